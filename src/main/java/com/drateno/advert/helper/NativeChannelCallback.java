@@ -1,0 +1,41 @@
+package com.drateno.advert.helper;
+
+import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.entity.AdvertType;
+import com.drateno.android.sdk.kit.YLog;
+
+class NativeChannelCallback implements Yodo1AdCallback {
+
+    final NativeShowRunnable showRunnable;
+    NativeChannelCallback(NativeShowRunnable runnable){
+        this.showRunnable = runnable;
+    }
+
+    @Override
+    public void onAdError(int errorCode, String errorMessage, String adCode) {
+        YLog.d("[Yodo1AdvertHelper]", "Show [" + adCode + "] native(原生广告) ad failed, ErrorCode: " + errorCode + ", ErrorMessage: " + errorMessage);
+
+        showRunnable.callback.onAdError(2, errorMessage, adCode);
+
+        AdvertHelper.access$5600(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+    }
+
+    @Override
+    public void onEvent(int eventCode, final String adCode) {
+        YLog.d("[Yodo1AdvertHelper]", "showNativeByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
+        switch (eventCode){
+            case 0:
+                showRunnable.callback.onEvent(eventCode, adCode);
+
+                AdvertHelper.access$4800(showRunnable.helper, AdvertType.Native, adCode);
+
+                AdvertHelper.access$5600(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+
+                break;
+            case 2:
+            case 4:
+                showRunnable.callback.onEvent(eventCode, adCode);
+                break;
+        }
+    }
+}

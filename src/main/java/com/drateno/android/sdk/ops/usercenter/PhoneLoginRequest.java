@@ -1,0 +1,39 @@
+package com.drateno.android.sdk.ops.usercenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhoneLoginRequest extends LoginRequest {
+    private String phoneNumber;
+    private String verificationCode;
+    private String password2;
+
+    @Override
+    protected void fillParams(JSONObject jObj) throws JSONException {
+        jObj.put("channel_code", channelCode);
+        jObj.put("game_appkey", appKey);
+        jObj.put("phonenumber", phoneNumber);
+        jObj.put("password", password2);
+        jObj.put("region_code", regionCode);
+        jObj.put("verificationcode", verificationCode);
+    }
+
+    @Override
+    protected String signSource() {
+        String sign = "drateno.com" + phoneNumber + appKey + verificationCode + password2;
+        return sign;
+    }
+
+    @Override
+    public void setPassword(String password) {
+        this.password2 = password;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setVerificationCode(String verificationCode) {
+        this.verificationCode = verificationCode;
+    }
+}

@@ -1,0 +1,6 @@
+package com.drateno.anti.callback;
+
+public interface Yodo1VerifyPurchaseCallback {
+
+    void onResult(boolean isSuccess, String result);
+}

@@ -1,0 +1,8 @@
+package com.drateno.anti.exception;
+
+public class AntiStateException extends Exception {
+
+    public AntiStateException(String message) {
+        super(message);
+    }
+}

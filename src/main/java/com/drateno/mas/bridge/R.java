@@ -1,0 +1,27 @@
+package com.drateno.mas.bridge;
+
+public final class R
+{
+    private R()
+    {
+    }
+
+    public static final class id
+    {
+        private id()
+        {
+        }
+
+        public static final int image = 0x7f040019;
+        public static final int time = 0x7f040030;
+    }
+
+    public static final class string
+    {
+        private string()
+        {
+        }
+
+        public static final int app_name = 0x7f080000;
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldatec.libs.core;
+
+public final class R {
+
+    private R() {}
+
+}

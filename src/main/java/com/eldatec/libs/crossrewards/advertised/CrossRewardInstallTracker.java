@@ -1,0 +1,13 @@
+package com.eldatec.libs.crossrewards.advertised;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CrossRewardInstallTracker extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        new CrossRewardFactory(context).createInteractor().calledFromTracker(intent);
+    }
+}

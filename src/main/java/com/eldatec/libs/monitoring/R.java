@@ -1,0 +1,6 @@
+package com.eldatec.libs.monitoring;
+
+public final class R {
+    private R() {
+    }
+}

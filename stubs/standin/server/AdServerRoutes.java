@@ -1,0 +1,10 @@
+/*
+ * Stand-in server routes: AdServer.
+ */
+package standin.server;
+
+class AdServerRoutes {
+
+    static void install() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in server routes: Anti.
+ */
+package standin.server;
+
+class AntiRoutes {
+
+    static void install() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in server routes: Push.
+ */
+package standin.server;
+
+class PushRoutes {
+
+    static void install() {
+    }
+}

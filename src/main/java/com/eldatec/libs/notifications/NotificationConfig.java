@@ -133,7 +133,7 @@ public class NotificationConfig implements RemoteConfigCustomDataType<Notificati
      */
     public boolean shouldScheduleRetentionNotifications()
     {
-        return enabled && !TextUtils.isEmpty(retentionTitle) &&
+        return isEnabled() && !TextUtils.isEmpty(retentionTitle) &&
                retentionDays != null && retentionDays.length > 0 &&
                retentionMessages != null && retentionMessages.length > 0 &&
                defaultIcon != null;
@@ -141,7 +141,7 @@ public class NotificationConfig implements RemoteConfigCustomDataType<Notificati
 
     public boolean shouldShowRemoteNotifications()
     {
-        return enabled && remoteEnabled;
+        return isEnabled() && isRemoteEnabled();
     }
 
     /**

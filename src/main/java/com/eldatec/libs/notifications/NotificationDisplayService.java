@@ -10,11 +10,14 @@ package com.eldatec.libs.notifications;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
@@ -30,6 +33,8 @@ import java.net.URL;
 
 public class NotificationDisplayService extends IntentService
 {
+    static final String CHANNEL_ID = "TFGNotifications";
+
     public NotificationDisplayService()
     {
         // The name given to IntentService labels its worker thread.
@@ -81,7 +86,14 @@ public class NotificationDisplayService extends IntentService
             return null;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            // Since API 26 a notification is shown only on a channel.
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(info.getSmallIcon())
                 .setContentTitle(info.getTitle())
                 .setContentText(info.getText())

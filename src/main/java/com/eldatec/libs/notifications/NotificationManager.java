@@ -42,7 +42,6 @@ public class NotificationManager {
         this.context = context.getApplicationContext();
         this.alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         this.state = NotificationState.load(context);
-        instance = this;
     }
 
     NotificationManager(
@@ -54,6 +53,7 @@ public class NotificationManager {
             @NonNull NotificationConfig defaultConfig,
             boolean debug) {
         this(context);
+        instance = this;
 
         this.state.setUserId(userId);
         this.state.setOptOuts(optOuts);

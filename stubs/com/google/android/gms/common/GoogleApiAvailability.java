@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services' GoogleApiAvailability (com.google.android.gms:play-services-base): whether
+ * Play services are on the device. Here: available when the context's package manager knows the package
+ * "com.google.android.gms", as on a device.
+ */
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class GoogleApiAvailability {
+
+    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return instance;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return ConnectionResult.SUCCESS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+    }
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's servers (placeholder hosts of the code, mapped to 127.0.0.1 by stubs/hosts).
- * HTTPS on 443 and HTTP on 80 with com.sun.net.httpserver; each area adds its routes in install().
+ * HTTPS on 443 and HTTP on 80 (on the address that the hosts file gives them) with com.sun.net.httpserver; each area adds its routes in install().
  * Answers are computed from the requests and the data file stubs/server-data.json; each request is printed.
  */
 package standin.server;
@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -112,10 +113,12 @@ public class StandInServer {
         started = true;
         install();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            // the address that the hosts file gives the placeholder hosts
+            InetAddress address = InetAddress.getByName("olc.example");
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
             http.createContext("/", StandInServer::serve);
             http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", StandInServer::serve);
             https.start();

@@ -1,27 +1,42 @@
 package com.eldatec.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.eldatec.libs.EldatecTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.eldatec.libs.analytics.AnalyticsManager;
 import com.eldatec.libs.notifications.NotificationConfig;
 import com.eldatec.libs.notifications.NotificationManager;
 import com.eldatec.libs.remoteconfig.RemoteConfig;
 
+import com.eldatec.libs.notifications.GcmInstanceIDListenerService;
+import com.eldatec.libs.notifications.GcmMessageListenerService;
+import com.eldatec.libs.notifications.NotificationActivity;
+import com.eldatec.libs.notifications.NotificationBroadcastReceiver;
+import com.eldatec.libs.notifications.NotificationInfo;
+import com.eldatec.libs.notifications.NotificationRescheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Collections;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,8 +67,85 @@ public class NotificationsTest {
     public void initSchedulesRetentionNotificationsAndReportsPermission() {
         init(config());
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
+        assertEquals(2, alarms(app).size());
         assertTrue(analytics.getSentEvents().get(0).startsWith("NotificationPermissionYes"));
+    }
+
+    @Test
+    public void notifyShowsNowOrWhenTheAlarmFiresAndRefusesOneWithoutText() throws Exception {
+        NotificationManager manager = init(config().setRetentionDays(new int[0]));
+
+        manager.notify(new NotificationInfo().withCode("now").withTitle("Ready").withText("Mission 1"));
+        manager.notify(new NotificationInfo().withCode("later").withTitle("Energy").withText("Full").withDelayInHours(2));
+        manager.notify(new NotificationInfo().withCode("bad").withTitle("No text").withDelayInHours(1));
+        runStartedServices(app);
+        assertTrue(await(() -> posted(app).size() == 1));
+        assertEquals(1, alarms(app).size());
+
+        fireAlarms(app);
+        assertTrue(await(() -> posted(app).size() == 2));
+        assertEquals("Energy", posted(app).get(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void openAndDismissAreReportedAndOpenStartsTheNotificationActivity() throws Exception {
+        init(config().setRetentionDays(new int[0]));
+        String json = new NotificationInfo().withCode("daily").withTitle("Ready").withText("Mission 2").toJson();
+
+        app.sendBroadcast(new Intent("com.eldatec.libs.notifications.action.OPEN").setClass(app, NotificationBroadcastReceiver.class)
+                .putExtra(NotificationInfo.TAG, json));
+        app.sendBroadcast(new Intent("com.eldatec.libs.notifications.action.DISMISS").setClass(app, NotificationBroadcastReceiver.class)
+                .putExtra(NotificationInfo.TAG, json));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("daily", NotificationInfo.fromIntent(started).getCode());
+        List<String> events = analytics.getSentEvents();
+        assertTrue(events.get(events.size() - 2).startsWith("NotificationAccepted"));
+        assertTrue(events.get(events.size() - 1).startsWith("NotificationDismissed"));
+        assertTrue(events.get(events.size() - 1).contains("LastSessionTime"));
+    }
+
+    @Test
+    public void bootReArmsTheStoredAlarmsWithoutBlockingALaterInit() throws Exception {
+        init(config().setRetentionDays(new int[0]))
+                .notify(new NotificationInfo().withCode("later").withTitle("Energy").withText("Full").withDelayInHours(2, 5));
+        ShadowAlarmManager.reset();
+        setStatic("com.eldatec.libs.notifications.NotificationManager", "instance", null);
+        setStatic("com.eldatec.libs.notifications.NotificationState", "instance", null);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, NotificationRescheduler.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, alarms(app).size());
+        assertNotNull(init(config()));
+    }
+
+    @Test
+    public void pushRegistersAtTheServerShowsAPushAndSendsOne() throws Exception {
+        StandInServer.start();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        String device = "POST push-api.example/apps/sniper3d/notifiers/gcm/device";
+        int before = Collections.frequency(StandInServer.seen(), device);
+
+        NotificationManager manager = init(config().setRetentionDays(new int[0]).setRemoteEnabled(true)
+                .setGcmProjectNumber("861234").setGcmAppName("sniper3d"));
+        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 1));
+
+        Robolectric.buildService(GcmInstanceIDListenerService.class).create().get().onTokenRefresh();
+        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 2));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "861234")
+                .putExtra("title", "Gift").putExtra("body", "A friend sent coins");
+        Robolectric.buildService(GcmMessageListenerService.class, push).create().startCommand(0, 1);
+        runStartedServices(app);
+        assertTrue(await(() -> posted(app).size() == 1));
+        assertEquals("A friend sent coins", posted(app).get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        manager.sendPush("player-1", "gift", Collections.singletonMap("coins", "50"));
+        assertTrue(await(() -> StandInServer.seen().contains("POST push-api.example/apps/sniper3d/users/player-1/notifications")));
     }
 }

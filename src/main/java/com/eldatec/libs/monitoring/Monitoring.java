@@ -181,12 +181,12 @@ public class Monitoring {
                         Logger.log(this, "Successfully started uploading data");
 
                         mMonitoringUploader.upload();
-
-                        synchronized (this) {
-                            mUploadingData = false;
-                        }
                     }
                 });
+
+                synchronized (Monitoring.this) {
+                    mUploadingData = false;
+                }
             }
         });
     }

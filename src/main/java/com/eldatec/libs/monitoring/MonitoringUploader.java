@@ -46,7 +46,7 @@ public class MonitoringUploader {
 
         final String blob = mDatabase.getUploadBlobString();
 
-        if (blob.length() == 0) {
+        if (blob == null || blob.length() == 0) {
             Logger.log(this, "Abandoning upload. There are no new events.");
             finishUpload();
             return;

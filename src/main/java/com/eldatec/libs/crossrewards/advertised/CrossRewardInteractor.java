@@ -119,6 +119,8 @@ class CrossRewardInteractor {
 
     private HashMap<String, String> decode(String text) {
         String decodedData = null;
+        if (text == null)
+            return new HashMap<>();
         try {
             decodedData = URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

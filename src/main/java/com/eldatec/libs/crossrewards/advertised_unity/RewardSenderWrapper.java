@@ -14,10 +14,14 @@ public class RewardSenderWrapper {
     }
 
     public static boolean checkHasReward() {
+        if (crossReward == null)
+            return false;
         return crossReward.getHasReward();
     }
 
     public static void collectReward() {
+        if (crossReward == null)
+            return;
         crossReward.collect();
     }
 }

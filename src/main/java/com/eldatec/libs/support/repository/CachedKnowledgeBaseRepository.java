@@ -133,6 +133,8 @@ class CachedKnowledgeBaseRepository extends JsonKnowledgeBaseRepository {
                 }
             }
 
+            // Parse the refreshed (or other language's) file on the next read
+            CachedKnowledgeBaseRepository.super.clearCachedData();
             // Allow later refreshes even when every language failed
             refreshing = false;
         }

@@ -108,7 +108,7 @@ public class HSTopGear extends HSZendeskGear {
 
         String playerId = playerInfo.getId();
         if(playerId == null) playerId = "";
-        customFields.put(CUSTOM_FIELD_PLAYER_ID, GSON.toJson(playerId));
+        customFields.put(CUSTOM_FIELD_PLAYER_ID, playerId);
 
         //Created the required format zendesk expects for custom fields, i.e: [{"id": 134759, "value": "values"}]
         JSONArray jArray = new JSONArray();

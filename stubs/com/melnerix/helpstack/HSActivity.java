@@ -58,7 +58,7 @@ public class HSActivity extends Activity {
                 lastSectionSeen = getIntent().getStringExtra(ID);
                 parent = HSKBItem.createForSection(lastSectionSeen, name);
             }
-            text(name == null ? "Help" : name);
+            text(name == null ? "Help center" : name);
             final TextView status = text("Loading...");
             helpStack.getGear().fetchKBArticle("hs", parent, helpStack.getRequestQueue(), new OnFetchedArraySuccessListener() {
                 @Override

@@ -99,6 +99,117 @@ public class SupportTest {
         return build("standin-faq-secret", "standin-proxy-key", new BillingManager());
     }
 
+    /** A signature the server refuses (asked twice): the asset's FAQ shows. */
+    @Test
+    public void assetFaqShowsWithoutServerAnswer() throws Exception {
+        int asked = Collections.frequency(StandInServer.seen(), SERVED_EN);
+        SupportManager support = build("wrong-secret", "standin-proxy-key", null);
+        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), SERVED_EN) == asked + 2));
+        Thread.sleep(200);
+        assertFalse(cache("en").exists());
+        help(support);
+        assertEquals(List.of("Contact us"), texts(tap("Help"), Button.class));
+    }
+
+    /** A paying player reports an issue: a wrong email first, then the ticket with its custom fields; its reply counts. */
+    @Test
+    public void payingUserSubmitsTicketWithCustomFields() throws Exception {
+        SupportManager support = build("standin-faq-secret", "standin-proxy-key", new BillingManager() {
+            @Override
+            public boolean isPayingUser() {
+                return true;
+            }
+        });
+        assertTrue(await(() -> cache("en").exists()));
+        help(support);
+        tap("Purchases");
+        tap("Restoring purchases");
+        back();
+        back();
+        Activity form = tap("Report an issue");
+        int before = SupportRoutes.tickets().size();
+        type(form, "email", "player.example");
+        type(form, "subjectField", "Lost coins");
+        type(form, "messageField", "My coins vanished.");
+        tap("Submit");
+        assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast());
+        type(form, "email", "player@mail.example");
+        tap("Submit");
+        assertTrue(await(() -> analytics.getSentEvents().size() == 3));
+
+        JSONObject ticket = SupportRoutes.tickets().get(before);
+        JSONObject fields = new JSONObject();
+        JSONArray custom = ticket.getJSONArray("custom_fields");
+        for (int i = 0; i < custom.length(); i++) fields.put(custom.getJSONObject(i).getString("id"), custom.getJSONObject(i).get("value"));
+        assertEquals("player-42", fields.getString("78807787"));
+        assertEquals("true", fields.getString("35241027"));
+        assertEquals(app.getPackageName(), fields.getString("35201608"));
+        assertEquals("purchases", fields.getString("56459447"));
+        assertEquals("restore", fields.getString("56790448"));
+        assertEquals(event("FAQTicketSubmitted", "source", "settings", "id_article", "undefined", "id_ticket", ticket.getString("id")),
+                analytics.getSentEvents().get(2));
+
+        remoteConfig.onStart();
+        assertTrue(await(() -> unseenUpdates.contains(1)));
+    }
+
+    /** The help desk refuses the proxy key: FAQTicketFailed. */
+    @Test
+    public void refusedTicketSendsFailure() throws Exception {
+        SupportManager support = build("standin-faq-secret", "wrong-key", new BillingManager() {
+            @Override
+            public boolean isPayingUser() {
+                return true;
+            }
+        });
+        help(support);
+        Activity form = tap("Report an issue");
+        type(form, "email", "player@mail.example");
+        type(form, "subjectField", "Crash");
+        type(form, "messageField", "It closes.");
+        tap("Submit");
+        assertTrue(await(() -> analytics.getSentEvents().size() == 2));
+        assertTrue(analytics.getSentEvents().get(1).startsWith("FAQTicketFailed"));
+        assertTrue(analytics.getSentEvents().get(1).contains("AuthFailureError"));
+    }
+
+    /** A refresh to another language shows that language's FAQ, not the one parsed before. */
+    @Test
+    public void refreshAfterLanguageChangeReplacesParsedFaq() throws Exception {
+        Locale.setDefault(new Locale("es"));
+        SupportManager support = build();
+        assertTrue(await(() -> cache("es").exists()));
+        assertEquals(List.of("Juego"), texts(help(support), Button.class));
+        back();
+
+        Locale.setDefault(new Locale("fr"));
+        support.setConfig(support.getConfig());
+        assertTrue(await(() -> cache("en").exists()));
+        Thread.sleep(200);
+        assertEquals(List.of("Gameplay", "Purchases"), texts(help(support), Button.class));
+    }
+
+    /** A day-old-or-newer cache is used without asking; clearing it falls back to the asset. */
+    @Test
+    public void clearCachedDataFallsBackToAsset() throws Exception {
+        SupportManager support = build();
+        assertTrue(await(() -> cache("en").exists()));
+        int asked = StandInServer.seen().size();
+        support.setConfig(support.getConfig());
+        Thread.sleep(300);
+        assertEquals(asked, StandInServer.seen().size());
+
+        support.clearCachedData();
+        assertFalse(cache("en").exists());
+        assertEquals(List.of("Help"), texts(help(support), Button.class));
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void buildNeedsRepoName() {
+        SupportManager.init(app).withAnalytics(new AnalyticsManager(app)).withRemoteConfig(new RemoteConfig())
+                .withPlayerInfo(PlayerInfo.init(app)).withProxyUser("support-proxy").withProxyKey("key").build();
+    }
+
     /** An event as AnalyticsManager records it. */
     private static String event(String name, String... params) {
         Map<String, String> map = new HashMap<>();
@@ -168,6 +279,10 @@ public class SupportTest {
     private Activity back() throws InterruptedException {
         screens.peek().get().finish();
         return settle();
+    }
+
+    private static void type(Activity activity, String idName, String text) {
+        ((TextView) activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()))).setText(text);
     }
 
     private static View find(View view, String text) {

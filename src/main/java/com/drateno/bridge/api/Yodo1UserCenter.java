@@ -107,7 +107,7 @@ public class Yodo1UserCenter {
      * @return void.
      */
     public static void saveToCloud(String key, String value) {
-        Yodo1BridgeUtils.account().saveToCloud(key, value);
+        Yodo1BridgeUtils.account().saveToCloud("", key, value);
     }
 
     /**

@@ -274,7 +274,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
     /**
      * ops服务器查询订单结果回调
      */
-    private void queryOrderByOps(Activity activity, ProductData productData, ChannelSDKPayCallback callback_) {
+    void queryOrderByOps(Activity activity, ProductData productData, ChannelSDKPayCallback callback_) {
         YLog.d(TAG, "queryOrderByOps,call ... orderId = " + productData.getOrderId());
         // 轮询开始
         final ChannelSDKPayCallback callback = callback_;
@@ -473,7 +473,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
         }
     }
 
-    private void queryMissOrderByChannel(final Activity activity, final HashMap<String, ProductData> productDatas) {
+    void queryMissOrderByChannel(final Activity activity, final HashMap<String, ProductData> productDatas) {
         YLog.d(TAG, "queryMissORderByChannel call.productDatas:" + productDatas);
         boolean isSupport = false;
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(Yodo1Builder.getInstance().getChannelCode());
@@ -539,7 +539,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
         }
     }
 
-    private void addAndRemoveMissOrders(Activity activity, HashMap<String, ProductData> productDatas, MissOrdersResult result) {
+    void addAndRemoveMissOrders(Activity activity, HashMap<String, ProductData> productDatas, MissOrdersResult result) {
         List<ChannelPayInfo> localMissProductize = getLocalMissOrders(activity);
         YLog.d(TAG, "queryMissOrder_addAndRemove queryMissOrderV2 JSONArrayLength ： " + localMissProductize.size());
         if (result != null && result.getOrders() != null && !result.getOrders().isEmpty()) {
@@ -577,7 +577,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
      * and onReady runs once after the last reply. An index out of range, including any index into
      * an empty list, runs onReady straight away.
      */
-    private void queryMissOrdersIteratively(final Activity activity, final HashMap<String, ProductData> productDatas, final List<ChannelPayInfo> localMissOrders, final int index, final Runnable onReady) {
+    void queryMissOrdersIteratively(final Activity activity, final HashMap<String, ProductData> productDatas, final List<ChannelPayInfo> localMissOrders, final int index, final Runnable onReady) {
         YLog.d(TAG, "queryMissORder_interator QueryOrders localMissProductize:" + localMissOrders.size() + "  index:" + index);
         final ChannelPayInfo currentInfo;
         try {
@@ -768,7 +768,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
     /**
      * order_Request事件上报
      */
-    private void trackOrderRequest(String orderId, Yodo1OpsCallback.ResultCode rcode, ChannelPayInfo channelPayInfo, String channelCode) {
+    void trackOrderRequest(String orderId, Yodo1OpsCallback.ResultCode rcode, ChannelPayInfo channelPayInfo, String channelCode) {
         JSONObject properties = new JSONObject();
         try {
             properties.put("result", rcode.value() == 1 ? "success" : "fail");
@@ -808,12 +808,12 @@ public class PaymentHelper implements Yodo1PurchaseListener {
     /**
      * 隐藏支付加载界面
      */
-    private void hidePayLoading(final Activity activity) {
+    void hidePayLoading(final Activity activity) {
         // Unlocks right away, before the UI work is posted to the main thread.
         unlockPay();
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                UIUtils.a(activity);
+                UIUtils.dismissLoading(activity);
             }
         });
     }
@@ -881,7 +881,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
         lockPay();
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                UIUtils.b(activity);
+                UIUtils.showLoading(activity);
             }
         });
     }
@@ -979,7 +979,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
      * @param activity
      */
 
-    public void requestProductInfo2(final Activity activity, String productId) {
+    public void requestProductInfo(final Activity activity, String productId) {
         YLog.d(TAG, "requestProductInfo call : " + productId);
         if (!initialized) {
             YLog.e(TAG, " 终止执行，警告: 使用支付相关接口前必须先调用init进行初始化!");
@@ -1457,11 +1457,11 @@ public class PaymentHelper implements Yodo1PurchaseListener {
         }
     }
 
-    public void dispatchSplashRestartAgain(Activity activity) {
+    public void dispatchActivityRestart(Activity activity) {
         Map<String, ChannelAdapterBase> channelAdapterMap = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
         for (Map.Entry<String, ChannelAdapterBase> channelAdapterBase : channelAdapterMap.entrySet()) {
             if (null != channelAdapterBase.getValue()) {
-                channelAdapterBase.getValue().getBasicAdapter().onSplashRestart(activity);
+                channelAdapterBase.getValue().getBasicAdapter().onActivityRestart(activity);
             }
         }
     }

@@ -324,7 +324,7 @@ public class Yodo1AccountHelper {
      * @param currentActivity 当前Activity
      * @param user 要提交的数据
      */
-    public void submitUser2(Activity currentActivity, User user) {
+    public void submitUser(Activity currentActivity, User user) {
         YLog.d(TAG, " submitUser, call ...");
         if (user != null) {
             String playerId = user.getPlayerId();
@@ -452,7 +452,7 @@ public class Yodo1AccountHelper {
      * @param customLoginType  登陆类型
      * @param  extra           拓展数据
      */
-    public boolean loginWithType(final Activity currentActivity, boolean isSwitch, LoginType customLoginType, final String extra) {
+    public boolean login(final Activity currentActivity, boolean isSwitch, LoginType customLoginType, final String extra) {
 
         YLog.d(TAG, " login, call ..."); // 日志
 
@@ -510,8 +510,8 @@ public class Yodo1AccountHelper {
             //切换账号到异平台直接登出，在重新调用登陆方法
             if (customLoginType != loginType) {
                 YLog.d(TAG, " 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
-                logout2(currentActivity);
-                loginWithType(currentActivity, false, customLoginType, extra);
+                logout(currentActivity);
+                login(currentActivity, false, customLoginType, extra);
             }
         }
 
@@ -579,7 +579,7 @@ public class Yodo1AccountHelper {
         return result;
     }
 
-    public void logout2(final Activity context) {
+    public void logout(final Activity context) {
         YLog.d(TAG, " logout, call, isLogin = " + this.getOpsUser().isLogin());
         if (this.getOpsUser().isLogin() && loginType != null) { // 注销用户
             YLog.d(TAG, " logout, playerId == " + getOpsUser().getUser().getPlayerId() + ", loginType = " + loginType);
@@ -780,7 +780,7 @@ public class Yodo1AccountHelper {
 
     public boolean login(Activity currentActivity, boolean isSwitch, int type, String extra) {
         YLog.d(TAG, " login1, call ...");
-        return loginWithType(currentActivity, isSwitch, LoginType.getEntry(type), extra);
+        return login(currentActivity, isSwitch, LoginType.getEntry(type), extra);
     }
 
     public boolean loginOps(final Activity currentActivity, boolean isSwitch, String token, String opsuid, final String extra) {

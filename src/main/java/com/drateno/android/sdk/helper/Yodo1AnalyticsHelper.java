@@ -153,7 +153,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void setPrivacy2(YPrivacy privacy) {
+    public void setPrivacy(YPrivacy privacy) {
         YLog.i(TAG, " setPrivacy call ...");
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
@@ -166,7 +166,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void login2(User user) {
+    public void login(User user) {
         YLog.i(TAG, "login call ...");
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
@@ -179,7 +179,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onValidateInAppPurchase2(String orderID,String inappid, String inappprice, String currencyCode,
+    public void onValidateInAppPurchase(String orderID,String inappid, String inappprice, String currencyCode,
                                          String transactionId, HashMap<String, String> extra) {
         YLog.i(TAG, "onValidateInAppPurchase call ...");
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
@@ -194,7 +194,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onEvent2(String inappprice, Map<String, Object> extra) {
+    public void onEvent(String inappprice, Map<String, Object> extra) {
         YLog.i(TAG, "event call ...");
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
@@ -207,7 +207,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void logout3() {
+    public void logout() {
         YLog.i(TAG, "logout call ...");
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();

@@ -12,7 +12,7 @@ import com.drateno.android.sdk.callback.Yodo1AccountListener;
 import com.drateno.android.sdk.constants.LoginType;
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.sdk.adapter.entity.User;
-import com.drateno.sdk.kit.YLog;
+import com.drateno.android.sdk.kit.YLog;
 
 /**
  * @ClassName - Yodo1UserCenter
@@ -80,7 +80,7 @@ public class Yodo1UserCenter {
         YLog.i("call Yodo1UserCenterLocal isLogin ...");
         // Reads the login state from the helper's current user object on every call; nothing is
         // cached here.
-        return helper.getUser().isLogin();
+        return helper.getOpsUser().isLogin();
     }
 
     /**
@@ -89,7 +89,7 @@ public class Yodo1UserCenter {
      */
     public static User getUser() {
         YLog.i("call Yodo1UserCenterLocal getUser ...");
-        return helper.getUser();
+        return helper.getOpsUser().getUser();
     }
     
     /**

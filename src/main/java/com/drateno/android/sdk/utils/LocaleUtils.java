@@ -76,7 +76,7 @@ public class LocaleUtils {
         return locale;
     }
 
-    public static void initLocale(Application context) {
+    public static void initLocale(Context context) {
         String userLocal = YSharedPreferences.getString(context, "Yodo1LocalLanguage");
         YLog.d("Yodo1LocalLanguage", "userLocal:" + userLocal);
         if (!TextUtils.isEmpty(userLocal)) {

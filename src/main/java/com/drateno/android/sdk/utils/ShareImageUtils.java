@@ -17,8 +17,8 @@ import android.text.TextUtils;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.sdk.share.constants.Yodo1SNSType;
-import com.drateno.zxing.EncodeHintType;
-import com.drateno.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -273,11 +273,11 @@ public class ShareImageUtils {
 
             Map<EncodeHintType, Object> hst = new HashMap<EncodeHintType, Object>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");//二维码的字符编码
-            hst.put(EncodeHintType.ERROR_CORRECTION, com.drateno.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
+            hst.put(EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
             hst.put(EncodeHintType.MARGIN, 0);//二维码白边大小
 
             QRCodeWriter encode = new QRCodeWriter();
-            com.drateno.zxing.common.BitMatrix bm = encode.encode(url, com.drateno.zxing.BarcodeFormat.QR_CODE, width, height, hst);
+            com.google.zxing.common.BitMatrix bm = encode.encode(url, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hst);
             int[] pixels = new int[width * height];
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {

@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PaymentHelper {
+public class PaymentService {
 
-    private static PaymentHelper instance;
+    private static PaymentService instance;
 
-    private PaymentHelper() {
+    private PaymentService() {
 
     }
 
@@ -42,9 +42,9 @@ public class PaymentHelper {
         return errorCode;
     }
     
-    public static PaymentHelper getInstance() {
+    public static PaymentService getInstance() {
         if (instance == null) {
-            instance = new PaymentHelper();
+            instance = new PaymentService();
         }
         return instance;
     }
@@ -130,16 +130,16 @@ public class PaymentHelper {
         });
     }
 
-    public void postOrderQuery(String uid, String orderId, HttpYodo1Listener httpYodo1Listener) {
-        OrderQueryRequest request = new OrderQueryRequest(uid, orderId);
+    public void queryOrderStatus(String orderId, String extra, HttpYodo1Listener httpYodo1Listener) {
+        OrderQueryRequest request = new OrderQueryRequest(orderId, extra);
         String url = Yodo1OPSBuilder.getInstance().getOrderQueryUrl();
         JSONObject jsonObject = request.toJsonObject();
 
         Yodo1HttpManage.getInstance().post(url, jsonObject, httpYodo1Listener);
     }
 
-    public void queryOrder(String uid, String orderId, final QueryOrderCallback resultCallback){
-        OrderQueryRequest request = new OrderQueryRequest(uid, orderId);
+    public void queryOrder(String orderId, String extra, final QueryOrderCallback resultCallback){
+        OrderQueryRequest request = new OrderQueryRequest(orderId, extra);
         String url = Yodo1OPSBuilder.getInstance().getOrderQueryUrl();
         String jsonString = request.toJsonString();
 
@@ -293,7 +293,7 @@ public class PaymentHelper {
             }
         }
     }
-    public void checkMissOrders(String[] orderIds, final OrdersCheckCallback resultCallback){
+    public void confirmOrders(String[] orderIds, final OrdersCheckCallback resultCallback){
         String url = Yodo1OPSBuilder.getInstance().getCheckMissOrdersUrl();
         JSONObject dataJSON = new JSONObject();
         JSONObject queryOrderDataJSON = new JSONObject();

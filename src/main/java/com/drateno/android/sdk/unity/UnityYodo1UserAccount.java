@@ -1,0 +1,169 @@
+package com.drateno.android.sdk.unity;
+
+import android.app.Activity;
+
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.callback.Yodo1AccountListener;
+import com.drateno.android.sdk.constants.LoginType;
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.android.sdk.kit.YLog;
+import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.bridge.interfaces.Yodo1UserAccountInterface;
+import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.adapter.entity.User;
+
+import org.json.JSONObject;
+
+/**
+ * Unity 的账号接口：转给 Yodo1UserCenter，结果以 UnityFlag 3001-3004 回给 Unity
+ */
+public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
+    private static final String TAG = "[UnityYodo1UserAccount]";
+    private static String gameObjectName;
+    private static String callbackName;
+
+    private static void sendResult(int flag, Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("resulType", flag);
+            json.put("code", resultCode.value());
+            json.put("error_code", errorCode);
+            User user = Yodo1UserCenter.getUser();
+            if (resultCode == Yodo1ResultCallback.ResultCode.Success && user != null) {
+                json.put("data", new JSONObject(user.toJson()));
+            }
+            UnityYodo1SDK.unitySendMessage(gameObjectName, callbackName, json.toString());
+        } catch (Exception e) {
+            YLog.e(TAG, e);
+        }
+    }
+
+    public static void init() {
+        Yodo1UserCenter.setListener(new Yodo1AccountListener() {
+            @Override
+            public void onLogin(LoginType loginType, Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
+                sendResult(UnityFlag.FLAG_LOGIN, resultCode, errorCode);
+            }
+
+            @Override
+            public void onSwitchAccount(LoginType loginType, Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
+                sendResult(UnityFlag.FLAG_CHANGE_ACCOUNT, resultCode, errorCode);
+            }
+
+            @Override
+            public void onLogout(Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
+                sendResult(UnityFlag.FLAG_LOGOUT, resultCode, errorCode);
+            }
+
+            @Override
+            public void onRegist(Yodo1ResultCallback.ResultCode resultCode, int errorCode) {
+                sendResult(UnityFlag.FLAG_CHANGE_REGIST, resultCode, errorCode);
+            }
+        });
+    }
+
+    private static Activity activity() {
+        return Yodo1Builder.getInstance().getActivity();
+    }
+
+    @Override
+    public void login(String objectName, String methodName) {
+        gameObjectName = objectName;
+        callbackName = methodName;
+        Yodo1UserCenter.login(activity());
+    }
+
+    @Override
+    public void login(int type, String extra, String objectName, String methodName) {
+        gameObjectName = objectName;
+        callbackName = methodName;
+        Yodo1UserCenter.login(activity(), LoginType.getEntry(type), extra);
+    }
+
+    @Override
+    public void changeAccount(int type, String extra, String objectName, String methodName) {
+        gameObjectName = objectName;
+        callbackName = methodName;
+        Yodo1UserCenter.changeAccount(activity(), LoginType.getEntry(type), extra);
+    }
+
+    @Override
+    public void logout(String objectName, String methodName) {
+        gameObjectName = objectName;
+        callbackName = methodName;
+        Yodo1UserCenter.logout(activity());
+    }
+
+    @Override
+    public void showRecordVideo() {
+        Yodo1AccountHelper.getInstance().showVideo(activity());
+    }
+
+    @Override
+    public void loadToCloud(String key, final String objectName, final String methodName) {
+        Yodo1AccountHelper.getInstance().loadToCloud2(activity(), key, new Yodo1ResultCallback() {
+            @Override
+            public void onResult(ResultCode code, String description) {
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("resulType", UnityFlag.FLAG_CLOUD);
+                    json.put("code", code.value());
+                    json.put("data", description);
+                    UnityYodo1SDK.unitySendMessage(objectName, methodName, json.toString());
+                } catch (Exception e) {
+                    YLog.e(TAG, e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void saveToCloud(String platformStr, String filename, String json) {
+        Yodo1AccountHelper.getInstance().saveToCloud2(activity(), filename, json);
+    }
+
+    @Override
+    public void updateScore(String leaderboardId, long score) {
+        Yodo1AccountHelper.getInstance().updateScore2(activity(), leaderboardId, score);
+    }
+
+    @Override
+    public void leaderboardsOpen() {
+        Yodo1AccountHelper.getInstance().openLeaderboards2(activity());
+    }
+
+    @Override
+    public void getAchievementSteps(String achievementId, String callback) {
+        Yodo1AccountHelper.getInstance().getAchievementSteps2(activity(), null);
+    }
+
+    @Override
+    public void achievementsUnlock(String achievementId) {
+        Yodo1AccountHelper.getInstance().achievementsUnlock2(activity(), achievementId, 1);
+    }
+
+    @Override
+    public void achievementsUnlock(String achievementId, int achievementSteps) {
+        Yodo1AccountHelper.getInstance().achievementsUnlock2(activity(), achievementId, achievementSteps);
+    }
+
+    @Override
+    public void achievementsOpen() {
+        Yodo1AccountHelper.getInstance().achievementsOpen2(activity());
+    }
+
+    @Override
+    public boolean isLogin() {
+        return Yodo1UserCenter.isLogin();
+    }
+
+    @Override
+    public boolean isCaptureSupported() {
+        return Yodo1AccountHelper.getInstance().isCaptureSupported(activity());
+    }
+
+    @Override
+    public void sumbitUser(String userJson) {
+        Yodo1UserCenter.sumbitUser(activity(), User.getEntry(userJson));
+    }
+}

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.eldatec.libs.core.EventManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -29,6 +31,9 @@ final class EldatecTestSupport {
         setStatic("com.eldatec.libs.notifications.NotificationManager", "instance", null);
         setStatic("com.eldatec.libs.notifications.NotificationState", "instance", null);
         setStatic("com.eldatec.libs.notifications.GcmController", "instance", null);
+        Field listeners = EventManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(EventManager.get())).clear();
     }
 
     static void setStatic(String className, String field, Object value) throws Exception {

@@ -64,11 +64,18 @@ public class NotificationsTest {
     }
 
     @Test
-    public void initSchedulesRetentionNotificationsAndReportsPermission() {
+    public void initFlushesPendingEventsReportsPermissionAndSchedulesRetention() {
+        // a notification shown while the game was not running
+        app.sendBroadcast(new Intent("com.eldatec.libs.notifications.action.DISPLAY").setClass(app, NotificationBroadcastReceiver.class)
+                .putExtra(NotificationInfo.TAG, new NotificationInfo().withCode("daily").withTitle("Ready").withText("Go").toJson()));
+        shadowOf(Looper.getMainLooper()).idle();
+
         init(config());
 
         assertEquals(2, alarms(app).size());
-        assertTrue(analytics.getSentEvents().get(0).startsWith("NotificationPermissionYes"));
+        List<String> events = analytics.getSentEvents();
+        assertTrue(events.get(0).startsWith("NotificationReceived") && events.get(0).contains("LastSessionTime"));
+        assertTrue(events.get(1).startsWith("NotificationPermissionYes"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class AdActivity extends Activity implements DownloadListener {
 				Intent intent = new Intent(context.getApplication(), DownloadService.class);
 				intent.putExtra("action", "b");
 				intent.putExtra("id", getIntent().getLongExtra("id", 0));
-				intent.getIntExtra("dtimes", dtimes);
+				intent.putExtra("dtimes", dtimes);
 				context.getApplication().startService(intent);
 				
 				context.getApplication().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -94,6 +94,7 @@ public class AdActivity extends Activity implements DownloadListener {
 				if(!isFinishing()){
 					this.finish();
 				}
+				return;
 			}
 			isInit_OK = false;//未初始化
 			databaseId = 0;
@@ -207,14 +208,13 @@ public class AdActivity extends Activity implements DownloadListener {
 			
 			try{
 				DisplayMetrics dm = getResources().getDisplayMetrics();
-				ImageButton closeButton = new ImageButton(this);
+				closeButton = new ImageButton(this);
 				closeButton.setBackground(PicUtils.loadImageFromAsserts(context, "uniplayad_close.png"));
 				float density = dm.density;
 				int left=(int) (0 * density);
 				int cb=(int) (26 * density);
 				FrameLayout.LayoutParams layoutP =new FrameLayout.LayoutParams(cb, cb, Gravity.RIGHT|Gravity.TOP);
 				layoutP.setMargins(left, 25, 25, left);
-				relativeLayout.addView(closeButton, layoutP);
 		        //添加关闭按钮的点击动作
 				closeButton.setOnClickListener(new View.OnClickListener(){
 					@Override
@@ -370,7 +370,7 @@ public class AdActivity extends Activity implements DownloadListener {
 			Intent intent = new Intent(context.getApplication(), DownloadService.class);
 			intent.putExtra("action", "b");
 			intent.putExtra("id", id);
-			intent.getIntExtra("dtimes", dtimes);
+			intent.putExtra("dtimes", dtimes);
 			context.getApplication().startService(intent);
 			context.getApplication().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 			Utils.showToast(context, String.valueOf("正在下载中...请稍候!"));
@@ -418,7 +418,7 @@ public class AdActivity extends Activity implements DownloadListener {
 							Intent intent = new Intent(context.getApplication(), DownloadService.class);
 							intent.putExtra("action", "b");
 							intent.putExtra("id", id);
-							intent.getIntExtra("dtimes", dtimes);
+							intent.putExtra("dtimes", dtimes);
 							context.getApplication().startService(intent);
 							context.getApplication().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 						}

@@ -9,10 +9,18 @@ import org.json.JSONObject;
 import standin.server.StandInServer.Reply;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-class AdServerRoutes {
+public class AdServerRoutes {
 
     static final String HOST = "api.adserver.example";
+    private static final List<String> tracked = new ArrayList<>();
+
+    /** The tracking requests answered so far, each as "path?query". */
+    public static synchronized List<String> tracked() {
+        return new ArrayList<>(tracked);
+    }
 
     static void install() {
         // configuration of an app: its slot switches from the data, c and ext echoed, res 0
@@ -28,9 +36,13 @@ class AdServerRoutes {
             return Reply.json(new JSONObject().put("res", 0).put("appid", appid).put("slots", slots));
         });
         // tracking (click, show, stay time): acknowledges what it was told
-        StandInServer.route(HOST + "/track/", request ->
-                Reply.json(new JSONObject().put("ok", 1).put("event", request.path.substring("/track/".length()))
-                        .put("params", new JSONObject(request.query))));
+        StandInServer.route(HOST + "/track/", request -> {
+            synchronized (AdServerRoutes.class) {
+                tracked.add(request.path + "?" + request.query);
+            }
+            return Reply.json(new JSONObject().put("ok", 1).put("event", request.path.substring("/track/".length()))
+                    .put("params", new JSONObject(request.query)));
+        });
         StandInServer.route(HOST + "/lp/", request -> file("pages", request.path, "text/html; charset=utf-8"));
         StandInServer.route(HOST + "/dl/", request -> file("files", request.path, "application/vnd.android.package-archive"));
     }

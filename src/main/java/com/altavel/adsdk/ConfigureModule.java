@@ -17,6 +17,7 @@ public class ConfigureModule {
 	private static JSONObject configureDic;
 	private static String ConfigFile = "config.cfg";
 	public static void initConfigModule(final Context context,String appid){
+		AppInfo.packageDataDir = context.getApplicationInfo().dataDir;
 		try {
 			String configPath = AppInfo.packageDataDir + "/Altavel/"+ ConfigFile;
 			File configFile = new File(configPath);

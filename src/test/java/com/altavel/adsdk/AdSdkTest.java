@@ -1,0 +1,270 @@
+package com.altavel.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import com.altavel.adsdk.net.HttpUtil;
+import com.altavel.adsdk.utils.DatabaseUtils;
+import com.altavel.adsdk.utils.DownLoadUtil;
+import com.altavel.adsdk.utils.MD5;
+import com.altavel.adsdk.utils.PreferencesHelper;
+import com.altavel.adsdk.utils.Record;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import standin.server.AdServerRoutes;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkTest {
+
+    private static final String AD = "http://api.adserver.example";
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    // --- the landing page and its links
+
+    @Test
+    public void landingPageReportsTracksLoadsUrlAndShowsTimedCloseButton() throws Exception {
+        ActivityController<AdActivity> controller = open(ad("lp1").putExtra("st", 3)
+                .putStringArrayListExtra("kt", list(AD + "/track/stay?ad=lp1")));
+        AdActivity activity = controller.get();
+        await(() -> tracked("/track/click?{ad=lp1, n=1}") && tracked("/track/click?{ad=lp1, n=2}"));
+        assertEquals(AD + "/lp/game.html", shadowOf(webView(activity)).getLastLoadedUrl());
+
+        assertEquals(1, page(activity).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(page(activity).getChildAt(1) instanceof ImageButton);
+        page(activity).getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+
+        controller.pause().stop();
+        await(() -> AdServerRoutes.tracked().stream().anyMatch(t -> t.startsWith("/track/stay?{ad=lp1, time=")));
+    }
+
+    @Test
+    public void apkLinkRecordsRowAndServiceDownloadsIntoRecord() throws Exception {
+        AdActivity activity = open(ad("apk1").putExtra("dtimes", 2)
+                .putStringArrayListExtra("installsucc", list(AD + "/track/installed?ad=apk1"))
+                .putStringArrayListExtra("appactive", list(AD + "/track/active?ad=apk1"))).get();
+        String apk = AD + "/dl/tankbattle.apk";
+        click(activity, apk);
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals("b", service.getStringExtra("action"));
+        assertEquals(2, service.getIntExtra("dtimes", 0));
+        long id = service.getLongExtra("id", 0);
+        assertEquals(apk, DatabaseUtils.getRecordById(activity, id).getUrl());
+        assertEquals(AD + "/track/active?ad=apk1", PreferencesHelper.getInstance(activity).getAppactive(apk));
+        assertEquals(AD + "/track/installed?ad=apk1", PreferencesHelper.getInstance(activity).getInstallsucc(apk));
+        assertEquals("正在下载中...请稍候!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        await(() -> DatabaseUtils.getRecordById(activity, id).getFilePath() != null);
+        File file = new File(DatabaseUtils.getRecordById(activity, id).getFilePath());
+        assertEquals(DownloadService.DL_PATH + MD5.getMD5(apk) + ".apk", file.getPath());
+        assertEquals(StandInServer.data().getJSONObject("adServer").getJSONObject("files").getString("/dl/tankbattle.apk"),
+                new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void telLinkAndHandledDeepLinkOpenWithView() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdActivity activity = open(ad("tel1")).get();
+        click(activity, "tel:4001234567");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals(Uri.parse("tel:4001234567"), dial.getData());
+        assertFalse(activity.isFinishing());
+
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.tankbattle", "Main"));
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("tankbattle");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.tankbattle", "Main"), filter);
+        activity = open(ad("dp1").putExtra("dplink", "tankbattle://open?from=ad")).get();
+        click(activity, AD + "/lp/next.html");
+        assertEquals(Uri.parse("tankbattle://open?from=ad"), shadowOf(app).getNextStartedActivity().getData());
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void actionExtraReportsTrackAndStartsDownloadWithoutPage() throws Exception {
+        AdActivity activity = open(ad("act1").putExtra("action", "download").putExtra("id", 7L)).get();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(7L, service.getLongExtra("id", 0));
+        assertTrue(activity.isFinishing());
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        await(() -> tracked("/track/click?{ad=act1, n=2}"));
+    }
+
+    // --- the ad configuration
+
+    @Test
+    public void configModuleStoresTheDaysConfigurationAndAnswersSwitches() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File config = new File(context.getApplicationInfo().dataDir, "Altavel/config.cfg");
+        int before = count("GET api.adserver.example/phone/config.php");
+        ConfigureModule.initConfigModule(context, "");            // the server refuses: defaults stay
+        sentinel();
+        assertEquals(before + 1, count("GET api.adserver.example/phone/config.php"));
+        assertFalse(config.exists());
+        assertEquals(true, ConfigureModule.getConfigureData("interst", "adswitch"));
+        assertEquals(20, ConfigureModule.getConfigureData("banner", "intervaltime"));
+
+        ConfigureModule.initConfigModule(context, "A100");
+        await(config::isFile);
+        assertEquals("A100", new JSONObject(new String(Files.readAllBytes(config.toPath()), "UTF-8")).getString("appid"));
+        assertEquals(false, ConfigureModule.getConfigureData("interst", "adswitch"));
+        assertEquals(30, ConfigureModule.getConfigureData("banner", "intervaltime"));
+        assertEquals("wzhl", ConfigureModule.getConfigureData("", "c"));
+
+        ConfigureModule.initConfigModule(context, "A100");        // once a day
+        sentinel();
+        assertEquals(before + 2, count("GET api.adserver.example/phone/config.php"));
+    }
+
+    // --- device info, file download, records
+
+    @Test
+    public void deviceInfoMakesDeviceJsonAndKeepsDid() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");  // a device names its network type
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        DeviceInfo.initDeviceInfo(context);
+        String did = PreferencesHelper.getInstance(context).getDid();
+        assertEquals(32, did.length());
+        assertEquals(did, DeviceInfo.device.getString("did"));
+        assertEquals(DeviceInfo.NetworkState.NS_WIFI, DeviceInfo.device.getInt("net"));
+        assertFalse(DeviceInfo.device.has("ime"));               // the device gives no IMEI
+    }
+
+    @Test
+    public void downloadAdChecksMd5AndStaysInsideDownloadDir() throws Exception {
+        DownloadService.DL_PATH = RuntimeEnvironment.getApplication().getCacheDir() + "/dl/";
+        String apk = AD + "/dl/tankbattle.apk";
+        assertFalse(DownLoadUtil.downloadAd("../x.apk", null, apk));
+        assertFalse(DownLoadUtil.downloadAd("bad.apk", "0123456789abcdef0123456789abcdef", apk));
+        assertFalse(new File(DownloadService.DL_PATH, "bad.apk").exists());
+        String md5 = MD5.getMD5(StandInServer.data().getJSONObject("adServer").getJSONObject("files").getString("/dl/tankbattle.apk"));
+        assertTrue(DownLoadUtil.downloadAd("good.apk", md5, apk));
+        assertFalse(DownLoadUtil.downloadAd("none.apk", null, AD + "/dl/none.apk"));
+    }
+
+    @Test
+    public void sameUrlKeepsOneRecordWhichAwaitsReport() {
+        Context context = RuntimeEnvironment.getApplication();
+        Record record = new Record();
+        record.setUrl(AD + "/dl/rpt.apk");
+        record.setRpt(1);
+        long id = DatabaseUtils.insertRecord(context, record);
+        record.setAppname("Tank Battle");
+        assertEquals(id, DatabaseUtils.insertRecord(context, record));
+        ArrayList<Record> rpt = DatabaseUtils.getRptRecord(context);
+        assertEquals(1, rpt.size());
+        assertEquals("Tank Battle", rpt.get(0).getAppname());
+        DatabaseUtils.updateTaskid(context, id, 3);
+        assertTrue(DatabaseUtils.getRptRecord(context).isEmpty());
+    }
+
+    // --- helpers
+
+    /** The intent the missing front end starts AdActivity with: a landing page and two click tracks. */
+    private static Intent ad(String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), AdActivity.class)
+                .putExtra("url", AD + "/lp/game.html")
+                .putStringArrayListExtra("track", list(AD + "/track/click?ad=" + name + "&n=1", AD + "/track/click?ad=" + name + "&n=2"))
+                .putExtra("appname", "Tank Battle").putExtra("pkg", "com.example.tankbattle");
+    }
+
+    private static ActivityController<AdActivity> open(Intent intent) {
+        return Robolectric.buildActivity(AdActivity.class, intent).setup();
+    }
+
+    private static ArrayList<String> list(String... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    private static FrameLayout page(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (FrameLayout) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    private static WebView webView(Activity activity) {
+        return (WebView) page(activity).getChildAt(0);
+    }
+
+    private static void click(Activity activity, String url) {
+        WebView view = webView(activity);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    private static boolean tracked(String request) {
+        return AdServerRoutes.tracked().contains(request);
+    }
+
+    private static int count(String request) {
+        return (int) StandInServer.seen().stream().filter(request::equals).count();
+    }
+
+    /** Queues a request behind the ones already queued and waits for it, so those have run. */
+    private static void sentinel() throws Exception {
+        String url = AD + "/track/sentinel?n=" + System.nanoTime();
+        HttpUtil.AddTaskToQueueTail(url, 0, new ClickParser(), null);
+        await(() -> AdServerRoutes.tracked().contains("/track/sentinel?{n=" + url.substring(url.indexOf("n=") + 2) + "}"));
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

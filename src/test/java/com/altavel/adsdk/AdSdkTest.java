@@ -76,6 +76,7 @@ public class AdSdkTest {
         assertEquals(1, page(activity).getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(page(activity).getChildAt(1) instanceof ImageButton);
+        assertNotNull(page(activity).getChildAt(1).getBackground());   // uniplayad_close.png
         page(activity).getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
 

@@ -94,7 +94,7 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
         appId = Yodo1OnlineConfigAgent.getKeyConfigParam(activity, Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "UC", "ad_uc_appid");
         if (TextUtils.isEmpty(appId)) {
-            appId = Yodo1OnlineConfigAgent.getKeyConfigParam(activity, Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd, "UC", "ad_uc_appid");
+            appId = Yodo1OnlineConfigAgent.getKeyConfigParam(activity, Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, "UC", "ad_uc_appid");
         }
         if (TextUtils.isEmpty(appId)) {
             appId = Yodo1OnlineConfigAgent.getKeyConfigParam(activity, Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd, "UC", "ad_uc_appid");

@@ -51,7 +51,7 @@ public class AnalyticsManager2 {
 		return adapterVersion;
 	}
 
-	public static void appendImpressionAction4Sensor(String network, AdvertType adType, int adStatus, String placementId, JSONObject impress){
+	public static void appendImpressionAction(String network, AdvertType adType, int adStatus, String placementId, JSONObject impress){
 		if(impress == null){
 			YLog.d("[AnalyticsManager]", "appendImpressionAction4Sensor error : impress is null");
 			return;

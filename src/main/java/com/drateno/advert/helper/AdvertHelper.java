@@ -278,14 +278,14 @@ public class AdvertHelper {
                     List<String> newPlaytList = new ArrayList<>();/* 新数组 */
                     List<String> lastPlaytList = new ArrayList<>();/*保存数组 */
                     splashShowAllTimes = YSharedPreferences.getInt(context, "Platform_SplashAdShowAllTimes");
-                    int ratioTotal = 0;
+                    float ratioTotal = 0;
                     for (int i = 0; i < adsControlSplashAd.size(); i++) {
-                        ratioTotal += Integer.parseInt(adsControlSplashAd.get(i).getRatio());
+                        ratioTotal += Float.parseFloat(adsControlSplashAd.get(i).getRatio());
                     }
                     for (int i = 0; i < adsControlSplashAd.size(); i++) {
                         if (splashShowAllTimes != 0) {
                             float ratioBefore = (float) YSharedPreferences.getInt(context, adsControlSplashAd.get(i).getAdvertCode().toLowerCase()) / (float) splashShowAllTimes;//已展示次数占总展示次数的占比
-                            int ratioNow = Integer.parseInt(adsControlSplashAd.get(i).getRatio());
+                            float ratioNow = Float.parseFloat(adsControlSplashAd.get(i).getRatio());
                             float ratioNowFloat = (float) ratioNow / (float) ratioTotal;//需要展示比例
                             if (ratioBefore < ratioNowFloat) {
                                 newPlaytList.add(adsControlSplashAd.get(i).getAdvertCode());
@@ -350,6 +350,8 @@ public class AdvertHelper {
                 YLog.d(TAG, "初始化播放列表异常， 传入的AdvertType不正确, advertType: " + platform_advertType);
                 return;
         }
+        advertEntries.clear();
+        advertCodes.clear();
 
         boolean testModle = Yodo1OnlineConfig.getInstance().isTestDevice(context);
         if (testModle) {
@@ -619,6 +621,22 @@ public class AdvertHelper {
 
     static void access$5300(AdvertHelper helper, Activity activity, String adapterName, Yodo1AdCallback callback) {
         helper.showVideoAdByChannel(activity, adapterName, callback);
+    }
+
+    static void access$4700(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+        helper.loadInterstitialAd(adapter, activity, adapterName);
+    }
+
+    static void access$4800(AdvertHelper helper, AdvertType advertType, String adapterName) {
+        helper.onAdShowEnd(advertType, adapterName);
+    }
+
+    static void access$5400(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+        helper.loadVideoAd(adapter, activity, adapterName);
+    }
+
+    static void access$5600(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+        helper.reloadNativeAdvert(adapter, activity, adapterName);
     }
 
     private void initializeAllSdks(final Activity activity) {

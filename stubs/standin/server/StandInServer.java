@@ -151,6 +151,8 @@ public class StandInServer {
         kmf.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // JSSE sets up its EC groups now, before Robolectric puts Conscrypt (no binary curves) first
+        context.createSSLEngine();
         return context;
     }
 

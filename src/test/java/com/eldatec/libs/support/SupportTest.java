@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.eldatec.libs.analytics.AnalyticsManager;
 import com.eldatec.libs.billing.BillingManager;
 import com.eldatec.libs.core.PlayerInfo;
 import com.eldatec.libs.remoteconfig.RemoteConfig;
-import com.melnerix.helpstack.HSActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,31 +25,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import host.AppHost;
+import host.AppRunner;
 import standin.server.StandInServer;
 import standin.server.SupportRoutes;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class SupportTest {
 
     private static final String KB = "{'proxyUrl':'https://helpdesk.example','kbBucket':'tfg-helpcenter',"
@@ -63,21 +56,22 @@ public class SupportTest {
     private RemoteConfig remoteConfig;
     private final List<Integer> unseenUpdates = Collections.synchronizedList(new ArrayList<>());
     private final Locale locale = Locale.getDefault();
-    private Activity game;
-    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private AppHost host;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        StandInServer.start();
         for (String[] f : new String[][] {{"com.eldatec.libs.support.SupportManager", "instance"},
                 {"com.melnerix.helpstack.HSHelpStack", "instance"}, {"com.eldatec.libs.core.PlayerInfo", "sInstance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-        screens.push(Robolectric.buildActivity(Activity.class).setup());
-        game = screens.peek().get();
+        host = AppHost.boot();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            host.tap("同意"); // the privacy dialog, until agreed once
+        }
+        host.idle(3500);
+        app = host.app;
     }
 
     @After
@@ -126,14 +120,14 @@ public class SupportTest {
         tap("Restoring purchases");
         back();
         back();
-        Activity form = tap("Report an issue");
+        tap("Report an issue");
         int before = SupportRoutes.tickets().size();
-        type(form, "email", "player.example");
-        type(form, "subjectField", "Lost coins");
-        type(form, "messageField", "My coins vanished.");
+        host.type("email", "player.example");
+        host.type("subjectField", "Lost coins");
+        host.type("messageField", "My coins vanished.");
         tap("Submit");
         assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast());
-        type(form, "email", "player@mail.example");
+        host.type("email", "player@mail.example");
         tap("Submit");
         assertTrue(await(() -> analytics.getSentEvents().size() == 3));
 
@@ -163,10 +157,10 @@ public class SupportTest {
             }
         });
         help(support);
-        Activity form = tap("Report an issue");
-        type(form, "email", "player@mail.example");
-        type(form, "subjectField", "Crash");
-        type(form, "messageField", "It closes.");
+        tap("Report an issue");
+        host.type("email", "player@mail.example");
+        host.type("subjectField", "Crash");
+        host.type("messageField", "It closes.");
         tap("Submit");
         assertTrue(await(() -> analytics.getSentEvents().size() == 2));
         assertTrue(analytics.getSentEvents().get(1).startsWith("FAQTicketFailed"));
@@ -251,47 +245,26 @@ public class SupportTest {
                 "FAQExit {}"), analytics.getSentEvents());
     }
 
-    /** Starts what the top activity started, follows finished ones, waits until nothing shows "Loading...". */
+    /** Lets the host follow what happened, then waits until the top screen shows more than "Loading...". */
     private Activity settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (intent != null) {
-            screens.push(Robolectric.buildActivity(HSActivity.class, intent).setup());
-        }
-        while (screens.peek().get().isFinishing()) {
-            screens.pop().pause().stop().destroy();
-        }
-        Activity top = screens.peek().get();
-        await(() -> !texts(top, TextView.class).contains("Loading..."));
-        return top;
+        host.settle();
+        await(() -> !texts(host.activity(), TextView.class).contains("Loading..."));
+        return host.activity();
     }
 
     private Activity help(SupportManager support) throws InterruptedException {
-        support.showHelp(game, "settings");
+        support.showHelp(host.activity(), "settings");
         return settle();
     }
 
     private Activity tap(String text) throws InterruptedException {
-        find(screens.peek().get().getWindow().getDecorView(), text).performClick();
+        host.tap(text);
         return settle();
     }
 
     private Activity back() throws InterruptedException {
-        screens.peek().get().finish();
+        host.back();
         return settle();
-    }
-
-    private static void type(Activity activity, String idName, String text) {
-        ((TextView) activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()))).setText(text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 
     /** The texts of the visible views of this kind (TextView: texts that are no button). */

@@ -81,7 +81,8 @@ public class StandInServer {
 
     private static final List<String> prefixes = new ArrayList<>();
     private static final List<Route> routes = new ArrayList<>();
-    private static final List<String> seen = new ArrayList<>();
+    /** Shared by every class loader of the JVM (each Robolectric sandbox loads this class anew; one server listens). */
+    private static final List<String> seen = shared();
     private static JSONObject data;
     private static boolean started;
 
@@ -104,26 +105,49 @@ public class StandInServer {
     }
 
     /** "METHOD host/path" of each request answered so far. */
-    public static synchronized List<String> seen() {
-        return new ArrayList<>(seen);
+    public static List<String> seen() {
+        synchronized (seen) {
+            return new ArrayList<>(seen);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> shared() {
+        synchronized (System.class) {
+            Object list = System.getProperties().get("standin.server.seen");
+            if (list == null) {
+                list = java.util.Collections.synchronizedList(new ArrayList<String>());
+                System.getProperties().put("standin.server.seen", list);
+            }
+            return (List<String>) list;
+        }
     }
 
     public static synchronized void start() {
         if (started) return;
+        synchronized (System.class) {
+            if (System.getProperties().get("standin.server.started") == null) {
+                listen();
+                System.getProperties().put("standin.server.started", "true");
+            }
+        }
         started = true;
+    }
+
+    private static void listen() {
         install();
         try {
             // the address that the hosts file gives the placeholder hosts
             InetAddress address = InetAddress.getByName("olc.example");
             HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
             http.createContext("/", StandInServer::serve);
+            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             http.start();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", StandInServer::serve);
+            https.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             https.start();
-        } catch (java.net.BindException e) {
-            System.out.println("[server] already listening: " + e.getMessage());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -167,9 +191,7 @@ public class StandInServer {
             }
             request.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String target = request.host + request.path;
-            synchronized (StandInServer.class) {
-                seen.add(request.method + " " + target);
-            }
+            seen.add(request.method + " " + target);
             System.out.println("[server] " + request.method + " " + target
                     + (request.query.isEmpty() ? "" : " " + request.query)
                     + (request.body.isEmpty() ? "" : " " + abbreviate(request.body)));

@@ -72,7 +72,7 @@ public class UIHelper {
             public void run() {
                 String sdkCode = Yodo1Builder.getInstance().getChannelCode();
                 ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-                UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+                UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
                 if (uiAdapterBase != null) {
                     uiAdapterBase.openCommunity(activity, callback);
                 }
@@ -87,7 +87,7 @@ public class UIHelper {
         YLog.d("[Yodo1UIHelper]", " hasCommunity call ...");
         String sdkCode = Yodo1Builder.getInstance().getChannelCode();
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-        UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+        UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
         if (uiAdapterBase != null) {
             return uiAdapterBase.hasCommunity();
         }
@@ -101,7 +101,7 @@ public class UIHelper {
         YLog.d("[Yodo1UIHelper]", " hasCommunity call ...");
         String sdkCode = Yodo1Builder.getInstance().getChannelCode();
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-        UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+        UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
         if (uiAdapterBase != null) {
             uiAdapterBase.openBBS(activity);
         }
@@ -115,7 +115,7 @@ public class UIHelper {
         YLog.d("[Yodo1UIHelper]", " hasMoreGame call ...");
         String sdkCode = Yodo1Builder.getInstance().getChannelCode();
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-        UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+        UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
         if (uiAdapterBase != null) {
             return uiAdapterBase.hasMoreGame();
         }
@@ -132,7 +132,7 @@ public class UIHelper {
             public void run() {
                 String sdkCode = Yodo1Builder.getInstance().getChannelCode();
                 ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-                UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+                UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
                 if (uiAdapterBase != null) {
                     uiAdapterBase.moreGame(activity);
                 }
@@ -161,7 +161,7 @@ public class UIHelper {
         YLog.d("[Yodo1UIHelper]", " openFeedback call ...");
         String sdkCode = Yodo1Builder.getInstance().getChannelCode();
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
-        UIAdapterBase uiAdapterBase = channelAdapterBase.getUIAdapter();
+        UIAdapterBase uiAdapterBase = channelAdapterBase == null ? null : channelAdapterBase.getUIAdapter();
         if (uiAdapterBase != null) {
             uiAdapterBase.openFeedback(activity);
         }

@@ -34,7 +34,7 @@ public class UnityYodo1SDK implements Yodo1SDKInterface {
         Yodo1BridgeUtils.sendMessage(gameObject, method, body);
     }
 
-    private static Activity activity() {
+    static Activity activity() {
         return gameActivity != null ? gameActivity : Yodo1Builder.getInstance().getActivity();
     }
 

@@ -1,8 +1,5 @@
 package com.drateno.android.sdk.unity;
 
-import android.app.Activity;
-
-import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.callback.Yodo1AccountListener;
 import com.drateno.android.sdk.constants.LoginType;
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
@@ -62,46 +59,42 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
         });
     }
 
-    private static Activity activity() {
-        return Yodo1Builder.getInstance().getActivity();
-    }
-
     @Override
     public void login(String objectName, String methodName) {
         gameObjectName = objectName;
         callbackName = methodName;
-        Yodo1UserCenter.login(activity());
+        Yodo1UserCenter.login(UnityYodo1SDK.activity());
     }
 
     @Override
     public void login(int type, String extra, String objectName, String methodName) {
         gameObjectName = objectName;
         callbackName = methodName;
-        Yodo1UserCenter.login(activity(), LoginType.getEntry(type), extra);
+        Yodo1UserCenter.login(UnityYodo1SDK.activity(), LoginType.getEntry(type), extra);
     }
 
     @Override
     public void changeAccount(int type, String extra, String objectName, String methodName) {
         gameObjectName = objectName;
         callbackName = methodName;
-        Yodo1UserCenter.changeAccount(activity(), LoginType.getEntry(type), extra);
+        Yodo1UserCenter.changeAccount(UnityYodo1SDK.activity(), LoginType.getEntry(type), extra);
     }
 
     @Override
     public void logout(String objectName, String methodName) {
         gameObjectName = objectName;
         callbackName = methodName;
-        Yodo1UserCenter.logout(activity());
+        Yodo1UserCenter.logout(UnityYodo1SDK.activity());
     }
 
     @Override
     public void showRecordVideo() {
-        Yodo1AccountHelper.getInstance().showVideo(activity());
+        Yodo1AccountHelper.getInstance().showVideo(UnityYodo1SDK.activity());
     }
 
     @Override
     public void loadToCloud(String key, final String objectName, final String methodName) {
-        Yodo1AccountHelper.getInstance().loadToCloud2(activity(), key, new Yodo1ResultCallback() {
+        Yodo1AccountHelper.getInstance().loadToCloud2(UnityYodo1SDK.activity(), key, new Yodo1ResultCallback() {
             @Override
             public void onResult(ResultCode code, String description) {
                 try {
@@ -119,37 +112,37 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
 
     @Override
     public void saveToCloud(String platformStr, String filename, String json) {
-        Yodo1AccountHelper.getInstance().saveToCloud2(activity(), filename, json);
+        Yodo1AccountHelper.getInstance().saveToCloud2(UnityYodo1SDK.activity(), filename, json);
     }
 
     @Override
     public void updateScore(String leaderboardId, long score) {
-        Yodo1AccountHelper.getInstance().updateScore2(activity(), leaderboardId, score);
+        Yodo1AccountHelper.getInstance().updateScore2(UnityYodo1SDK.activity(), leaderboardId, score);
     }
 
     @Override
     public void leaderboardsOpen() {
-        Yodo1AccountHelper.getInstance().openLeaderboards2(activity());
+        Yodo1AccountHelper.getInstance().openLeaderboards2(UnityYodo1SDK.activity());
     }
 
     @Override
     public void getAchievementSteps(String achievementId, String callback) {
-        Yodo1AccountHelper.getInstance().getAchievementSteps2(activity(), null);
+        Yodo1AccountHelper.getInstance().getAchievementSteps2(UnityYodo1SDK.activity(), null);
     }
 
     @Override
     public void achievementsUnlock(String achievementId) {
-        Yodo1AccountHelper.getInstance().achievementsUnlock2(activity(), achievementId, 1);
+        Yodo1AccountHelper.getInstance().achievementsUnlock2(UnityYodo1SDK.activity(), achievementId, 1);
     }
 
     @Override
     public void achievementsUnlock(String achievementId, int achievementSteps) {
-        Yodo1AccountHelper.getInstance().achievementsUnlock2(activity(), achievementId, achievementSteps);
+        Yodo1AccountHelper.getInstance().achievementsUnlock2(UnityYodo1SDK.activity(), achievementId, achievementSteps);
     }
 
     @Override
     public void achievementsOpen() {
-        Yodo1AccountHelper.getInstance().achievementsOpen2(activity());
+        Yodo1AccountHelper.getInstance().achievementsOpen2(UnityYodo1SDK.activity());
     }
 
     @Override
@@ -159,11 +152,11 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
 
     @Override
     public boolean isCaptureSupported() {
-        return Yodo1AccountHelper.getInstance().isCaptureSupported(activity());
+        return Yodo1AccountHelper.getInstance().isCaptureSupported(UnityYodo1SDK.activity());
     }
 
     @Override
     public void sumbitUser(String userJson) {
-        Yodo1UserCenter.sumbitUser(activity(), User.getEntry(userJson));
+        Yodo1UserCenter.sumbitUser(UnityYodo1SDK.activity(), User.getEntry(userJson));
     }
 }

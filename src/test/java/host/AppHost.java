@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -159,14 +160,31 @@ public class AppHost {
         }
     }
 
+    /** The dialogs showing over the current activity, topmost first. */
+    private List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (owner(d.getContext()) == null || owner(d.getContext()) == activity())) {
+                showing.add(d);
+            }
+        }
+        return showing;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     /** The visible windows, topmost first: showing dialogs, then the current activity. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                roots.add(shown.get(i).getWindow().getDecorView());
-            }
+        for (Dialog d : showingDialogs()) {
+            roots.add(d.getWindow().getDecorView());
         }
         if (activity() != null) {
             roots.add(activity().getWindow().getDecorView());
@@ -243,12 +261,8 @@ public class AppHost {
     /** Presses back: to the top dialog if one shows, else to the current activity. */
     public void back() {
         System.out.println("[host] back");
-        Dialog top = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                top = d;
-            }
-        }
+        List<Dialog> showing = showingDialogs();
+        Dialog top = showing.isEmpty() ? null : showing.get(0);
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         if (top != null) {

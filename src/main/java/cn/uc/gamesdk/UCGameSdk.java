@@ -13,13 +13,13 @@ import android.text.TextUtils;
 
 import cn.alletia.nga.shell.InnerEventKey;
 import cn.alletia.nga.shell.InnerParamKey;
+import cn.alletia.nga.shell.loader.AdpLoader;
 import cn.uc.gamesdk.even.BaseReceiver;
 import cn.uc.gamesdk.even.EventPublisher;
 import cn.uc.gamesdk.even.SDKEventReceiver;
 import cn.uc.gamesdk.even.Subscribe;
 import cn.uc.gamesdk.exception.AliLackActivityException;
 import cn.uc.gamesdk.exception.AliNotInitException;
-import cn.uc.gamesdk.loader.SdkLoader;
 import cn.uc.gamesdk.log.InitLog;
 import cn.uc.gamesdk.log.LogRemote;
 import cn.uc.gamesdk.log.SdkLogger;
@@ -101,7 +101,7 @@ public class UCGameSdk {
 
     private UCGameSdk() {
         // Touches the loader singleton early, before any init call needs it.
-        SdkLoader.instance();
+        AdpLoader.instance();
         receiver = new BaseReceiver() {
 
             // Annotated handlers: event 101 marks success and republishes code 1, while event 102
@@ -159,7 +159,7 @@ public class UCGameSdk {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        sdk = SdkLoader.instance().getSdkDelegate(activity.getApplication());
+                        sdk = AdpLoader.instance().getSdkDelegate(activity.getApplication());
                         if (sdk != null) {
                             InitLog.statInitLoadPreSucc(startMillis);
                             SDKParams params = new SDKParams(sdkParams);

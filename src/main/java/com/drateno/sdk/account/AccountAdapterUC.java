@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.gundam.sdk.shell.exception.AliLackActivityException;
-import cn.gundam.sdk.shell.exception.AliNotInitException;
-import cn.gundam.sdk.shell.open.ParamInfo;
-import cn.gundam.sdk.shell.open.UCOrientation;
-import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.gamesdk.exception.AliLackActivityException;
+import cn.uc.gamesdk.exception.AliNotInitException;
+import cn.uc.gamesdk.open.GameParamInfo;
+import cn.uc.gamesdk.open.UCOrientation;
+import cn.uc.gamesdk.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.drateno.android.sdk.Yodo1Builder;
@@ -49,7 +49,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 	{
 		// 初始化SDK
 		String isLandscape = YPropertiesUtils.getInstance().getBasicConfigValue("thisProjectOrient");
-		ParamInfo gameParamInfo = new ParamInfo();// 初始化参数封装实例
+		GameParamInfo gameParamInfo = new GameParamInfo();// 初始化参数封装实例
 		gameParamInfo.setGameId(Integer.parseInt(appKey));
 		if ("landscape".equals(isLandscape)) {
 			gameParamInfo.setOrientation(UCOrientation.LANDSCAPE); // 游戏横竖屏模式

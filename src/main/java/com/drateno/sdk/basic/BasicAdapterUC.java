@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.gundam.sdk.shell.even.SDKEventReceiver;
-import cn.gundam.sdk.shell.even.Subscribe;
-import cn.gundam.sdk.shell.exception.AliLackActivityException;
-import cn.gundam.sdk.shell.exception.AliNotInitException;
+import cn.uc.gamesdk.even.SDKEventReceiver;
+import cn.uc.gamesdk.even.Subscribe;
+import cn.uc.gamesdk.exception.AliLackActivityException;
+import cn.uc.gamesdk.exception.AliNotInitException;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.drateno.android.sdk.Yodo1Builder;

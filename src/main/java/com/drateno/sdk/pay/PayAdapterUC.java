@@ -2,7 +2,7 @@ package com.drateno.sdk.pay;
 
 import android.app.Activity;
 
-import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.gamesdk.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.drateno.android.sdk.kit.YAppUtils;

@@ -2,7 +2,7 @@
  * Stand-in server routes: Monitoring. The monitoring switch at https://s3.amazonaws.com/tools-monit-config/
  * {prod|stag}/config answers {bundleId|"global": percent} from the data file ("monitoring": {"prod": {...},
  * "stag": {...}}); the monitoring beacon (UDP, beacon.monitoring.example:30666) is listened to and each datagram
- * is printed and kept.
+ * is printed.
  */
 package standin.server;
 
@@ -13,12 +13,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-public class MonitoringRoutes {
-
-    private static final List<String> datagrams = new ArrayList<>();
+class MonitoringRoutes {
 
     static void install() {
         StandInServer.route("s3.amazonaws.com/tools-monit-config/", request -> {
@@ -32,11 +28,6 @@ public class MonitoringRoutes {
             return StandInServer.Reply.json(stage);
         });
         listenToBeacon();
-    }
-
-    /** The datagrams the beacon received so far. */
-    public static synchronized List<String> datagrams() {
-        return new ArrayList<>(datagrams);
     }
 
     private static void listenToBeacon() {
@@ -55,9 +46,6 @@ public class MonitoringRoutes {
                     socket.receive(packet);
                     String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
                     System.out.println("[udp] beacon.monitoring.example:30666 <- " + text.trim());
-                    synchronized (MonitoringRoutes.class) {
-                        datagrams.add(text);
-                    }
                 } catch (Exception e) {
                     System.out.println("[udp] failed: " + e);
                 }

@@ -15,6 +15,7 @@ import com.eldatec.libs.core.EventManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -65,6 +66,16 @@ final class EldatecTestSupport {
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Whether the eldatec libraries logged a line containing this text (waits for it, at most 10 s). */
+    static boolean logged(String text) throws InterruptedException {
+        return await(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TFG")) {
+                if (item.msg.contains(text)) return true;
+            }
+            return false;
+        });
     }
 
     static List<Notification> posted(Application app) {

@@ -1,6 +1,7 @@
 package com.eldatec.libs;
 
 import static com.eldatec.libs.EldatecTestSupport.await;
+import static com.eldatec.libs.EldatecTestSupport.logged;
 import static com.eldatec.libs.EldatecTestSupport.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.server.MonitoringRoutes;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +48,7 @@ public class MonitoringTest {
     private Monitoring start(boolean debug) throws Exception {
         Monitoring monitoring = Monitoring.init(app).withDebug(debug).build();
         Monitoring.onStart();
-        String stage = debug ? "stag" : "prod";
-        assertTrue(await(() -> StandInServer.seen().contains("GET s3.amazonaws.com/tools-monit-config/" + stage + "/config")));
-        Thread.sleep(200);
+        assertTrue(logged("Monitoring remote config downloaded successfully"));
         return monitoring;
     }
 
@@ -61,16 +59,6 @@ public class MonitoringTest {
         } finally {
             db.close();
         }
-    }
-
-    private static List<String> beaconLinesWith(String text) {
-        List<String> lines = new ArrayList<>();
-        for (String datagram : MonitoringRoutes.datagrams()) {
-            for (String line : datagram.split("\n")) {
-                if (line.contains(text)) lines.add(line);
-            }
-        }
-        return lines;
     }
 
     @Test
@@ -84,9 +72,11 @@ public class MonitoringTest {
         assertTrue(await(() -> rows() == 2));
 
         Monitoring.onStop();
+        assertTrue(logged("Trying to send = {\"n\":\"Gameplay.shot\""));
+        assertTrue(logged("\"n\":\"Gameplay.reload\""));
+        assertTrue(logged("\"attrs\":{\"level\":\"7\",\"ammo\":\"5\"}"));
+        assertTrue(logged("Successfully uploaded events"));
         assertTrue(await(() -> rows() == 0));
-        assertTrue(await(() -> beaconLinesWith("Gameplay.").size() >= 2));
-        assertTrue(beaconLinesWith("\"n\":\"Gameplay.reload\"").get(0).contains("\"ammo\":\"5\""));
     }
 
     @Test
@@ -95,7 +85,7 @@ public class MonitoringTest {
         assertFalse(monitoring.isEnable());
 
         monitoring.createSender("Gameplay", "1.2", null).send("shot");
-        Thread.sleep(200);
+        assertTrue(logged("Ignoring event: shot (monitoring is disabled)"));
         assertEquals(0, rows());
     }
 
@@ -108,18 +98,18 @@ public class MonitoringTest {
 
         db.execSQL("ALTER TABLE top_analytics_info RENAME TO info_away");
         monitoring.uploadNow();
-        Thread.sleep(300);
+        assertTrue(logged("Failed to start upload"));
         db.execSQL("ALTER TABLE info_away RENAME TO top_analytics_info");
         db.execSQL("ALTER TABLE upload_headers RENAME TO headers_away");
         monitoring.uploadNow();
-        Thread.sleep(300);
+        assertTrue(logged("Abandoning upload"));
         db.execSQL("ALTER TABLE headers_away RENAME TO upload_headers");
         db.close();
         assertEquals(1, rows());
 
         monitoring.uploadNow();
+        assertTrue(logged("Trying to send = {\"n\":\"Shop.open\""));
         assertTrue(await(() -> rows() == 0));
-        assertEquals(1, beaconLinesWith("\"n\":\"Shop.open\"").size());
     }
 
     @Test

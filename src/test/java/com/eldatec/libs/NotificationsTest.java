@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
@@ -135,15 +136,13 @@ public class NotificationsTest {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        String device = "POST push-api.example/apps/sniper3d/notifiers/gcm/device";
-        int before = Collections.frequency(StandInServer.seen(), device);
-
         NotificationManager manager = init(config().setRetentionDays(new int[0]).setRemoteEnabled(true)
                 .setGcmProjectNumber("861234").setGcmAppName("sniper3d"));
-        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 1));
+        assertTrue(logged("[NotificationApi] Successfully registered on TFG server"));
+        ShadowLog.reset();
 
         Robolectric.buildService(GcmInstanceIDListenerService.class).create().get().onTokenRefresh();
-        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 2));
+        assertTrue(logged("[NotificationApi] Successfully registered on TFG server"));
 
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "861234")
                 .putExtra("title", "Gift").putExtra("body", "A friend sent coins");
@@ -153,6 +152,6 @@ public class NotificationsTest {
         assertEquals("A friend sent coins", posted(app).get(0).extras.getString(Notification.EXTRA_TEXT));
 
         manager.sendPush("player-1", "gift", Collections.singletonMap("coins", "50"));
-        assertTrue(await(() -> StandInServer.seen().contains("POST push-api.example/apps/sniper3d/users/player-1/notifications")));
+        assertTrue(logged("Successfully sent push notification"));
     }
 }

@@ -21,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Both sides run in this one app: it advertises "puzzle" as "sniper" and is the advertised "puzzle" too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrossRewardsTest {
 
     private Application app;

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,7 +39,6 @@ import java.util.List;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationsTest {
 
     private Application app;

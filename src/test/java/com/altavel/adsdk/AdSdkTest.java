@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -34,26 +33,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import host.AppHost;
+import host.AppRunner;
 import standin.server.AdServerRoutes;
 import standin.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class AdSdkTest {
 
     private static final String AD = "http://api.adserver.example";
@@ -67,33 +63,32 @@ public class AdSdkTest {
 
     @Test
     public void landingPageReportsTracksLoadsUrlAndShowsTimedCloseButton() throws Exception {
-        ActivityController<AdActivity> controller = open(ad("lp1").putExtra("st", 3)
+        AppHost host = AppHost.boot();
+        AdActivity activity = open(host, ad("lp1").putExtra("st", 3)
                 .putStringArrayListExtra("kt", list(AD + "/track/stay?ad=lp1")));
-        AdActivity activity = controller.get();
         await(() -> tracked("/track/click?{ad=lp1, n=1}") && tracked("/track/click?{ad=lp1, n=2}"));
         assertEquals(AD + "/lp/game.html", shadowOf(webView(activity)).getLastLoadedUrl());
 
         assertEquals(1, page(activity).getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.idle(3000);
         assertTrue(page(activity).getChildAt(1) instanceof ImageButton);
         assertNotNull(page(activity).getChildAt(1).getBackground());   // uniplayad_close.png
         page(activity).getChildAt(1).performClick();
-        assertTrue(activity.isFinishing());
-
-        controller.pause().stop();
+        host.settle();                                                // finished, so stopped
+        assertTrue(activity.isDestroyed());
         await(() -> AdServerRoutes.tracked().stream().anyMatch(t -> t.startsWith("/track/stay?{ad=lp1, time=")));
     }
 
     @Test
     public void apkLinkRecordsRowAndServiceDownloadsIntoRecord() throws Exception {
-        AdActivity activity = open(ad("apk1").putExtra("dtimes", 2)
+        AppHost host = AppHost.boot();
+        AdActivity activity = open(host, ad("apk1").putExtra("dtimes", 2)
                 .putStringArrayListExtra("installsucc", list(AD + "/track/installed?ad=apk1"))
-                .putStringArrayListExtra("appactive", list(AD + "/track/active?ad=apk1"))).get();
+                .putStringArrayListExtra("appactive", list(AD + "/track/active?ad=apk1")));
         String apk = AD + "/dl/tankbattle.apk";
         click(activity, apk);
 
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Intent service = startedDownload();
         assertEquals("b", service.getStringExtra("action"));
         assertEquals(2, service.getIntExtra("dtimes", 0));
         long id = service.getLongExtra("id", 0);
@@ -113,8 +108,9 @@ public class AdSdkTest {
 
     @Test
     public void telLinkAndHandledDeepLinkOpenWithView() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdActivity activity = open(ad("tel1")).get();
+        AppHost host = AppHost.boot();
+        Application app = host.app;
+        AdActivity activity = open(host, ad("tel1"));
         click(activity, "tel:4001234567");
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
@@ -126,21 +122,20 @@ public class AdSdkTest {
         filter.addDataScheme("tankbattle");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.tankbattle", "Main"), filter);
-        activity = open(ad("dp1").putExtra("dplink", "tankbattle://open?from=ad")).get();
+        activity = open(host, ad("dp1").putExtra("dplink", "tankbattle://open?from=ad"));
         click(activity, AD + "/lp/next.html");
         assertEquals(Uri.parse("tankbattle://open?from=ad"), shadowOf(app).getNextStartedActivity().getData());
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(startedDownload());
     }
 
     @Test
     public void actionExtraReportsTrackAndStartsDownloadWithoutPage() throws Exception {
-        AdActivity activity = open(ad("act1").putExtra("action", "download").putExtra("id", 7L)).get();
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(7L, service.getLongExtra("id", 0));
-        assertTrue(activity.isFinishing());
-        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
-        await(() -> tracked("/track/click?{ad=act1, n=2}"));
+        AppHost host = AppHost.boot();
+        assertFalse(open(host, ad("act1").putExtra("action", "download").putExtra("id", 7L)) instanceof AdActivity); // finished
+        assertEquals(7L, startedDownload().getLongExtra("id", 0));
+        sentinel();
+        assertEquals(2, AdServerRoutes.tracked().stream().filter(t -> t.contains("ad=act1")).count()); // no page went on
     }
 
     // --- the ad configuration
@@ -224,8 +219,20 @@ public class AdSdkTest {
                 .putExtra("appname", "Tank Battle").putExtra("pkg", "com.example.tankbattle");
     }
 
-    private static ActivityController<AdActivity> open(Intent intent) {
-        return Robolectric.buildActivity(AdActivity.class, intent).setup();
+    /** Starts AdActivity as the front end would, over the booted app; the activity on top after. */
+    private static <T extends Activity> T open(AppHost host, Intent intent) {
+        host.app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+        return (T) host.activity();
+    }
+
+    /** The next DownloadService start among the services started so far, or null. */
+    private static Intent startedDownload() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (next != null && !DownloadService.class.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     private static ArrayList<String> list(String... items) {

@@ -29,10 +29,11 @@ import com.altavel.adsdk.utils.PreferencesHelper;
 import com.altavel.adsdk.utils.Record;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,18 +46,17 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import host.AppHost;
-import host.AppRunner;
 import standin.server.AdServerRoutes;
 import standin.server.StandInServer;
 
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 
     private static final String AD = "http://api.adserver.example";
 
-    @BeforeClass
-    public static void server() {
-        StandInServer.start();
+    @Before
+    public void server() {
+        StandInServer.start();  // here, not before the test environment: HTTPS needs Robolectric's providers in place
     }
 
     // --- the landing page and its links

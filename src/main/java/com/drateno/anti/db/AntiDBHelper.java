@@ -20,7 +20,7 @@ public class AntiDBHelper extends SQLiteOpenHelper {
     /**
      * 数据库名称
      */
-    private static final String dataBaseName = "";
+    private static final String dataBaseName = "anti.db";
 
     /**
      * 构造
@@ -55,7 +55,7 @@ public class AntiDBHelper extends SQLiteOpenHelper {
         userTable.append("CREATE TABLE IF NOT EXISTS AntiUser(");
         userTable.append("_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
         userTable.append("accountId,");
-        userTable.append("");
+        userTable.append("yid,");
         userTable.append("uid,");
         userTable.append("appKey,");
         userTable.append("publishCode,");
@@ -107,7 +107,7 @@ public class AntiDBHelper extends SQLiteOpenHelper {
         StringBuffer behaviourTable = new StringBuffer();
         behaviourTable.append("CREATE TABLE IF NOT EXISTS AntiCNUserBehaviour(");
         behaviourTable.append("_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        behaviourTable.append("");
+        behaviourTable.append("yid,");
         behaviourTable.append("uid,");
         behaviourTable.append("deviceId,");
         behaviourTable.append("sessionId,");

@@ -75,7 +75,7 @@ public class AntiActivityObserver implements Application.ActivityLifecycleCallba
                                         event.setAction(Yodo1AntiAddictionEvent.EventAction.EndGame);
                                         event.setTitle("\u63d0\u793a");
                                         event.setContent("\u7f51\u901f\u4e0d\u7ed9\u529b\uff0c\u8bf7\u786e\u4fdd\u7f51\u7edc\u901a\u7545\u540e\u91cd\u8bd5");
-                                        helper.eventListener.onEvent(102, event);
+                                        helper.notifier.notifyEvent(102, event);
                                     }
                                 }
                             });
@@ -141,7 +141,7 @@ public class AntiActivityObserver implements Application.ActivityLifecycleCallba
 
     public final boolean isMainActivity(Activity activity) {
         if (activity == null) return false;
-        String mainClassName = AntiAddictionHelper.mainActivityName;
+        String mainClassName = AntiAddictionHelper.activityClassName;
         if (TextUtils.isEmpty(mainClassName)) return false;
         YLog.d("[Yodo1AntiAddiction][Yodo1AntiAddictionActivityObserver]", "mainActivityName : " + mainClassName);
         return activity.getClass().getName().equals(mainClassName);

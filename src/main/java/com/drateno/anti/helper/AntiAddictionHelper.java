@@ -76,9 +76,9 @@ public class AntiAddictionHelper {
 
     public AntiAddictionService looperService;
 
-    public boolean antiStarted = false;
+    public boolean behaviourRequesting = false;
 
-    public boolean isInitializing;
+    public boolean initializing;
 
 
     public static AntiAddictionHelper getInstance() {
@@ -159,7 +159,7 @@ public class AntiAddictionHelper {
                     }
                 }
             };
-            String url = AntiApiUrls.BASE_URL + "/money/info";
+            String url = AntiApiUrls.serviceUrl + "/money/info";
             HashMap params = new HashMap<>();
             params.put("money", "" + money);
             params.put("currency", currency);
@@ -193,25 +193,25 @@ public class AntiAddictionHelper {
 
         // 1 获取配置信息，并判断参数是否合法
         SettingManager settingManager = SettingManager.getInstance();
-        settingManager.setting = new AppSetting();
-        settingManager.setting.appKey = appKey;
+        settingManager.appSetting = new AppSetting();
+        settingManager.appSetting.appKey = appKey;
         if (TextUtils.isEmpty(regionCode)) {
             regionCode = "00000000";
         }
-        settingManager.setting.regionCode = regionCode;
-        settingManager.setting.gameVersion = YAppUtils.getVersionName(activity);
-        settingManager.setting.sdkVersion = "3.2.8.0";
-        settingManager.setting.channelCode = YSdkUtils.getChannelCode(activity);
-        if (TextUtils.isEmpty(settingManager.setting.channelCode)) {
+        settingManager.appSetting.regionCode = regionCode;
+        settingManager.appSetting.gameVersion = YAppUtils.getVersionName(activity);
+        settingManager.appSetting.sdkVersion = "3.2.8.0";
+        settingManager.appSetting.channelCode = YSdkUtils.getChannelCode(activity);
+        if (TextUtils.isEmpty(settingManager.appSetting.channelCode)) {
             YLog.d(SETTING_TAG, "initSetting, ChannelCode is null, setDefaultValue : [Drateno]");
-            settingManager.setting.channelCode = "Drateno";
+            settingManager.appSetting.channelCode = "Drateno";
         }
-        settingManager.setting.publishChannelCode = YSdkUtils.getPublishCode(activity);
-        settingManager.setting.deviceId = YDeviceUtils.getDeviceId(activity);
+        settingManager.appSetting.publishChannelCode = YSdkUtils.getPublishCode(activity);
+        settingManager.appSetting.deviceId = YDeviceUtils.getDeviceId(activity);
         YLog.d(SETTING_TAG, "initSetting, configs = " + SettingManager.getInstance().toString());
         SettingManager checkedSetting = SettingManager.getInstance();
-        if (TextUtils.isEmpty(checkedSetting.setting.appKey) || TextUtils.isEmpty(checkedSetting.setting.publishChannelCode)
-                || TextUtils.isEmpty(checkedSetting.setting.channelCode)) {
+        if (TextUtils.isEmpty(checkedSetting.appSetting.appKey) || TextUtils.isEmpty(checkedSetting.appSetting.publishChannelCode)
+                || TextUtils.isEmpty(checkedSetting.appSetting.channelCode)) {
             YLog.e(TAG, "init failed, " + "初始化失败，参数不正确");
             initCb.onInitFinish(false, "初始化失败，参数不正确");
             return;
@@ -222,7 +222,7 @@ public class AntiAddictionHelper {
         synchronized (AntiDatabaseManager.class) {
             if (AntiDatabaseManager.instance == null) {
                 AntiDatabaseManager.instance = new AntiDatabaseManager();
-                AntiDatabaseManager.dbHelper = storage;
+                AntiDatabaseManager.helper = storage;
             }
         }
 
@@ -232,7 +232,7 @@ public class AntiAddictionHelper {
             public void onResult(int code, String desc) {
                 if (code == 200) {
                     ChannelAntiAddictionHelper channelHelper = ChannelAntiAddictionHelper.getInstance();
-                    String channelCode = SettingManager.getInstance().setting.channelCode;
+                    String channelCode = SettingManager.getInstance().appSetting.channelCode;
                     final Yodo1AntiAddictionListener channelListener = new Yodo1AntiAddictionListener() {
                         @Override
                         public void onInitFinish(boolean success, String msg) {
@@ -251,9 +251,9 @@ public class AntiAddictionHelper {
                         }
                     };
                     channelHelper.channelCode = channelCode;
-                    channelHelper.notifier = new Yodo1AntiNotifier(activity, channelListener);
+                    channelHelper.listener = new Yodo1AntiNotifier(activity, channelListener);
                     ChannelAdapterBase channelAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter(channelHelper.channelCode);
-                    ChannelProtectInitCallback initCallback = new ChannelProtectInitCallback(channelHelper, activity);
+                    ChannelTimeLimitCallback initCallback = new ChannelTimeLimitCallback(channelHelper, activity);
                     // 决定是否使用渠道的防沉迷系统
                     boolean useChannel;
                     try {
@@ -267,7 +267,7 @@ public class AntiAddictionHelper {
                         channelHelper.paused = false;
                     } else {
                         if (channelAdapter != null) {
-                            channelAdapter.getAccountAdapter().initImpubicProtectSystem(activity, initCallback, new ChannelProtectEventCallback(channelHelper));
+                            channelAdapter.getAccountAdapter().initImpubicProtectSystem(activity, initCallback, new ChannelInitCallback(channelHelper));
                         }
                         channelHelper.paused = true;
                         YLog.i(CHANNEL_TAG, "initChannelSdkAntiAddictionSystem need call channelSDK, used [" + channelHelper.channelCode
@@ -284,8 +284,8 @@ public class AntiAddictionHelper {
                     notifier = new Yodo1AntiNotifier(activity, initCb);
                     looperService = new AntiAddictionService(activity, new TimeRuleChecker(AntiAddictionHelper.this));
                     looperService.timer = new Timer();
-                    looperService.loopTask = looperService.new LoopTask();
-                    looperService.timer.schedule(looperService.loopTask, 0L, 1000L);
+                    looperService.looperTask = looperService.new LooperTask();
+                    looperService.timer.schedule(looperService.looperTask, 0L, 1000L);
                     setLooperActive(true);
                     TimeManager.skipReviewsRule = false;
                     TimeManager.resetBasicsTime(0L);
@@ -304,7 +304,7 @@ public class AntiAddictionHelper {
         AntiManager antiManager = AntiManager.getInstance();
         HolidaysLoader holidaysLoader = new HolidaysLoader(this, activity, antiNetCallback);
         if (!AntiSqlUtils.fileExists(activity, "anti_rules.json")) {
-            AntiSqlUtils.writeFile(activity, "anti_rules.json", AntiSqlUtils.readAsset(activity, "anti_rules.json"));
+            AntiSqlUtils.writeFile(activity, "anti_rules.json", AntiSqlUtils.readAssetFile(activity, "anti_rules.json"));
         }
         antiManager.loadRules(activity, new AntiRulesLoader(antiManager, activity, holidaysLoader));
     }
@@ -315,7 +315,7 @@ public class AntiAddictionHelper {
     }
 
     public static boolean setAntiStarted(AntiAddictionHelper helper, boolean antiStarted) {
-        helper.antiStarted = antiStarted;
+        helper.behaviourRequesting = antiStarted;
         return antiStarted;
     }
 
@@ -367,7 +367,7 @@ public class AntiAddictionHelper {
                 synchronized (playTimeKeeper) {
                     PlayTimeKeeper keeperInstance = PlayTimeKeeper.instance;
                     if (keeperInstance != null) {
-                        keeperInstance.running = false;
+                        keeperInstance.initialized = false;
                     }
                 }
                 userDataManager.playTimeKeeper = null;
@@ -377,7 +377,7 @@ public class AntiAddictionHelper {
                 synchronized (productReceiptKeeper) {
                     ProductReceiptKeeper keeperInstance = ProductReceiptKeeper.instance;
                     if (keeperInstance != null) {
-                        keeperInstance.running = false;
+                        keeperInstance.alive = false;
                     }
                 }
                 userDataManager.productReceiptKeeper = null;
@@ -472,7 +472,7 @@ public class AntiAddictionHelper {
             return;
         }
 
-        if (productReceipt != null) {
+        if (productReceipt != null && productReceipt.getItemType() != null) {
             final ArrayList<Yodo1ProductReceipt> pendingReceiptList = new ArrayList<>();
             pendingReceiptList.add(productReceipt);
             AntiNetCallback callback = new AntiNetCallback() {
@@ -500,9 +500,9 @@ public class AntiAddictionHelper {
                 }
             };
 
-            Yodo1AntiAddictionNets.getInstance().reportProductReceipt(pendingReceiptList, SettingManager.getInstance().getRegionCode(), callback);
+            Yodo1AntiAddictionNets.getInstance().uploadProductReceipts(pendingReceiptList, SettingManager.getInstance().getRegionCode(), callback);
         } else {
-            YLog.e(TAG, "reportProductReceipt error, productReceipt is null");
+            YLog.e(TAG, "reportProductReceipt error, productReceipt is null or its itemType unknown");
         }
     }
 
@@ -705,7 +705,7 @@ public class AntiAddictionHelper {
         }
 
         if (event != null) {
-            notifier.sendEvent(101, event);
+            notifier.notifyEvent(101, event);
         }
         return result;
     }

@@ -21,6 +21,8 @@ public class AntiAddictionService {
     public LooperTask looperTask;
     public boolean needsReport = false;
     public boolean active = false;
+    public long playStartTime = 0;
+    public long lastTickTime = 0;
 
     public AntiAddictionService(Context context, TimeCheck checker) {
         this.needsReport = false;
@@ -115,7 +117,7 @@ public class AntiAddictionService {
             }
 
             //offline
-            if (!AntiAddictionHelper.getInstance().isInitializing && UserDataManager.getInstance().getUserData().isOnline()) {
+            if (!AntiAddictionHelper.getInstance().initializing && UserDataManager.getInstance().getUserData().isOnline()) {
                 long duration = System.currentTimeMillis() - AntiAddictionHelper.getInstance().startTime;
                 if ((duration < 0L || duration > 60000L)
                         && (offlineChecking == false)

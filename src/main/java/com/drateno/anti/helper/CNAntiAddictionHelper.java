@@ -145,7 +145,7 @@ public class CNAntiAddictionHelper {
                                     cnUserBehaviour.getGameVersion(), cnUserBehaviour.getSdkVersion(), cnUserBehaviour.getSessionId(),
                                     "" + cnUserBehaviour.getPlayerType().value()};
                             AntiDatabaseManager.getInstance()
-                                    .execute("insert into AntiCNUserBehaviour(behaviorType,yid,uid,deviceId,happenTimestamp,gameVersion,sdkVersion,sessionId,playerType) values (?,?,?,?,?,?,?,?,?)", values);
+                                    .update("insert into AntiCNUserBehaviour(behaviorType,yid,uid,deviceId,happenTimestamp,gameVersion,sdkVersion,sessionId,playerType) values (?,?,?,?,?,?,?,?,?)", values);
                         }
                     }
                     callback.onResult(code, "下线请求失败，请检查网络情况");
@@ -281,7 +281,7 @@ public class CNAntiAddictionHelper {
                 // 记录缺少sessionId，删除该记录后直接回调request successful
                 YLog.e(TAG, "reportBeforeOfflineBehaviour, make up behavior error, sessionId is null");
                 AntiDatabaseManager.getInstance()
-                        .execute("delete from AntiCNUserBehaviour where sessionId=?", new Object[]{oldUserBehaviour.getSessionId()});
+                        .update("delete from AntiCNUserBehaviour where sessionId=?", new Object[]{oldUserBehaviour.getSessionId()});
                 reportBeforeOfflineCallback.onResult(CODE_COMPLIATE, "");
             }
         } else {
@@ -299,7 +299,7 @@ public class CNAntiAddictionHelper {
         cnUserBehaviour.setSdkVersion(SettingManager.getInstance().appSetting.sdkVersion);
 
         Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
-        String url = AntiApiUrls.baseUrl + "/behavior/info";
+        String url = AntiApiUrls.serviceUrl + "/behavior/info";
         try {
             String deviceId = !TextUtils.isEmpty(cnUserBehaviour.getDeviceId())
                     ? AntiSqlUtils.encode(cnUserBehaviour.getDeviceId()) : "";

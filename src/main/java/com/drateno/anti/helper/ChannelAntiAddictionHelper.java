@@ -15,7 +15,7 @@ public class ChannelAntiAddictionHelper  {
 
     public static ChannelAntiAddictionHelper instance;
     public Yodo1AntiNotifier listener;
-    public String channelName;
+    public String channelCode;
     public boolean checking    = false;
     public boolean paused = false;
 
@@ -26,7 +26,7 @@ public class ChannelAntiAddictionHelper  {
         return instance;
     }
 
-    public final boolean hasChannel(Context context, String channel) {
+    public final boolean hasChannelAntiSystem(Context context, String channel) {
         String file = AntiSqlUtils.readAssetFile(context, "anti_channels.json");
         if (TextUtils.isEmpty(file)) {
             YLog.e("[Yodo1AntiAddiction][ChannelAntiAddictionHelper]", "existChannel read File error, file not-exist or content is null");
@@ -51,7 +51,7 @@ public class ChannelAntiAddictionHelper  {
         return hasChannel;
     }
 
-    public static void timerAction(ChannelAntiAddictionHelper helper, int timerAction, String title, String content) {
+    public static void pushTimerEvent(ChannelAntiAddictionHelper helper, int timerAction, String title, String content) {
 
         Yodo1AntiAddictionEvent eventModel = new Yodo1AntiAddictionEvent();
         eventModel.setEventCode(50005);

@@ -48,8 +48,8 @@ public class HolidaysLoader implements AntiNetCallback {
         };
 
         // copy the bundled holidays file when no local copy exists yet
-        if (!AntiSqlUtils.isFileExists(context, "anti_holidays.json")) {
-            AntiSqlUtils.saveFile(context, "anti_holidays.json", AntiSqlUtils.readAssetFile(context, "anti_holidays.json"));
+        if (!AntiSqlUtils.fileExists(context, "anti_holidays.json")) {
+            AntiSqlUtils.writeFile(context, "anti_holidays.json", AntiSqlUtils.readAssetFile(context, "anti_holidays.json"));
         }
         HolidaysFallbackCallback fallbackCallback = new HolidaysFallbackCallback(holidayManager, context, cb);
         if (!YNetWorkUtils.isNetworkConnected(context)) {
@@ -58,7 +58,7 @@ public class HolidaysLoader implements AntiNetCallback {
         } else {
             Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
             HolidaysResponseCallback responseCallback = new HolidaysResponseCallback(holidayManager, context, fallbackCallback);
-            String url = AntiApiUrls.baseUrl + "/config/holidays";
+            String url = AntiApiUrls.serviceUrl + "/config/holidays";
             HashMap<String, String> params = new HashMap<>();
             Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), params, new HolidaysRequestListener(nets, responseCallback));
         }

@@ -19,6 +19,13 @@ public class HolidayManager {
     public static HolidayManager instance;
     public ArrayList<String> holidayList = new ArrayList();
 
+    public static HolidayManager getInstance() {
+        if (instance == null) {
+            instance = new HolidayManager();
+        }
+        return instance;
+    }
+
     public WeekType getDayType(Date date) throws AntiDataException {
         WeekType dayType = WeekType.Weekdays;
         if (this.holidayList != null && this.holidayList.size() > 0) {

@@ -63,7 +63,7 @@ public class PlayTimeKeeper {
             AntiUserData.PlayerType playerType = PlayTimeKeeper.instance.state.playerType;
             Date date = TimeManager.now();
             PlayedTimeRecord record = PlayTimeKeeper.instance.state.playedTimeRecord;
-            String playerId = AntiSqlUtils.getPlayerId(appId, userId, deviceId);
+            String playerId = AntiSqlUtils.getPlayTimePlayerId(appId, userId, deviceId);
             if (TextUtils.isEmpty(playerId)) {
                 YLog.e("[Yodo1AntiAddiction][PlayTimeSQLFunction]", "createPlayedTime error! playerId is null");
             } else {
@@ -78,12 +78,12 @@ public class PlayTimeKeeper {
                 // guest records are not kept per day
                 if (playerType == AntiUserData.PlayerType.Guest) {
                     Object[] args = {timeReported, timeAwait, playerId, "" + playerType.value()};
-                    isDBOper = AntiDatabaseManager.getInstance().execSql(
+                    isDBOper = AntiDatabaseManager.getInstance().update(
                             "update AntiUserPlayTime set playTimeReported=?, playTimeAwait=? where playerId=? and businessType=?",
                             args);
                 } else {
                     Object[] args = {timeReported, timeAwait, playerId, "" + playerType.value(), AntiSqlUtils.formatDate(date)};
-                    isDBOper = AntiDatabaseManager.getInstance().execSql(
+                    isDBOper = AntiDatabaseManager.getInstance().update(
                             "update AntiUserPlayTime set playTimeReported=?, playTimeAwait=? where playerId=? and businessType=? and happenDate=?",
                             args);
                 }
@@ -117,7 +117,7 @@ public class PlayTimeKeeper {
                     AntiUserData.PlayerType playerType = PlayTimeKeeper.instance.state.playerType;
                     Date date = TimeManager.now();
                     ReportTimeCallback reportCallback = new ReportTimeCallback(this, startTime, defaultCallback);
-                    String url = AntiApiUrls.baseUrl + "/time/reportPlayingTime";
+                    String url = AntiApiUrls.serviceUrl + "/time/reportPlayingTime";
                     try {
                         String happenDate = AntiSqlUtils.formatDate(date);
                         String sign = YEncodeUtil.MD5Encode("anti" + happenDate);
@@ -136,7 +136,7 @@ public class PlayTimeKeeper {
                     Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
                     AntiUserData.PlayerType playerType = PlayTimeKeeper.instance.state.playerType;
                     PlayingTimeCallback playingTimeCallback = new PlayingTimeCallback(this, defaultCallback);
-                    String url = AntiApiUrls.baseUrl + "/time/getPlayingTime";
+                    String url = AntiApiUrls.serviceUrl + "/time/getPlayingTime";
                     HashMap params = new HashMap();
                     params.put("businessType", "" + playerType.value());
                     Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), params,

@@ -43,13 +43,19 @@ public class UserDataManager {
 		return userData;
 	}
 
+	public AntiUserData getCurrentUser() { return getUserData(); }
+
+	public AntiUserData getCurrentUserData() { return getUserData(); }
+
+	public AntiUserData getAndCloneUserData() { return getUserData(); }
+
 	public synchronized PlayTimeKeeper getPlayTimeKeeper() throws AntiException {
 		PlayTimeKeeper keeper = playTimeKeeper;
 		if (keeper != null) {
 			boolean alive;
 			synchronized (keeper) {
 				PlayTimeKeeper current = PlayTimeKeeper.instance;
-				alive = current != null && current.alive;
+				alive = current != null && current.initialized;
 			}
 			if (alive) {
 				return playTimeKeeper;
@@ -80,36 +86,35 @@ public class UserDataManager {
 
 	public boolean startAntiAddiction() {
 		YLog.d("[Yodo1AntiAddiction][UserDataManager]", "startAntiAddiction" + ", accountId = " + userData.getAccountId()
-				+ ", appkey = " + SettingManager.getInstance().setting.appKey + ", publishCode = "
-				+ SettingManager.getInstance().setting.publishChannelCode + ", playerType = "
+				+ ", appkey = " + SettingManager.getInstance().appSetting.appKey + ", publishCode = "
+				+ SettingManager.getInstance().appSetting.publishChannelCode + ", playerType = "
 				+ userData.getPlayerType().name() + ", yid = " + userData.getYid());
 
 		String accountId = userData.getAccountId();
-		String appKey = SettingManager.getInstance().setting.appKey;
-		String publishChannelCode = SettingManager.getInstance().setting.publishChannelCode;
+		String appKey = SettingManager.getInstance().appSetting.appKey;
+		String publishChannelCode = SettingManager.getInstance().appSetting.publishChannelCode;
 		AntiUserData.PlayerType playerType = userData.getPlayerType();
 		int certificationStatus = userData.getCertificationStatus();
 		PlayTimeKeeper keeper = PlayTimeKeeper.instance = new PlayTimeKeeper();
-		PlayTimeKeeper.KeeperInfo info = new PlayTimeKeeper.KeeperInfo();
-		keeper.info = info;
-		info.accountId = accountId;
-		info.appKey = appKey;
-		info.publishCode = publishChannelCode;
+		PlayTimeKeeper.PlayTimeState info = keeper.state;
+		info.appId = accountId;
+		info.userId = appKey;
+		info.deviceId = publishChannelCode;
 		info.playerType = playerType;
-		info.certificationStatus = certificationStatus;
-		info.needLimit = playerType != AntiUserData.PlayerType.Formal || info.certificationStatus != 1;
+		info.status = certificationStatus;
+		info.hasLimit = playerType != AntiUserData.PlayerType.Formal || info.status != 1;
 
 		// load the played time of the current user from the local cache
-		if (!info.needLimit) {
+		if (!info.hasLimit) {
 			info.playedTimeRecord = new PlayedTimeRecord(0, 0);
 		} else {
 			Date date = TimeManager.getCurrentDate();
-			info.playedTimeRecord = AntiSqlUtils.queryPlayedTime(info.accountId, info.appKey, info.publishCode,
+			info.playedTimeRecord = AntiSqlUtils.queryPlayedTime(info.appId, info.userId, info.deviceId,
 					info.playerType, date);
 			if (info.playedTimeRecord == null) {
 				info.playedTimeRecord = new PlayedTimeRecord(0, 0);
 				YLog.d("[Yodo1AntiAddiction][PlayTimeKeeper]", "loadCache not-exists, create new playtimeData.");
-				AntiSqlUtils.savePlayedTime(info.accountId, info.appKey, info.publishCode, info.playerType, date,
+				AntiSqlUtils.createPlayedTime(info.appId, info.userId, info.deviceId, info.playerType, date,
 						info.playedTimeRecord);
 			} else if (info.playerType == AntiUserData.PlayerType.Guest) {
 				// guest time is reset once it is older than the effective days of the guest rule
@@ -147,10 +152,10 @@ public class UserDataManager {
 				}
 				if (expired) {
 					YLog.d("[Yodo1AntiAddiction][PlayTimeKeeper]",
-							"loadCache, guest time cleared, accountId = " + info.accountId);
+							"loadCache, guest time cleared, accountId = " + info.appId);
 					info.playedTimeRecord = new PlayedTimeRecord(0, 0);
 					AntiUserData.PlayerType type = info.playerType;
-					String playerId = AntiSqlUtils.queryPlayerId(info.accountId, info.appKey, info.publishCode);
+					String playerId = AntiSqlUtils.getPlayTimePlayerId(info.appId, info.userId, info.deviceId);
 					boolean removed;
 					if (TextUtils.isEmpty(playerId)) {
 						YLog.e("[Yodo1AntiAddiction][PlayTimeSQLFunction]", "removePlayedtime error! playerId is null");
@@ -165,20 +170,20 @@ public class UserDataManager {
 										new Object[] { playerId, "" + type.value(), AntiSqlUtils.formatDate(date) });
 					}
 					if (removed) {
-						AntiSqlUtils.savePlayedTime(info.accountId, info.appKey, info.publishCode, info.playerType,
+						AntiSqlUtils.createPlayedTime(info.appId, info.userId, info.deviceId, info.playerType,
 								date, info.playedTimeRecord);
 					}
 				}
 			}
 		}
 		PlayTimeKeeper currentKeeper = PlayTimeKeeper.instance;
-		currentKeeper.alive = true;
+		currentKeeper.initialized = true;
 		playTimeKeeper = currentKeeper;
 
 		String receiptAccountId = userData.getAccountId();
-		String receiptAppKey = SettingManager.getInstance().setting.appKey;
+		String receiptAppKey = SettingManager.getInstance().appSetting.appKey;
 		String regionCode = SettingManager.getInstance().getRegionCode();
-		String receiptPublishCode = SettingManager.getInstance().setting.publishChannelCode;
+		String receiptPublishCode = SettingManager.getInstance().appSetting.publishChannelCode;
 		int receiptCertificationStatus = userData.getCertificationStatus();
 		ProductReceiptKeeper receiptKeeper = new ProductReceiptKeeper();
 		ProductReceiptKeeper.instance = receiptKeeper;
@@ -215,10 +220,10 @@ public class UserDataManager {
 		JSONObject postData = new JSONObject();
 
 		JSONObject data = new JSONObject();
-		String sign = YEncodeUtil.MD5Encode("sdk.example" + deviceId + SettingManager.getInstance().setting.appKey);
+		String sign = YEncodeUtil.MD5Encode("sdk.example" + deviceId + SettingManager.getInstance().appSetting.appKey);
 		try {
-			data.put("channel_code", SettingManager.getInstance().setting.publishChannelCode);
-			data.put("game_appkey", SettingManager.getInstance().setting.appKey);
+			data.put("channel_code", SettingManager.getInstance().appSetting.publishChannelCode);
+			data.put("game_appkey", SettingManager.getInstance().appSetting.appKey);
 			data.put("device_id", deviceId);
 			data.put("region_code", "");
 			postData.put("data", data);
@@ -234,6 +239,11 @@ public class UserDataManager {
 			public void onSuccess(int statusCode, String msg, JSONObject resultObject) {
 				YLog.d("[Yodo1AntiAddiction][UserDataManager]",
 						"" + ", login Yodo1UserCenter, callback : " + resultObject.toString() + ", msg = " + msg);
+				JSONObject user = resultObject.optJSONObject("data");
+				if (user != null) {
+					userData.setUid(user.optString("uid"));
+					userData.setYid(user.optString("yid"));
+				}
 				if (resultListener != null) {
 					resultListener.onResult(resultObject.optInt("error_code") == 0 ? 200 : -1, "");
 				}
@@ -288,7 +298,7 @@ public class UserDataManager {
 				}
 			}
 		};
-		String url = AntiApiUrls.baseUrl + "/certification/info";
+		String url = AntiApiUrls.serviceUrl + "/certification/info";
 		HashMap<String, String> params = new HashMap<>();
 		Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), params,
 				new CertificationQueryListener(nets, resultCallback));
@@ -336,7 +346,7 @@ public class UserDataManager {
 				}
 			}
 		};
-		String url = AntiApiUrls.baseUrl + "/certification/info";
+		String url = AntiApiUrls.serviceUrl + "/certification/info";
 		try {
 			JSONObject postData = new JSONObject();
 			postData.put("idCard", idCard);
@@ -368,8 +378,8 @@ public class UserDataManager {
 
 	public static void saveUser(UserDataManager userDataManager) {
 		final String userId = userDataManager.userData.getAccountId();
-		final String appKey = SettingManager.getInstance().setting.appKey;
-		final String publishCode = SettingManager.getInstance().setting.publishChannelCode;
+		final String appKey = SettingManager.getInstance().appSetting.appKey;
+		final String publishCode = SettingManager.getInstance().appSetting.publishChannelCode;
 
 		AntiUserData user = null;
 
@@ -448,8 +458,6 @@ public class UserDataManager {
 			final Object[] adduser_args = new Object[] { userId, yid, uid, appKey, publishCode, "" + age,
 					certificationStatus + "", certificationTime + "", inWhiteList + "", playerType + "" };
 			AntiDatabaseManager.getInstance().update(insertUserSql, adduser_args);
-
-			AntiDatabaseManager.getInstance().acquire();
 		}
 	}
 

@@ -26,6 +26,10 @@ public class Yodo1AntiAddictionNets {
 		AntiApiUrls.serviceUrl = env;
 	}
 
+	public void setEnv(int env) {
+		YLog.d("[Yodo1AntiAddiction][Yodo1AntiAddictionNets]", "setEnv, env = " + env + ", url = " + AntiApiUrls.serviceUrl);
+	}
+
 	public static Yodo1AntiAddictionNets getInstance() {
 		if (instance == null) {
 			instance = new Yodo1AntiAddictionNets();
@@ -44,6 +48,10 @@ public class Yodo1AntiAddictionNets {
 		headers.put("yid", UserDataManager.getInstance().getCurrentUser().getYid());
 		headers.put("User-Agent", AntiSqlUtils.getUserAgent() + " drateno-sdk/" + SettingManager.getInstance().appSetting.sdkVersion);
 		return headers;
+	}
+
+	public final Map<String, String> getHeaders() {
+		return buildCommonHeaders();
 	}
 
 	public final Map<String, String> buildHeaders(String sdkVersion, String gameVersion, String uid, String yid) {

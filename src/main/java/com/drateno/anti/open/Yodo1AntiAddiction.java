@@ -28,7 +28,7 @@ public class Yodo1AntiAddiction {
         // Only one behaviour report at a time
         if (!helper.behaviourRequesting) {
             helper.behaviourRequesting = true;
-            CNAntiAddictionHelper.getInstance().exitGame(new ExitGameCallback(helper, callback));
+            CNAntiAddictionHelper.getInstance().offlineCall(new ExitGameCallback(helper, callback));
         }
     }
 
@@ -37,7 +37,7 @@ public class Yodo1AntiAddiction {
         // Only one behaviour report at a time
         if (!helper.behaviourRequesting) {
             helper.behaviourRequesting = true;
-            CNAntiAddictionHelper.getInstance().enterGame(new EnterGameCallback(helper, callback));
+            CNAntiAddictionHelper.getInstance().onlineCall(new EnterGameCallback(helper, callback));
         }
     }
 

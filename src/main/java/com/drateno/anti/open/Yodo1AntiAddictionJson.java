@@ -66,7 +66,7 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 		// Only one behaviour report at a time
 		if (!helper.behaviourRequesting) {
 			helper.behaviourRequesting = true;
-			CNAntiAddictionHelper.getInstance().exitGame(new ExitGameCallback(helper, behaviourCallback));
+			CNAntiAddictionHelper.getInstance().offlineCall(new ExitGameCallback(helper, behaviourCallback));
 		}
 	}
 
@@ -88,7 +88,7 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 		// Only one behaviour report at a time
 		if (!helper.behaviourRequesting) {
 			helper.behaviourRequesting = true;
-			CNAntiAddictionHelper.getInstance().enterGame(new EnterGameCallback(helper, behaviourCallback));
+			CNAntiAddictionHelper.getInstance().onlineCall(new EnterGameCallback(helper, behaviourCallback));
 		}
 	}
 
@@ -135,7 +135,7 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 				Map<String, Object> map = new LinkedHashMap<String, Object>();
 				map.put(result_type, RESULT_TYPE_TIME_LIMIT);
 				map.put(event_action, event.getAction().value());
-				map.put(event_code, event.getAction().value());
+				map.put(event_code, event.getEventCode());
 				map.put(Yodo1AntiAddictionJson.title, title);
 				map.put(content, msg);
 				String msg0 = new org.json.JSONObject(map).toString();
@@ -190,8 +190,8 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 	}
 
 	@Override
-	public void VerifyPurchase(double price, String orderId, final String gameObject, final String callback) {
-		AntiAddictionHelper.getInstance().verifyPurchase(( int ) price, orderId, new Yodo1VerifyPurchaseCallback() {
+	public void VerifyPurchase(double price, String currency, final String gameObject, final String callback) {
+		AntiAddictionHelper.getInstance().verifyPurchase(( int ) price, currency, new Yodo1VerifyPurchaseCallback() {
 			@Override
 			public void onResult(boolean success, String msg) {
 				Map<String, Object> map = new LinkedHashMap<String, Object>();

@@ -308,7 +308,7 @@ public class AntiSqlUtils {
     public static String digestHex(String source) {
         String result = new String();
         try {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(source.getBytes());
             byte[] hash = digest.digest();
             StringBuffer hex = new StringBuffer("");
@@ -324,6 +324,10 @@ public class AntiSqlUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    public static String encode(String source) {
+        return digestHex(source);
     }
 
     /**

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener7 extends HttpYodo1Listener{
+public class CertificationVerifyListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener7(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public CertificationVerifyListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener3 extends HttpYodo1Listener{
+public class ReportPlayingTimeListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener3(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public ReportPlayingTimeListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener5 extends HttpYodo1Listener{
+public class BehaviourResponseListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener5(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public BehaviourResponseListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener4 extends HttpYodo1Listener{
+public class HolidaysRequestListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener4(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public HolidaysRequestListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener6 extends HttpYodo1Listener{
+public class GetPlayingTimeListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener6(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public GetPlayingTimeListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener2 extends HttpYodo1Listener{
+public class CertificationQueryListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener2(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public CertificationQueryListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener1 extends HttpYodo1Listener{
+public class VerifyPurchaseListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener1(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public VerifyPurchaseListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

@@ -2,6 +2,7 @@ package host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.ConscryptMode;
 
 import bsh.Interpreter;
 
@@ -10,6 +11,7 @@ import bsh.Interpreter;
  * Asserts nothing. Run: mvn -q test -Dtest=Start -Dscript=scripts/start-example.bsh
  */
 @RunWith(AppRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in server speaks
 public class Start {
 
     @Test

@@ -2,7 +2,6 @@ package host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.ConscryptMode;
 
 import bsh.Interpreter;
 
@@ -11,7 +10,6 @@ import bsh.Interpreter;
  * Asserts nothing. Run: mvn -q test -Dtest=Start -Dscript=scripts/start-example.bsh
  */
 @RunWith(AppRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in server speaks
 public class Start {
 
     @Test

@@ -208,6 +208,7 @@ public class CNAntiAddictionHelper {
             public void onResult(int code, String resp) {
                 if (code == CODE_COMPLIATE) {
                     // preOfflineBehaviour上报【成功】
+                    AntiDatabaseManager.getInstance().update("delete from AntiCNUserBehaviour where uid=? and yid=?", new Object[]{cnUserBehaviour.getUid(), cnUserBehaviour.getYid()});
                     // --> call reportBehaviour;
                     reportBehaviour(cnUserBehaviour, new AntiNetCallback() {
                         @Override

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drateno.anti.bridge.open.UnityYodo1AntiAddiction;
 import com.drateno.anti.constants.WeekType;
 import com.drateno.anti.db.AntiDatabaseManager;
+import com.drateno.anti.entity.AntiUserData;
 import com.drateno.anti.helper.AntiAddictionHelper;
 import com.drateno.anti.helper.CNAntiAddictionHelper;
 import com.drateno.anti.helper.ChannelAntiAddictionHelper;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -219,6 +223,17 @@ public class AntiTest {
                 host.app.getResources().getIdentifier("drateno_realname_dialog_tv_title", "id", host.app.getPackageName()));
         assertEquals("实名验证失败", title.getText().toString());
         assertEquals(2, UserDataManager.getInstance().getUserData().getRetryTimes());
+    }
+
+    @Test
+    public void theHelpPageCopiesUidAndYid() throws Exception {
+        openCertification();
+        host.tap("遇到问题？联系客服");
+        AntiUserData user = UserDataManager.getInstance().getUserData();
+        host.tap("邮件标题：" + user.getUid() + "-" + user.getYid() + "-UC（点击复制）");
+        ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(user.getUid() + "-" + user.getYid(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

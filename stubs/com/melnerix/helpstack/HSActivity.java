@@ -38,7 +38,7 @@ public class HSActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         helpStack = HSHelpStack.getInstance();
-        mode = String.valueOf(getIntent().getStringExtra(MODE));
+        mode = getIntent().hasExtra(MODE) ? getIntent().getStringExtra(MODE) : "home";
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(this);
@@ -66,7 +66,7 @@ public class HSActivity extends Activity {
                     status.setVisibility(View.GONE);
                     for (Object item : items)
                         addItem((HSKBItem) item);
-                    if (mode.equals("null") && helpStack.isShowReportIssue())
+                    if (mode.equals("home") && helpStack.isShowReportIssue())
                         button("Report an issue", MODE, "issue");
                 }
             }, new Response.ErrorListener() {
@@ -150,7 +150,7 @@ public class HSActivity extends Activity {
             return;
         if (mode.equals("article"))
             helpStack.getListener().onCloseArticle(getIntent().getStringExtra(NAME));
-        else if (mode.equals("null"))
+        else if (mode.equals("home"))
             helpStack.getListener().onCloseHelp();
     }
 

@@ -93,6 +93,28 @@ public class SupportTest {
         return build("standin-faq-secret", "standin-proxy-key", new BillingManager());
     }
 
+    /** Build, knowledge base of the served language, show help: sections, a section's two articles, review, exit. */
+    @Test
+    public void helpShowsServedFaqAndSendsEventsInOrder() throws Exception {
+        SupportManager support = build();
+        assertTrue(await(() -> cache("en").exists()));
+        assertTrue(StandInServer.seen().contains(SERVED_EN));
+        assertFalse(new String(Files.readAllBytes(cache("en").toPath()), "ISO-8859-1").contains("Gameplay"));
+
+        Activity home = help(support);
+        assertEquals(List.of("Gameplay", "Purchases"), texts(home, Button.class)); // not paying: no report entry
+        assertEquals(List.of("How do I aim?", "How does energy refill?"), texts(tap("Gameplay"), Button.class));
+        assertTrue(texts(tap("How do I aim?"), TextView.class).contains("Drag on the screen to move the scope, then tap Fire."));
+        tap("Helpful");
+        back();
+        back();
+        back();
+        assertEquals(List.of("FAQOpen {source=settings}",
+                event("FAQViewArticle", "source", "settings", "id_article", "How do I aim?"),
+                event("FAQReviewArticle", "source", "settings", "id_article", "How do I aim?", "helpful", "true"),
+                "FAQExit {}"), analytics.getSentEvents());
+    }
+
     /** A signature the server refuses (asked twice): the asset's FAQ shows. */
     @Test
     public void assetFaqShowsWithoutServerAnswer() throws Exception {
@@ -221,28 +243,6 @@ public class SupportTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
-    }
-
-    /** Build, knowledge base of the served language, show help: sections, a section's two articles, review, exit. */
-    @Test
-    public void helpShowsServedFaqAndSendsEventsInOrder() throws Exception {
-        SupportManager support = build();
-        assertTrue(await(() -> cache("en").exists()));
-        assertTrue(StandInServer.seen().contains(SERVED_EN));
-        assertFalse(new String(Files.readAllBytes(cache("en").toPath()), "ISO-8859-1").contains("Gameplay"));
-
-        Activity home = help(support);
-        assertEquals(List.of("Gameplay", "Purchases"), texts(home, Button.class)); // not paying: no report entry
-        assertEquals(List.of("How do I aim?", "How does energy refill?"), texts(tap("Gameplay"), Button.class));
-        assertTrue(texts(tap("How do I aim?"), TextView.class).contains("Drag on the screen to move the scope, then tap Fire."));
-        tap("Helpful");
-        back();
-        back();
-        back();
-        assertEquals(List.of("FAQOpen {source=settings}",
-                event("FAQViewArticle", "source", "settings", "id_article", "How do I aim?"),
-                event("FAQReviewArticle", "source", "settings", "id_article", "How do I aim?", "helpful", "true"),
-                "FAQExit {}"), analytics.getSentEvents());
     }
 
     /** Lets the host follow what happened, then waits until the top screen shows more than "Loading...". */

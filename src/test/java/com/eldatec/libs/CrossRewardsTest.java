@@ -19,11 +19,11 @@ import com.eldatec.libs.crossrewards.advertiser_unity.RewardCollectorWrapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Both sides run in this one app: it advertises "puzzle" as "sniper" and is the advertised "puzzle" too. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CrossRewardsTest {
 
     private Application app;

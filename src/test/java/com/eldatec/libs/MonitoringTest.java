@@ -18,7 +18,7 @@ import com.eldatec.libs.monitoring.MonitoringEventSender;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MonitoringTest {
 
     private static final String DATABASE = "13ji1hr1ur91_com.eldatec.libs.monitoring.database";

@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NotificationsTest {
 
     private Application app;

@@ -50,7 +50,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 		// 初始化SDK
 		String isLandscape = YPropertiesUtils.getInstance().getBasicConfigValue("thisProjectOrient");
 		GameParamInfo gameParamInfo = new GameParamInfo();// 初始化参数封装实例
-		gameParamInfo.setGameId(Integer.parseInt(appKey));
+		gameParamInfo.setGameId(!TextUtils.isEmpty(appKey) && TextUtils.isDigitsOnly(appKey) ? Integer.parseInt(appKey) : 0);
 		if ("landscape".equals(isLandscape)) {
 			gameParamInfo.setOrientation(UCOrientation.LANDSCAPE); // 游戏横竖屏模式
 		} else {
@@ -132,7 +132,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 		else{
 			try{
 				/**调用单独登陆接口**/
-				UCGameSdk.defaultSdk().login(Yodo1Builder.getInstance().getActivity(), null);
+				UCGameSdk.defaultSdk().login(activity, null);
 			}catch(AliLackActivityException e){
 				YLog.e("ChannelAdapterUC activity传入为空",e);
 			}catch(AliNotInitException e){

@@ -116,7 +116,6 @@ public class LoginFragment extends AccountFragment {
                     YLog.d("login onSuccess, code = " + code + ", msg = " + msg);
                     YSharedPreferences.put(activity, "drateno_account_username", usernameField.getText().toString());
                     YSharedPreferences.put(activity, "drateno_account_password", passwordField.getText().toString());
-                    activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
                     try {
                         int errorcode = json.optInt("error_code");
                         if (errorcode == 0) {
@@ -124,6 +123,7 @@ public class LoginFragment extends AccountFragment {
                             YLog.d("login  " + "是否完成实名制: " + object.optString("isRealName") +
                                     " login  " + "是否完成联网实名制: " + object
                                     .optString("isOLRealName"));
+                            activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_suc"));
                             activity.finishWithResult(1, json.toString());
                         }
                     } catch (Exception e) {

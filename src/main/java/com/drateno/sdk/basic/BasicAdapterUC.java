@@ -13,9 +13,9 @@ import cn.uc.gamesdk.even.SDKEventReceiver;
 import cn.uc.gamesdk.even.Subscribe;
 import cn.uc.gamesdk.exception.AliLackActivityException;
 import cn.uc.gamesdk.exception.AliNotInitException;
+import cn.uc.gamesdk.SdkContextHolder;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.sdk.account.AccountAdapterUC;
@@ -135,10 +135,10 @@ public class BasicAdapterUC extends BasicAdapterBase {
             isInit = true;
             YLog.i(SdkConfigUC.TAG + "UC 初始化成功");
             try {
-                // Login starts right after init succeeds, using the activity held by Yodo1Builder.
+                // Login starts right after init succeeds, using the activity that init was given.
                 // Both exceptions are only logged, so a failure here leaves the user not logged in
                 // and sends no callback.
-                UCGameSdk.defaultSdk().login(Yodo1Builder.getInstance().getActivity(),null);
+                UCGameSdk.defaultSdk().login((Activity) SdkContextHolder.getBaseContext(),null);
             } catch (AliLackActivityException e) {
                 YLog.e(SdkConfigUC.TAG + " activity传入为空", e);
             } catch (AliNotInitException e) {
@@ -265,9 +265,10 @@ public class BasicAdapterUC extends BasicAdapterBase {
 
 
         @Subscribe(event = 2)
-        private void onInitFailed(Bundle data) {
+        private void onInitFailed(String data) {
             isInit = false;
             YLog.i(SdkConfigUC.TAG + "UC 初始化失败");
+            onLoginFailed(data);
         }
 
         @Subscribe(event = 16)

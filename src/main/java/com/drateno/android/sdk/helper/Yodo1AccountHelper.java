@@ -512,6 +512,7 @@ public class Yodo1AccountHelper {
                 YLog.d(TAG, " 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
                 logout(currentActivity);
                 login(currentActivity, false, customLoginType, extra);
+                return true;
             }
         }
 
@@ -789,7 +790,7 @@ public class Yodo1AccountHelper {
         if(listener ==null){
             YLog.d("Yodo1Account, 检测到没有设置回调函数，请调用setAccountListener传递有效的回调函数才能收到回调!");
         }
-        currentActivity.runOnUiThread(new UserCenterLoginTask(this,currentActivity,isSwitch,token,opsuid,extra));
+        currentActivity.runOnUiThread(new UserCenterLoginTask(this,currentActivity,isSwitch,opsuid,token,extra));
         return true;
     }
 

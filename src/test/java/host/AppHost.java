@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,7 @@ public class AppHost {
                 done.pause().stop().destroy();
                 System.out.println("[activity] finished " + done.get().getClass().getName());
                 if (!stack.isEmpty()) {
+                    deliverResult(done.get(), stack.peek().get());
                     stack.peek().restart().start().resume();
                 }
             } else {
@@ -110,6 +112,15 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         report();
+    }
+
+    /** As Android does: the result of an activity started for one goes back to the activity that started it. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        if (request != null && request.intent.filterEquals(finished.getIntent())) {
+            System.out.println("[activity] result " + shadowOf(finished).getResultCode() + " to " + caller.getClass().getName());
+            shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 
     private void report() {

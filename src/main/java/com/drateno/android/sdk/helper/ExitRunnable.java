@@ -21,7 +21,7 @@ class ExitRunnable implements Runnable {
 
     @Override
     public void run() {
-        String sdkCode = YSdkUtils.getSdkCode(activity);
+        String sdkCode = YSdkUtils.getChannelCode(activity);
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(sdkCode);
         String msg = "channelAdapter is null.";
         if (channelAdapterBase == null) {

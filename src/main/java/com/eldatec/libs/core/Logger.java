@@ -35,13 +35,11 @@ public final class Logger {
         if (tag == null) {
             return "";
         }
-        if (tag instanceof Class) {
-            return "[" + ((Class<?>) tag).getSimpleName() + "] ";
-        }
         if (tag instanceof CharSequence) {
             return "[" + tag + "] ";
         }
-        return "[" + tag.getClass().getSimpleName() + "] ";
+        String name = (tag instanceof Class ? (Class<?>) tag : tag.getClass()).getName();
+        return "[" + name.substring(name.lastIndexOf('.') + 1) + "] ";
     }
 
     private static String format(String format, Object... args) {

@@ -24,6 +24,7 @@ class AntiRoutes {
     private static final Map<String, JSONObject> certified = new HashMap<>();
     private static final Map<String, Integer> failures = new HashMap<>();
     private static final Map<String, String> sessions = new HashMap<>();
+    private static int sessionCount;
     private static final Map<String, Integer> played = new HashMap<>();
     private static final Map<String, Integer> spent = new HashMap<>();
 
@@ -106,7 +107,7 @@ class AntiRoutes {
         if (yid == null || yid.isEmpty()) return error(1, "yid missing");
         JSONObject body = r.json();
         if (body.optInt("behaviorType", -1) == 1) {
-            String session = yid + "-" + body.optLong("happenTimestamp") + "-" + (sessions.size() + 1);
+            String session = yid + "-" + body.optLong("happenTimestamp") + "-" + (++sessionCount);
             sessions.put(session, yid);
             return ok(new JSONObject().put("sessionId", session));
         }

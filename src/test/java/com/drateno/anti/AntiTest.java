@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.drateno.android.sdk.net.Yodo1HttpManage;
 import com.drateno.anti.bridge.open.UnityYodo1AntiAddiction;
 import com.drateno.anti.constants.WeekType;
 import com.drateno.anti.db.AntiDatabaseManager;
@@ -28,6 +29,8 @@ import com.drateno.anti.net.Yodo1AntiAddictionNets;
 import com.drateno.anti.view.CertificationTipsDialog;
 import com.drateno.anti.view.Yodo1CertificationActivity;
 import com.unity3d.player.UnityPlayer;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,6 +81,9 @@ public class AntiTest {
         Yodo1AntiAddictionNets.instance = null;
         TimeManager.serverTimeCorrected = false;
         TimeManager.resetBasicsTime(0L);
+        synchronized (UnityPlayer.messages) {
+            UnityPlayer.messages.clear();
+        }
         host = AppHost.boot();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             host.tap("同意");
@@ -90,11 +96,17 @@ public class AntiTest {
         helper.looperService.timer.cancel();
     }
 
+    /** No timer goes on, and no reply of this test arrives in the next one. */
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (helper != null && helper.looperService != null) {
             helper.looperService.timer.cancel();
         }
+        Field field = Yodo1HttpManage.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(Yodo1HttpManage.getInstance());
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        host.idle(100);
     }
 
     /** Waits for the next UnitySendMessage with this result_type. */

@@ -94,7 +94,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void openAndDismissAreReportedAndOpenStartsTheNotificationActivity() throws Exception {
+    public void openAndDismissAreReportedAndOpenStartsTheLauncherWithTheInfo() throws Exception {
         init(config().setRetentionDays(new int[0]));
         String json = new NotificationInfo().withCode("daily").withTitle("Ready").withText("Mission 2").toJson();
 
@@ -107,6 +107,10 @@ public class NotificationsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("daily", NotificationInfo.fromIntent(started).getCode());
+        Robolectric.buildActivity(NotificationActivity.class, started).create();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launcher.getComponent());
+        assertEquals("daily", NotificationInfo.fromIntent(launcher).getCode());
         List<String> events = analytics.getSentEvents();
         assertTrue(events.get(events.size() - 2).startsWith("NotificationAccepted"));
         assertTrue(events.get(events.size() - 1).startsWith("NotificationDismissed"));

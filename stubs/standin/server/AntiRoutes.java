@@ -2,7 +2,7 @@
  * Stand-in server routes: Anti. Stands in for the vendor's anti-addiction server (AntiApiUrls.serviceUrl,
  * https://ais.sdk-api.example/ais): rules and holidays from the data file (key "anti"), the real-name check of
  * an ID number (checksum, birth date -> age), sessions, played time and receipts kept per yid in memory, and
- * the purchase limits computed from the rules; and the user centre's device login, for the yid.
+ * the purchase limits computed from the rules.
  */
 package standin.server;
 
@@ -29,14 +29,6 @@ class AntiRoutes {
     private static final Map<String, Integer> spent = new HashMap<>();
 
     static void install() {
-        // the user centre's device login that anti-addiction calls when it has no yid (UserCenterRoutes' own, when
-        // it serves this path, comes first): the ids follow from the device id
-        StandInServer.route("uc-ap.api.example/uc_ap/channel/device/login", r -> {
-            String device = r.json().getJSONObject("data").optString("device_id");
-            if (device.isEmpty()) return error(1, "device_id missing");
-            String id = md5("device" + device).substring(0, 12);
-            return ok(new JSONObject().put("uid", "u" + id).put("yid", "y" + id));
-        });
         StandInServer.route(BASE + "/config/rules", r -> ok(anti().getJSONObject("rules")));
         StandInServer.route(BASE + "/config/holidays", r -> ok(new JSONObject().put("records", anti().getJSONArray("holidays"))));
         StandInServer.route(BASE + "/time/serverTime", r -> ok(new JSONObject().put("timestamp", System.currentTimeMillis())));

@@ -145,7 +145,7 @@ public class CNAntiAddictionHelper {
                                     cnUserBehaviour.getGameVersion(), cnUserBehaviour.getSdkVersion(), cnUserBehaviour.getSessionId(),
                                     "" + cnUserBehaviour.getPlayerType().value()};
                             AntiDatabaseManager.getInstance()
-                                    .execute("insert into AntiCNUserBehaviour(behaviorType,yid,uid,deviceId,happenTimestamp,gameVersion,sdkVersion,sessionId,playerType) values (?,?,?,?,?,?,?,?,?)", values);
+                                    .update("insert into AntiCNUserBehaviour(behaviorType,yid,uid,deviceId,happenTimestamp,gameVersion,sdkVersion,sessionId,playerType) values (?,?,?,?,?,?,?,?,?)", values);
                         }
                     }
                     callback.onResult(code, "下线请求失败，请检查网络情况");
@@ -208,6 +208,7 @@ public class CNAntiAddictionHelper {
             public void onResult(int code, String resp) {
                 if (code == CODE_COMPLIATE) {
                     // preOfflineBehaviour上报【成功】
+                    AntiDatabaseManager.getInstance().update("delete from AntiCNUserBehaviour where uid=? and yid=?", new Object[]{cnUserBehaviour.getUid(), cnUserBehaviour.getYid()});
                     // --> call reportBehaviour;
                     reportBehaviour(cnUserBehaviour, new AntiNetCallback() {
                         @Override
@@ -281,7 +282,7 @@ public class CNAntiAddictionHelper {
                 // 记录缺少sessionId，删除该记录后直接回调request successful
                 YLog.e(TAG, "reportBeforeOfflineBehaviour, make up behavior error, sessionId is null");
                 AntiDatabaseManager.getInstance()
-                        .execute("delete from AntiCNUserBehaviour where sessionId=?", new Object[]{oldUserBehaviour.getSessionId()});
+                        .update("delete from AntiCNUserBehaviour where sessionId=?", new Object[]{oldUserBehaviour.getSessionId()});
                 reportBeforeOfflineCallback.onResult(CODE_COMPLIATE, "");
             }
         } else {
@@ -299,7 +300,7 @@ public class CNAntiAddictionHelper {
         cnUserBehaviour.setSdkVersion(SettingManager.getInstance().appSetting.sdkVersion);
 
         Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
-        String url = AntiApiUrls.baseUrl + "/behavior/info";
+        String url = AntiApiUrls.serviceUrl + "/behavior/info";
         try {
             String deviceId = !TextUtils.isEmpty(cnUserBehaviour.getDeviceId())
                     ? AntiSqlUtils.encode(cnUserBehaviour.getDeviceId()) : "";

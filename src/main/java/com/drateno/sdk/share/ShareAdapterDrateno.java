@@ -115,6 +115,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                         }
                     }
                 });
+                dialog.show();
             }
 
         } else {

@@ -40,11 +40,11 @@ public class Yodo1ShareAdapterFactory {
 
         //渠道标签追加
         String channelCode = YSdkUtils.getChannelCode(context);
-        String classStr = shareCode;
+        String classStr = TextUtils.isEmpty(shareCode) ? "" : shareCode + ",";
         if (!TextUtils.isEmpty(channelCode) && !channelCode.equals("Drateno")) {
-            classStr = shareCode + "," + channelCode;
+            classStr = classStr + channelCode + ",";
         }
-        classStr = classStr + "," + "Drateno";
+        classStr = classStr + "Drateno";
 
         YLog.d("ShareAdapterFactory", "classStr = " + classStr);
         if (!TextUtils.isEmpty(classStr)) {

@@ -3,7 +3,6 @@ package com.drateno.android.sdk.onlineconfig;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.drateno.android.sdk.Yodo1Builder;
@@ -84,8 +83,6 @@ public class Yodo1OnlineConfig {
         Runnable thread = new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-
                 YLog.d("[Yodo1OnlineConfig]", "子线程开始请求OnLineConfig数据。getGoogleAdId first.");
 
                 final String deviceId = YDeviceUtils.getDeviceId(context);
@@ -116,7 +113,6 @@ public class Yodo1OnlineConfig {
                     YLog.d("[Yodo1OnlineConfig]", e);
                 }
                 Yodo1HttpManage.getInstance().post(baseUrl + "/config/getDataV2/", content, listener);
-                Looper.loop();
             }
         };
 
@@ -329,7 +325,7 @@ public class Yodo1OnlineConfig {
                 saveReportFields(context, allDataJson);
                 YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
                 for (Yodo1OnlineConfigListener l : listeners) {
-                    l.getDataFinish(errorCode, mJsonData.toString());
+                    l.getDataFinish(errorCode, mJsonData == null ? "" : mJsonData.toString());
                 }
                 listeners.clear();
             }
@@ -448,6 +444,6 @@ public class Yodo1OnlineConfig {
     }
 
     public boolean isTestDevice(Context context) {
-        return YOnlineConfigUtils.getConfigData(context, "is_test_model", false);
+        return hasData(context) && getJsonData(context).optBoolean("is_test_model");
     }
 }

@@ -16,6 +16,7 @@ import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.kit.YPropertiesUtils;
 import com.drateno.android.sdk.kit.YSdkUtils;
 import com.drateno.android.sdk.kit.YSharedPreferences;
+import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.android.sdk.utils.LocaleUtils;
 import com.drateno.android.sdk.utils.PolicyUrlUtils;
 import com.drateno.android.sdk.view.Yodo1WebActivity;
@@ -52,7 +53,7 @@ public class Yodo1GameUtils {
     }
 
     /**
-     * 获取配置参数，先查基础配置，再查metadata，都没有时返回"null"
+     * 获取配置参数，先查基础配置，再查metadata，再查在线参数，都没有时返回"null"
      *
      * @param key
      */
@@ -63,6 +64,10 @@ public class Yodo1GameUtils {
         if (TextUtils.isEmpty(result)) {
             Activity activity = Yodo1Builder.getInstance().getActivity();
             result = YAppUtils.getMetedataStr(activity, key);
+        }
+
+        if (TextUtils.isEmpty(result)) {
+            result = Yodo1OnlineConfig.getInstance().getConfigParam(key, "");
         }
 
         if (TextUtils.isEmpty(result)) {

@@ -43,7 +43,7 @@ public class Yodo1OpsManager {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                callback.onResult(Yodo1OpsCallback.ResultCode.Failed, message);
+                callback.onResult(Yodo1OpsCallback.ResultCode.Failed, "{\"error_code\":" + errorCode + ",\"error\":" + JSONObject.quote(message) + "}");
             }
         });
     }

@@ -41,7 +41,7 @@ public class PolicyUrlUtils {
         Uri uri = null;
         try {
             uri = Uri.parse(urlString);
-            String path = uri.getPath();
+            String path = String.valueOf(uri.getQuery());
             Uri.Builder builder = uri.buildUpon();
             if (!path.contains("sdkVersion")) {
                 builder.appendQueryParameter("sdkVersion", YSdkUtils.getSdkVersion(context));

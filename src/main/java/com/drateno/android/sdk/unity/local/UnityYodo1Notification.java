@@ -43,7 +43,7 @@ public class UnityYodo1Notification implements Yodo1NotificationInterface {
     @Override
     public void cancelNotification(String notifcationId,String notifcationIcon) {
         YLog.d("UnityYodo1Notification, Unity call Android --- cancelNotification ...");
-        PendingIntent existingPendingIntent = mNotificationMap.get(notifcationId);
+        PendingIntent existingPendingIntent = mNotificationMap == null ? null : mNotificationMap.get(notifcationId);
         if (alarmManager != null && existingPendingIntent != null) {
             alarmManager.cancel(existingPendingIntent);
             mNotificationMap.remove(notifcationId);
@@ -74,7 +74,7 @@ public class UnityYodo1Notification implements Yodo1NotificationInterface {
                 Yodo1LocalPushNotificationReceiver.class);
         intent.putExtra("title", notificationTitle);
         intent.putExtra("msg", notificationContent);
-        intent.putExtra("id", notifactionIndex);
+        intent.putExtra("id", Integer.parseInt(notifactionIndex));
         intent.putExtra("icon", icon);
         intent.putExtra("smallicon", smalicon);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(notifactionIndex), intent,

@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.gundam.sdk.shell.exception.AliLackActivityException;
-import cn.gundam.sdk.shell.exception.AliNotInitException;
-import cn.gundam.sdk.shell.open.ParamInfo;
-import cn.gundam.sdk.shell.open.UCOrientation;
-import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.gamesdk.exception.AliLackActivityException;
+import cn.uc.gamesdk.exception.AliNotInitException;
+import cn.uc.gamesdk.open.GameParamInfo;
+import cn.uc.gamesdk.open.UCOrientation;
+import cn.uc.gamesdk.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.drateno.android.sdk.Yodo1Builder;
@@ -49,8 +49,8 @@ public class AccountAdapterUC extends AccountAdapterBase {
 	{
 		// 初始化SDK
 		String isLandscape = YPropertiesUtils.getInstance().getBasicConfigValue("thisProjectOrient");
-		ParamInfo gameParamInfo = new ParamInfo();// 初始化参数封装实例
-		gameParamInfo.setGameId(Integer.parseInt(appKey));
+		GameParamInfo gameParamInfo = new GameParamInfo();// 初始化参数封装实例
+		gameParamInfo.setGameId(!TextUtils.isEmpty(appKey) && TextUtils.isDigitsOnly(appKey) ? Integer.parseInt(appKey) : 0);
 		if ("landscape".equals(isLandscape)) {
 			gameParamInfo.setOrientation(UCOrientation.LANDSCAPE); // 游戏横竖屏模式
 		} else {
@@ -132,7 +132,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 		else{
 			try{
 				/**调用单独登陆接口**/
-				UCGameSdk.defaultSdk().login(Yodo1Builder.getInstance().getActivity(), null);
+				UCGameSdk.defaultSdk().login(activity, null);
 			}catch(AliLackActivityException e){
 				YLog.e("ChannelAdapterUC activity传入为空",e);
 			}catch(AliNotInitException e){

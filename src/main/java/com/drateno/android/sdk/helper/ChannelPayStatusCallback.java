@@ -51,9 +51,7 @@ class ChannelPayStatusCallback implements ChannelSDKPayCallback {
                 YLog.d("[Yodo1PayHelper]", "needQueryOrder正在查询订单状态");
                 this.paymentHelper.queryOrderByOps(activity, productData,new QueryOrderCallback(this));
                 return;
-            } else if (!this.payAdapter.needVerifyOrder(activity)) {
-                return;
-            } else {
+            } else if (this.payAdapter.needVerifyOrder(activity)) {
                 YLog.d("[Yodo1PayHelper]", "needVerifyOrder订单状态校验成功");
             }
         }

@@ -1047,9 +1047,9 @@ public class PaymentHelper implements Yodo1PurchaseListener {
      */
     public void purchaseProduct(final Activity activity, String productId, final double discount, final String extra) {
         YLog.d(TAG, "startPay call.productId:" + productId + " extraParam:" + extra + " discount:" + discount + " isLock = " + payLocked);
-        // While the pay lock is held, a second purchase returns at once. It sends no purchased
-        // callback, so the caller hears nothing about the dropped request.
+        // While the pay lock is held, a second purchase returns at once with 205.
         if (payLocked) {
+            purchased(205, ProductData.build(productId), "pay locked: a purchase is in progress");
             return;
         }
         channelErrorCode = null;

@@ -69,7 +69,8 @@ public class Yodo1Purchase {
         }
         callTime = System.currentTimeMillis();
         YLog.d(TAG, "call Yodo1PurchaseLocal pay ...");
-        helper.purchaseProduct(activity, idkey, price, purchaseData);
+        // price is the game's own figure, not a discount: the product table's price holds
+        helper.purchaseProduct(activity, idkey, 0, purchaseData);
     }
 
     /**

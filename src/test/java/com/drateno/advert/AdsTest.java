@@ -14,6 +14,7 @@ import com.drateno.plugin.u3d.Yodo1LagacyUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,9 @@ import standin.server.StandInServer;
 @RunWith(AppRunner.class)
 public class AdsTest {
 
+    /** The ad keys of the data file, as the server stand-in serves them merged into the online configuration. */
+    private static final String ADS = StandInServer.data().getJSONObject("onlineConfigAds").toString();
+
     private AppHost host;
 
     @Before
@@ -43,13 +47,23 @@ public class AdsTest {
         AdapterFactory.getInstance().getAdapters().clear();
         ReflectionHelpers.setStaticField(YSharedPreferences.class, "preferences", null);
         ReflectionHelpers.setStaticField(YSharedPreferences.class, "editor", null);
+        ReflectionHelpers.setStaticField(Yodo1OnlineConfig.class, "lastRequestTime", 0L);
+        ReflectionHelpers.setField(Yodo1OnlineConfig.getInstance(), "mJsonData", null);
     }
 
-    /** Boots the app with the ad configuration cached (a later start) and agrees to the privacy dialog: the splash ad shows and ends, the ads init. */
+    @After
+    public void serveTheDataFileAgain() throws Exception {
+        StandInServer.data().put("onlineConfigAds", ads());
+    }
+
+    /**
+     * Boots the app with these ad keys served and already cached (a later start), agrees to the privacy dialog:
+     * the splash ad shows and ends, the ads init.
+     */
     private void start(JSONObject config) throws Exception {
+        StandInServer.data().put("onlineConfigAds", config);
         host = AppHost.boot();
         JsonUtils.writeJson(host.app, config, "onlineconfig");
-        ReflectionHelpers.setField(Yodo1OnlineConfig.getInstance(), "mJsonData", null);
         // the module start as the manifest provider runs it, now with the cached configuration
         host.app.getContentResolver().acquireContentProviderClient("com.cyrator.sniper3d.mi.Yodo1AdvertProvider")
                 .getLocalContentProvider().onCreate();
@@ -63,7 +77,7 @@ public class AdsTest {
     }
 
     private static JSONObject ads() throws Exception {
-        return new JSONObject(StandInServer.data().getJSONObject("onlineConfigAds").toString());
+        return new JSONObject(ADS);
     }
 
     private static List<String> messages() {

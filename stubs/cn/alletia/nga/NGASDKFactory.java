@@ -27,7 +27,7 @@ import java.util.Map;
 public class NGASDKFactory {
 
     /** How long a stand-in interstitial, video and splash stay on screen, in ms. */
-    public static final long SHOW_TIME = 1000;
+    private static final long SHOW_TIME = 1000;
 
     private static final NGASDK SDK = new StandInSdk();
 

@@ -29,11 +29,9 @@ import com.altavel.adsdk.utils.PreferencesHelper;
 import com.altavel.adsdk.utils.Record;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -46,24 +44,20 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import host.AppHost;
+import host.AppRunner;
 import standin.server.AdServerRoutes;
 import standin.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AdSdkTest {
 
     private static final String AD = "http://api.adserver.example";
-
-    @Before
-    public void server() {
-        StandInServer.start();  // here, not before the test environment: HTTPS needs Robolectric's providers in place
-    }
 
     // --- the landing page and its links
 
     @Test
     public void landingPageReportsTracksLoadsUrlAndShowsTimedCloseButton() throws Exception {
-        AppHost host = AppHost.boot();
+        AppHost host = boot();
         AdActivity activity = open(host, ad("lp1").putExtra("st", 3)
                 .putStringArrayListExtra("kt", list(AD + "/track/stay?ad=lp1")));
         await(() -> tracked("/track/click?{ad=lp1, n=1}") && tracked("/track/click?{ad=lp1, n=2}"));
@@ -81,7 +75,7 @@ public class AdSdkTest {
 
     @Test
     public void apkLinkRecordsRowAndServiceDownloadsIntoRecord() throws Exception {
-        AppHost host = AppHost.boot();
+        AppHost host = boot();
         AdActivity activity = open(host, ad("apk1").putExtra("dtimes", 2)
                 .putStringArrayListExtra("installsucc", list(AD + "/track/installed?ad=apk1"))
                 .putStringArrayListExtra("appactive", list(AD + "/track/active?ad=apk1")));
@@ -108,7 +102,7 @@ public class AdSdkTest {
 
     @Test
     public void telLinkAndHandledDeepLinkOpenWithView() {
-        AppHost host = AppHost.boot();
+        AppHost host = boot();
         Application app = host.app;
         AdActivity activity = open(host, ad("tel1"));
         click(activity, "tel:4001234567");
@@ -131,7 +125,7 @@ public class AdSdkTest {
 
     @Test
     public void actionExtraReportsTrackAndStartsDownloadWithoutPage() throws Exception {
-        AppHost host = AppHost.boot();
+        AppHost host = boot();
         assertFalse(open(host, ad("act1").putExtra("action", "download").putExtra("id", 7L)) instanceof AdActivity); // finished
         assertEquals(7L, startedDownload().getLongExtra("id", 0));
         sentinel();
@@ -217,6 +211,13 @@ public class AdSdkTest {
                 .putExtra("url", AD + "/lp/game.html")
                 .putStringArrayListExtra("track", list(AD + "/track/click?ad=" + name + "&n=1", AD + "/track/click?ad=" + name + "&n=2"))
                 .putExtra("appname", "Tank Battle").putExtra("pkg", "com.example.tankbattle");
+    }
+
+    /** The app booted, its splash gone on as far as it goes by itself (the ad shows over that). */
+    private static AppHost boot() {
+        AppHost host = AppHost.boot();
+        host.idle(3500);
+        return host;
     }
 
     /** Starts AdActivity as the front end would, over the booted app; the activity on top after. */

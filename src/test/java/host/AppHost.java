@@ -65,6 +65,16 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** Whether an activity of this class is in the stack (under a splash ad, say). */
+    public boolean running(Class<? extends Activity> cls) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (cls.isInstance(controller.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void launch(Intent intent) {
         Class<? extends Activity> cls;
         try {

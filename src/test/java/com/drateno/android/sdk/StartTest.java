@@ -77,7 +77,7 @@ public class StartTest {
         host.tap("同意");
         host.idle(3500);
 
-        assertTrue(host.activity() instanceof Yodo1LagacyUnityActivity);
+        assertTrue(host.running(Yodo1LagacyUnityActivity.class));
         assertTrue(splash.isDestroyed());
         assertTrue(YSharedPreferences.getBoolean(splash, Yodo1Builder.PrivacyDialog));
     }
@@ -90,7 +90,7 @@ public class StartTest {
         assertTrue(dialogText().contains("您需要同意"));
 
         host.tap("确定");
-        host.idle(5000);
+        host.idle(3500);
         assertNull(dialogText());
         assertTrue(host.activity() instanceof SplashActivity);
 
@@ -104,7 +104,7 @@ public class StartTest {
         AppHost host = AppHost.boot();
         assertNull(dialogText());
         host.idle(3500);
-        assertTrue(host.activity() instanceof Yodo1LagacyUnityActivity);
+        assertTrue(host.running(Yodo1LagacyUnityActivity.class));
     }
 
     @Test

@@ -293,6 +293,7 @@ public class GetBackFragment extends AccountFragment {
 			timer = null;
 		}
 		
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 	}
 

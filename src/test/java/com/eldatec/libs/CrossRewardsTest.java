@@ -19,13 +19,11 @@ import com.eldatec.libs.crossrewards.advertiser_unity.RewardCollectorWrapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Both sides run in this one app: it advertises "puzzle" as "sniper" and is the advertised "puzzle" too. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class CrossRewardsTest {
 
     private Application app;

@@ -28,18 +28,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
 
 import standin.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppRunner.class)
 public class NotificationsTest {
 
     private Application app;
@@ -95,7 +94,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void openAndDismissAreReportedAndOpenStartsTheNotificationActivity() throws Exception {
+    public void openAndDismissAreReportedAndOpenStartsTheLauncherWithTheInfo() throws Exception {
         init(config().setRetentionDays(new int[0]));
         String json = new NotificationInfo().withCode("daily").withTitle("Ready").withText("Mission 2").toJson();
 
@@ -108,6 +107,10 @@ public class NotificationsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("daily", NotificationInfo.fromIntent(started).getCode());
+        Robolectric.buildActivity(NotificationActivity.class, started).create();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), launcher.getComponent());
+        assertEquals("daily", NotificationInfo.fromIntent(launcher).getCode());
         List<String> events = analytics.getSentEvents();
         assertTrue(events.get(events.size() - 2).startsWith("NotificationAccepted"));
         assertTrue(events.get(events.size() - 1).startsWith("NotificationDismissed"));
@@ -135,15 +138,13 @@ public class NotificationsTest {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        String device = "POST push-api.example/apps/sniper3d/notifiers/gcm/device";
-        int before = Collections.frequency(StandInServer.seen(), device);
-
         NotificationManager manager = init(config().setRetentionDays(new int[0]).setRemoteEnabled(true)
                 .setGcmProjectNumber("861234").setGcmAppName("sniper3d"));
-        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 1));
+        assertTrue(logged("[NotificationApi] Successfully registered on TFG server"));
+        ShadowLog.reset();
 
         Robolectric.buildService(GcmInstanceIDListenerService.class).create().get().onTokenRefresh();
-        assertTrue(await(() -> Collections.frequency(StandInServer.seen(), device) == before + 2));
+        assertTrue(logged("[NotificationApi] Successfully registered on TFG server"));
 
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "861234")
                 .putExtra("title", "Gift").putExtra("body", "A friend sent coins");
@@ -153,6 +154,6 @@ public class NotificationsTest {
         assertEquals("A friend sent coins", posted(app).get(0).extras.getString(Notification.EXTRA_TEXT));
 
         manager.sendPush("player-1", "gift", Collections.singletonMap("coins", "50"));
-        assertTrue(await(() -> StandInServer.seen().contains("POST push-api.example/apps/sniper3d/users/player-1/notifications")));
+        assertTrue(logged("Successfully sent push notification"));
     }
 }

@@ -47,7 +47,10 @@ public class AccountTest {
         agree.start();
         agree.join();
         host = AppHost.boot();
-        host.idle(3500);
+        // the splash, and a splash ad when the online configuration turns it on
+        for (int i = 0; i < 30 && !(host.activity() instanceof Yodo1LagacyUnityActivity); i++) {
+            host.idle(500);
+        }
         assertTrue(host.activity() instanceof Yodo1LagacyUnityActivity);
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();

@@ -33,7 +33,7 @@ import standin.server.StandInServer;
 public class AdsTest {
 
     /** The ad keys of the data file, as the server stand-in serves them merged into the online configuration. */
-    private static final String ADS = StandInServer.data().getJSONObject("onlineConfigAds").toString();
+    private static final String ADS = StandInServer.data().optJSONObject("onlineConfigAds").toString();
 
     private AppHost host;
 

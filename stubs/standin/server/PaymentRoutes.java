@@ -1,10 +1,11 @@
 /*
- * Stand-in server routes: Payment. Stands in for the vendor's payment server (Yodo1OPSBuilder,
- * https://payment.api.sdk-vendor.example/payment) and, on the same host, the UC channel's payment notice to it
- * (PayAdapterUC's notify_url .../payment/channel/uc/callback). Bodies are {data, sign} with the MD5 signatures
- * the request classes build; a wrong sign or an unknown game (data key "payment".games) is refused. Orders are
- * kept in memory: notify makes the order id, status reports mark an unpaid order failed, the UC notice marks it
- * paid, missed orders are the user's paid orders not yet confirmed, checkMissOrders confirms them.
+ * Stand-in server routes: Payment. Stands in for the vendor's payment server (Yodo1OPSBuilder, the host that
+ * PayAdapterUC names, http://payment.api.sdk-vendor.example/payment) and, on the same host, the UC channel's
+ * payment notice to it (PayAdapterUC's notify_url .../payment/channel/uc/callback). Bodies are {data, sign} with
+ * the MD5 signatures the request classes build; a wrong sign or an unknown game (data key "payment".games) is
+ * refused. Orders are kept in memory: notify makes the order id, status reports mark an unpaid order failed, the
+ * UC notice marks it paid, missed orders are the user's paid orders not yet confirmed, checkMissOrders confirms
+ * them, a delivery notice is taken for paid orders only.
  */
 package standin.server;
 

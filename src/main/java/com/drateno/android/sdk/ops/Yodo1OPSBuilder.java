@@ -5,7 +5,7 @@ package com.drateno.android.sdk.ops;
  */
 public class Yodo1OPSBuilder {
     private static final String UC_URL = "https://uc-ap.api.example/uc_ap";
-    private static final String PAYMENT_URL = "https://payment.api.sdk-vendor.example/payment";
+    private static final String PAYMENT_URL = "http://payment.api.sdk-vendor.example/payment";
 
     private static Yodo1OPSBuilder instance;
 

@@ -60,6 +60,7 @@ public class PaymentTest {
     public void reset() throws Exception {
         GameSdkDelegate.paid = false;
         set(YSdkUtils.class, null, "channelCode", null);
+        set(Yodo1Builder.class, Yodo1Builder.getInstance(), "gameAppkey", null);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
@@ -247,7 +248,6 @@ public class PaymentTest {
         UnityPlayer.messages.clear();
         PaymentHelper.getInstance().purchaseProduct(host.activity(), "sniper_gold_100", 0, null);
         assertEquals(206, awaitMessage("\"resulType\":2001").getInt("code"));
-        set(Yodo1Builder.class, Yodo1Builder.getInstance(), "gameAppkey", null);
     }
 
     @Test

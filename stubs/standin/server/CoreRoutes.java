@@ -1,7 +1,7 @@
 /*
  * Stand-in server routes: Core (the vendor's online configuration, CDN, user licence and activation-code servers).
  * Data: "onlineConfig" in stubs/server-data.json (the apps, their configuration, licences and activation codes),
- * with the ad keys of "onlineConfigAds" merged into each configured app's "data".
+ * with the ad keys of "onlineConfigAds" and the analytics keys of "onlineConfigAnalytics" merged into each configured app's "data".
  * - POST olc.example/config/getDataV2/: checks the sign md5(game_appkey + version + channel + timestamp + salt);
  *   error_code 10 when the client already holds the app's data_identifer, else the configuration.
  * - GET ocd.example/configfiles/<md5(appkey)>.json: the same configuration as a static file (404 for no app).
@@ -115,7 +115,7 @@ class CoreRoutes {
         if (app.has("data")) {
             JSONObject data = new JSONObject();
             for (JSONObject part : new JSONObject[]{online.getJSONObject("data"),
-                    StandInServer.data().optJSONObject("onlineConfigAds"), app.getJSONObject("data")}) {
+                    StandInServer.data().optJSONObject("onlineConfigAds"), StandInServer.data().optJSONObject("onlineConfigAnalytics"), app.getJSONObject("data")}) {
                 for (String key : part == null ? new JSONObject().keySet() : part.keySet()) {
                     data.put(key, part.get(key));
                 }

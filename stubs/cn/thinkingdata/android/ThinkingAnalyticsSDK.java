@@ -33,7 +33,9 @@ public class ThinkingAnalyticsSDK {
     }
 
     public static ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
-        return new ThinkingAnalyticsSDK(config);
+        ThinkingAnalyticsSDK sdk = new ThinkingAnalyticsSDK(config);
+        sdk.record("sharedInstance(" + config.appId + ", " + config.serverUrl + ", " + config.mode + ")");
+        return sdk;
     }
 
     public static void enableTrackLog(boolean enable) {

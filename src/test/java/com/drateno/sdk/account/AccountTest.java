@@ -79,10 +79,6 @@ public class AccountTest {
         return Collections.frequency(StandInServer.seen(), request);
     }
 
-    private void typeIn(String id, String text) {
-        host.type(id, text);
-    }
-
     @Test
     public void ucLoginGivesEachSessionItsUser() throws Exception {
         int before = seen(UC_LOGIN);
@@ -183,14 +179,14 @@ public class AccountTest {
         Yodo1UserCenter.login(3, "", "Acc", "OnLogin");
         host.idle(500);
         assertTrue(host.activity() instanceof Yodo1AccountActivity);
-        typeIn("drateno_login_et_username", "13800138000");
-        typeIn("drateno_login_et_password", "wrong-password");
+        host.type("drateno_login_et_username", "13800138000");
+        host.type("drateno_login_et_password", "wrong-password");
         host.tap("登录");
         host.idle(1000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.activity() instanceof Yodo1AccountActivity);
 
-        typeIn("drateno_login_et_password", "sniper123");
+        host.type("drateno_login_et_password", "sniper123");
         host.tap("登录");
         JSONObject login = reply("OnLogin");
         assertEquals(1, login.getInt("code"));
@@ -203,16 +199,16 @@ public class AccountTest {
         Yodo1UserCenter.login(3, "", "Acc", "OnLogin");
         host.idle(500);
         host.tap("手机注册");
-        typeIn("drateno_regist_et_username", "13900139001");
+        host.type("drateno_regist_et_username", "13900139001");
         host.tap("获取验证码");
         host.idle(500);
-        typeIn("drateno_regist_et_password", "secret99");
-        typeIn("drateno_account_regist_et_code", "000000");
+        host.type("drateno_regist_et_password", "secret99");
+        host.type("drateno_account_regist_et_code", "000000");
         host.tap("注册");
         host.idle(500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        typeIn("drateno_account_regist_et_code", UserCenterRoutes.smsCode("13900139001", "1"));
+        host.type("drateno_account_regist_et_code", UserCenterRoutes.smsCode("13900139001", "1"));
         host.tap("注册");
         assertEquals(3004, reply("OnLogin").getInt("resulType"));
         host.tap("登录");
@@ -226,11 +222,11 @@ public class AccountTest {
         Yodo1UserCenter.login(3, "", "Acc", "OnLogin");
         host.idle(500);
         host.tap("忘记密码");
-        typeIn("drateno_getback_et_username", "13700137000");
+        host.type("drateno_getback_et_username", "13700137000");
         host.tap("获取验证码");
         host.idle(500);
-        typeIn("drateno_account_getback_et_code", UserCenterRoutes.smsCode("13700137000", "2"));
-        typeIn("drateno_getback_et_password", "remembered1");
+        host.type("drateno_account_getback_et_code", UserCenterRoutes.smsCode("13700137000", "2"));
+        host.type("drateno_getback_et_password", "remembered1");
         host.tap("修改密码");
         host.idle(500);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());

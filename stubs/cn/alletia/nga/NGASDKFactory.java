@@ -36,7 +36,9 @@ public class NGASDKFactory {
     }
 
     private static final class StandInSdk implements NGASDK {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Handler handler() {
+            return new Handler(Looper.getMainLooper());
+        }
         private String appId;
 
         @Override
@@ -64,7 +66,7 @@ public class NGASDKFactory {
                 listener.onErrorAd(40002, "positionId is empty");
                 return;
             }
-            handler.post(new Runnable() {
+            handler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (properties instanceof NGAWelcomeProperties) {
@@ -87,14 +89,14 @@ public class NGASDKFactory {
             listener.onShowAd();
             for (long left = SHOW_TIME; left > 0; left -= SHOW_TIME / 2) {
                 final long tick = left;
-                handler.postDelayed(new Runnable() {
+                handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onTimeTickAd(tick);
                     }
                 }, SHOW_TIME - left);
             }
-            handler.postDelayed(new Runnable() {
+            handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ((android.view.ViewGroup) ad.getParent()).removeView(ad);
@@ -118,7 +120,7 @@ public class NGASDKFactory {
                     return;
                 }
                 listener.onShowAd();
-                handler.postDelayed(new Runnable() {
+                handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         closeAd();
@@ -160,7 +162,7 @@ public class NGASDKFactory {
                 }
                 cached = false;
                 listener.onShowAd();
-                handler.postDelayed(new Runnable() {
+                handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onCompletedAd();

@@ -3,7 +3,6 @@ package com.drateno.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class AnalyticsTest {
         t.join();
         host = AppHost.boot();
         // the online configuration has come
-        for (int i = 0; i < 100 && Yodo1OnlineConfig.getInstance().getConfigParam("sniper_rate_popup", "").isEmpty(); i++) {
+        for (int i = 0; i < 100 && Yodo1OnlineConfig.getInstance().getReportFields(host.app) == null; i++) {
             host.idle(100);
         }
     }
@@ -98,13 +97,13 @@ public class AnalyticsTest {
         com.drateno.android.sdk.open.Yodo1Analytics.logout();
 
         assertNotNull(call(MobclickAgent.calls, "onEvent(level_start)"));
-        assertNull(call(ThinkingAnalyticsSDK.calls, "track(level_start"));
+        assertTrue(ThinkingAnalyticsSDK.calls.stream().noneMatch(c -> c.startsWith("track(level_start")));
         String umeng = call(MobclickAgent.calls, "onEvent(mission_complete, {");
         assertTrue(umeng, umeng.contains("mission=desert_7") && umeng.contains("stars=3"));
         // the JSON becomes a map of strings; ThinkingData adds the report fields
         String td = call(ThinkingAnalyticsSDK.calls, "track(mission_complete, ");
         assertTrue(td, td.contains("\"stars\":\"3\"") && td.contains("\"publish_channel\":\"UC\""));
-        assertNull(call(MobclickAgent.calls, "onEvent(broken"));
+        assertTrue(MobclickAgent.calls.stream().noneMatch(c -> c.startsWith("onEvent(broken")));
 
         assertNotNull(call(MobclickAgent.calls, "onProfileSignIn(p-1001)"));
         assertNotNull(call(ThinkingAnalyticsSDK.calls, "login(p-1001)"));

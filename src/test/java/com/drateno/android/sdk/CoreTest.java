@@ -121,7 +121,7 @@ public class CoreTest {
     }
 
     @Test
-    public void anUnchangedConfigurationAnswers10WithTheCacheAndAnUnconfiguredAppAnswersEmpty() throws Exception {
+    public void anUnchangedConfigurationAnswers10AnUnconfiguredAppEmptyAndAServerDownTheCdnFile() throws Exception {
         List<String> results = new ArrayList<>();
         Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
         config.onDestroy();
@@ -139,6 +139,16 @@ public class CoreTest {
         // within 20 minutes the saved data answers with 1
         config.getOnlineConfig(host.app, (code, data) -> results.add(String.valueOf(code)));
         assertEquals("1", results.get(2));
+
+        // the configuration server down: the CDN's static file
+        config.onDestroy();
+        config.init(host.app, "Sn1p3rMi");
+        config.setBuildEnvironment("https://olc.example/down");
+        config.getOnlineConfig(host.app, (code, data) -> results.add(code + ":" + data.contains("\"daily_bonus\":\"200\"")));
+        await();
+        config.setBuildEnvironment("https://olc.example");
+        assertEquals("0:true", results.get(3));
+        assertTrue(StandInServer.seen().contains("GET ocd.example/configfiles/17a585e79b7a755332695d444ed950e4.json"));
     }
 
     @Test
@@ -159,6 +169,7 @@ public class CoreTest {
         assertEquals("2.0", reply.getString("termsVersion"));
 
         // terms agreed in an older version: the agreement, refused, the notice, the agreement again
+        Thread.sleep(300); // the confirm's preferences are written in the background
         setPref(UIHelper.termsVersionKey, "1.0");
         UnityPlayer.messages.clear();
         Yodo1GameSDK.showUserConsent("Consent", "OnConsent");

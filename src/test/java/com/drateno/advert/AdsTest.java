@@ -53,7 +53,7 @@ public class AdsTest {
 
     @After
     public void serveTheDataFileAgain() throws Exception {
-        StandInServer.data().put("onlineConfigAds", ads());
+        StandInServer.data().put("onlineConfigAds", new JSONObject(ADS));
     }
 
     /**
@@ -76,8 +76,9 @@ public class AdsTest {
         start(ads());
     }
 
+    /** The served ad keys with the splash ads turned on (the data file has them off). */
     private static JSONObject ads() throws Exception {
-        return new JSONObject(ADS);
+        return new JSONObject(ADS).put("Platform_SplashAdMasterSwitch", "on");
     }
 
     private static List<String> messages() {

@@ -28,6 +28,7 @@ import com.drateno.anti.manager.UserDataManager;
 import com.drateno.anti.net.Yodo1AntiAddictionNets;
 import com.drateno.anti.view.CertificationTipsDialog;
 import com.drateno.anti.view.Yodo1CertificationActivity;
+import com.drateno.plugin.u3d.Yodo1LagacyUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
 import okhttp3.OkHttpClient;
@@ -64,7 +65,7 @@ public class AntiTest {
     private AppHost host;
     private AntiAddictionHelper helper;
 
-    /** The app started to its Unity activity, anti-addiction inited from the Unity side (8001). */
+    /** The app started to its Unity activity, anti-addiction inited from the Unity side (8001) with that activity. */
     @Before
     public void start() throws Exception {
         AntiAddictionHelper.instance = null;
@@ -89,7 +90,7 @@ public class AntiTest {
             host.tap("同意");
         }
         host.idle(3500);
-        UnityYodo1AntiAddiction.UnityInit(host.activity(), "Sn1p3rMi", "{}", "AntiObject", "OnAnti");
+        UnityYodo1AntiAddiction.UnityInit(unity().get(), "Sn1p3rMi", "{}", "AntiObject", "OnAnti");
         JSONObject init = reply(8001);
         assertTrue(init.getBoolean("state"));
         helper = AntiAddictionHelper.getInstance();
@@ -176,6 +177,16 @@ public class AntiTest {
         Field stack = AppHost.class.getDeclaredField("stack");
         stack.setAccessible(true);
         return (Deque<ActivityController<?>>) stack.get(host);
+    }
+
+    /** The host's Unity activity (a splash ad may show over it). */
+    private ActivityController<?> unity() throws Exception {
+        for (ActivityController<?> controller : hostActivities()) {
+            if (controller.get() instanceof Yodo1LagacyUnityActivity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("no Unity activity");
     }
 
     private int count(String sql, String... args) {
@@ -367,11 +378,16 @@ public class AntiTest {
         PlayTimeKeeper keeper = UserDataManager.getInstance().getPlayTimeKeeper();
         keeper.state.playedTimeRecord.setTimeAwaitValue(120);
         helper.looperService.lastReportTime = 0;
-        helper.looperService.looperTask.run();
+        int held;
+        synchronized (keeper) { // the report waits for the keeper: it goes out with what the tick left
+            helper.looperService.looperTask.run();
+            held = keeper.state.playedTimeRecord.getTimeAwait().get();
+        }
         await(() -> keeper.state.playedTimeRecord.getTimeReported().get() > 0);
         assertTrue(StandInServer.seen().contains("POST ais.sdk-api.example/ais/time/reportPlayingTime"));
-        // the loop counted one more second before the report went out
-        assertEquals(121, keeper.state.playedTimeRecord.getTimeReported().get());
+        // the loop counted one more second (the main activity is resumed) before the report went out
+        assertEquals(121, held);
+        assertEquals(held, keeper.state.playedTimeRecord.getTimeReported().get());
     }
 
     @Test
@@ -379,7 +395,7 @@ public class AntiTest {
         certify("李四", MINOR_ID);
         UnityYodo1AntiAddiction.UnityOnline("AntiObject", "OnAnti");
         reply(8006);
-        ActivityController<?> unity = hostActivities().peek();
+        ActivityController<?> unity = unity();
         unity.pause().stop();
         await(() -> !UserDataManager.getInstance().getUserData().isOnline());
         assertFalse(UserDataManager.getInstance().getUserData().isOnline());

@@ -49,7 +49,6 @@ public class AppHost {
 
     private AppHost() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(("CN=" + app.getPackageName()).getBytes())}; // installed packages are signed
     }
 
     /** Boots the app and starts its launcher activity. */

@@ -175,8 +175,6 @@ public class StandInServer {
         kmf.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
-        // makes the JDK's TLS set itself up now: once a test's Conscrypt provider comes first, it no longer can
-        context.createSSLEngine();
         return context;
     }
 

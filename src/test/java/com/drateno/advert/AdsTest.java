@@ -63,6 +63,11 @@ public class AdsTest {
     private void start(JSONObject config) throws Exception {
         StandInServer.data().put("onlineConfigAds", config);
         host = AppHost.boot();
+        // cached whole, with the game's own keys (the package check's store information among them)
+        JSONObject game = StandInServer.data().getJSONObject("onlineConfig").getJSONObject("apps").getJSONObject("Sn1p3rMi").getJSONObject("data");
+        for (String key : game.keySet()) {
+            config.put(key, game.get(key));
+        }
         JsonUtils.writeJson(host.app, config, "onlineconfig");
         // the module start as the manifest provider runs it, now with the cached configuration
         host.app.getContentResolver().acquireContentProviderClient("com.cyrator.sniper3d.mi.Yodo1AdvertProvider")
@@ -191,13 +196,23 @@ public class AdsTest {
     }
 
     @Test
-    public void secondInitFromUnityAfterTheThrottleKeepsOneEntryPerNetwork() throws Exception {
+    public void secondInitFromUnityAfterTheThrottleKeepsOneEntryPerNetworkAndDropsATypeSwitchedOff() throws Exception {
         start();
         ReflectionHelpers.setField(AdvertHelper.getInstance(), "lastInitTime", 0L);
         UnityYodo1Mas.initSDK(host.activity(), "Sn1p3rMi");
         host.idle(500);
         List<String> videoCodes = ReflectionHelpers.getField(AdvertHelper.getInstance(), "videoCodes");
         assertEquals(List.of("uc"), videoCodes);
+
+        // the online configuration turns videos off, and the game initialises the ads again
+        Yodo1OnlineConfig.getInstance().getJsonData(host.app).put("Platform_VideoAdMasterSwitch", "off");
+        ReflectionHelpers.setField(AdvertHelper.getInstance(), "lastInitTime", 0L);
+        UnityYodo1Mas.initSDK(host.activity(), "Sn1p3rMi");
+        host.idle(500);
+        assertEquals(List.of(), videoCodes);
+        UnityYodo1Mas.showVideo("Ads", "OnVideo");
+        host.idle(2000);
+        assertEquals(List.of("Ads.OnVideo({\"resulType\":1003,\"code\":-1})"), messages());
     }
 
     @Test

@@ -138,7 +138,8 @@ public class NotificationsTest {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        NotificationManager manager = init(config().setRetentionDays(new int[0]).setRemoteEnabled(true)
+        // no icon in the configuration: a push falls back to the application's icon
+        NotificationManager manager = init(config().setDefaultIcon(null).setRetentionDays(new int[0]).setRemoteEnabled(true)
                 .setGcmProjectNumber("861234").setGcmAppName("sniper3d"));
         assertTrue(logged("[NotificationApi] Successfully registered on TFG server"));
         ShadowLog.reset();

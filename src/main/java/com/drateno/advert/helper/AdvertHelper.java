@@ -307,12 +307,6 @@ public class AdvertHelper {
 
     private void initAdvertList(Context context, Yodo1OnlineConfigAgent.AdvertType platform_advertType) {
         YLog.d(TAG, "initAdvertList call ...advertType:" + platform_advertType);
-        //判断该广告类型的开关是否开启
-        if (!OnlineConfigUtils.isAdvertActive(context, platform_advertType)) {
-            YLog.d(TAG, "Initialize " + (platform_advertType + "").replace("Platform_", "") + " failed, the switch is turn off.");
-            return;
-        }
-
         List<AdsConfigEntity> adsConfigEntities = Yodo1OnlineConfigAgent.getAdsControl(context, platform_advertType);
 
         for (int i = adsConfigEntities.size() - 1; i >= 0; i--) {
@@ -352,6 +346,12 @@ public class AdvertHelper {
         }
         advertEntries.clear();
         advertCodes.clear();
+
+        //判断该广告类型的开关是否开启
+        if (!OnlineConfigUtils.isAdvertActive(context, platform_advertType)) {
+            YLog.d(TAG, "Initialize " + (platform_advertType + "").replace("Platform_", "") + " failed, the switch is turn off.");
+            return;
+        }
 
         boolean testModle = Yodo1OnlineConfig.getInstance().isTestDevice(context);
         if (testModle) {

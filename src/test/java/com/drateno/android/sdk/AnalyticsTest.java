@@ -24,7 +24,6 @@ import com.umeng.commonsdk.UMConfigure;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,22 +149,20 @@ public class AnalyticsTest {
         Activity activity = host.activity();
         Yodo1AnalyticsHelper helper = Yodo1AnalyticsHelper.getInstance();
         int shown = ShadowDialog.getShownDialogs().size();
-        // no store information in the configuration: nothing to check against
+        // the served store certificate differs from this package's: the dialog, whose button opens the served store link
         helper.init(activity);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
-
-        // the store's certificate differs from this package's: the dialog, whose button opens the store link
-        Yodo1OnlineConfig.getInstance().getJsonData(activity).put("sdk_verify_package_info", new JSONObject()
-                .put("sha-1", "00:11:22:33:44:55:66:77:88:99:AA:BB:CC:DD:EE:FF:00:11:22:33")
-                .put("zh_store_link", "https://games.example/cn/mobile_game/sniper3d/"));
-        helper.init(activity);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("非正版商店游戏包，请下载正版游戏包", ((TextView) root.getChildAt(1)).getText().toString());
         ((ViewGroup) root.getChildAt(2)).getChildAt(2).performClick();
         assertEquals("https://games.example/cn/mobile_game/sniper3d/", shadowOf(host.app).getNextStartedActivity().getDataString());
 
-        // an emulator, whatever the configuration
+        // no store information in the configuration: nothing to check against
         Yodo1OnlineConfig.getInstance().getJsonData(activity).remove("sdk_verify_package_info");
+        helper.init(activity);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+        // an emulator, whatever the configuration
         ShadowBuild.setFingerprint("generic/sdk_phone_x86/generic_x86:10/QSR1/5970:userdebug/test-keys");
         helper.init(activity);
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());

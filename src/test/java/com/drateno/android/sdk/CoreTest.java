@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,6 +89,7 @@ public class CoreTest {
         setPref(Yodo1Builder.PrivacyDialog, true);
         setPref("data_identifer", "0");
         Yodo1OnlineConfig.getInstance().onDestroy();
+        ReflectionHelpers.setField(Yodo1OnlineConfig.getInstance(), "allDataJson", null);
         host = AppHost.boot();
         host.idle(3500);
         for (int i = 0; i < 100 && !(new File(host.app.getCacheDir(), "onlineconfig.json").exists()

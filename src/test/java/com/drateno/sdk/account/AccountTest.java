@@ -196,6 +196,8 @@ public class AccountTest {
 
     @Test
     public void registrationWithTheSmsCodeLetsTheNewUserLogIn() throws Exception {
+        Yodo1UserCenter.login(1, "", "Acc", "OnLogin");
+        String deviceUid = reply("OnLogin").getJSONObject("data").getString("opsUid");
         Yodo1UserCenter.login(3, "", "Acc", "OnLogin");
         host.idle(500);
         host.tap("手机注册");
@@ -210,11 +212,16 @@ public class AccountTest {
 
         host.type("drateno_account_regist_et_code", UserCenterRoutes.smsCode("13900139001", "1"));
         host.tap("注册");
-        assertEquals(3004, reply("OnLogin").getInt("resulType"));
+        JSONObject registered = reply("OnLogin");
+        assertEquals(3004, registered.getInt("resulType"));
+        assertEquals(1, registered.getInt("code"));
+        assertFalse(registered.has("data"));
         host.tap("登录");
         JSONObject login = reply("OnLogin");
+        assertEquals(3001, login.getInt("resulType"));
         assertEquals(1, login.getInt("code"));
-        assertTrue(login.getJSONObject("data").getBoolean("isLogin"));
+        assertEquals("Drateno", login.getJSONObject("data").getString("from"));
+        assertNotEquals(deviceUid, login.getJSONObject("data").getString("opsUid"));
     }
 
     @Test

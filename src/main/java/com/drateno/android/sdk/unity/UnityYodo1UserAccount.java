@@ -26,7 +26,8 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
             json.put("code", resultCode.value());
             json.put("error_code", errorCode);
             User user = Yodo1UserCenter.getUser();
-            if (resultCode == Yodo1ResultCallback.ResultCode.Success && user != null) {
+            // 注册不登录新用户：3004 不带之前登录的用户
+            if (resultCode == Yodo1ResultCallback.ResultCode.Success && user != null && flag != UnityFlag.FLAG_CHANGE_REGIST) {
                 json.put("data", new JSONObject(user.toJson()));
             }
             UnityYodo1SDK.unitySendMessage(gameObjectName, callbackName, json.toString());

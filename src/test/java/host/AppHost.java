@@ -29,10 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Boots the app under Robolectric as Android does (run it with {@link AppRunner}): the Application from the
@@ -45,7 +47,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Dialog, Boolean> dialogs = new IdentityHashMap<>();
     private int toasts;
-    private int notifications;
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private AppHost() {
         app = RuntimeEnvironment.getApplication();
@@ -115,7 +117,7 @@ public class AppHost {
                 System.out.println("[activity] finished " + done.get().getClass().getName());
                 if (!stack.isEmpty()) {
                     deliverResult(done.get(), stack.peek().get());
-                    stack.peek().restart().start().resume();
+                    stack.peek().restart().resume();
                 }
             } else {
                 break;
@@ -128,7 +130,7 @@ public class AppHost {
     /** As Android does: the result of an activity started for one goes back to the activity that started it. */
     private static void deliverResult(Activity finished, Activity caller) {
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        if (request != null && request.intent.filterEquals(finished.getIntent())) {
+        if (request != null && request.requestCode >= 0 && request.intent.filterEquals(finished.getIntent())) {
             System.out.println("[activity] result " + shadowOf(finished).getResultCode() + " to " + caller.getClass().getName());
             shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
@@ -147,13 +149,12 @@ public class AppHost {
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        for (int i = notifications; i < posted.size(); i++) {
-            Notification n = posted.get(i);
-            System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (notified.add(n)) {
+                System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
-        notifications = posted.size();
     }
 
     private static String describe(View root) {

@@ -3,7 +3,7 @@
  * init accepts any non-empty app id; loadAd needs that app id and a position id, then answers on the main
  * thread with onRequestAd and onReadyAd(controller). A splash is laid into its container, ticks down and
  * ends with onCloseAd; an interstitial shows and closes; a rewarded video shows, completes and closes.
- * Each call is printed with the ids it got.
+ * init and loadAd are printed with the ids they got.
  */
 package cn.alletia.nga;
 

@@ -63,7 +63,7 @@ public class AdsTest {
     private void start(JSONObject config) throws Exception {
         StandInServer.data().put("onlineConfigAds", config);
         host = AppHost.boot();
-        // cached whole, with the game's own keys (the package check's store information among them)
+        // the game's own served keys cached too (the package check's store information among them)
         JSONObject game = StandInServer.data().getJSONObject("onlineConfig").getJSONObject("apps").getJSONObject("Sn1p3rMi").getJSONObject("data");
         for (String key : game.keySet()) {
             config.put(key, game.get(key));

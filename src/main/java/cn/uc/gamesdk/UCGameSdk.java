@@ -169,8 +169,9 @@ public class UCGameSdk {
                             params.put(InnerParamKey.INIT_START_TIME, startMillis);
                             sdk.init(activity, params);
                         } else {
-                            // The loader returned nothing, so code 2 is published directly here,
-                            // with no change to state.
+                            // The loader returned nothing, so state returns to IDLE and code 2 is
+                            // published directly here.
+                            state = InitState.IDLE;
                             EventPublisher.instance().publish(2, "初始化失败");
                             InitLog.statInitFail(startMillis);
                         }

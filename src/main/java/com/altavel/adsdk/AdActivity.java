@@ -256,6 +256,22 @@ public class AdActivity extends Activity implements DownloadListener {
 			sendTrack(kt, du);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		try {
+			getApplication().unbindService(mConnection);
+		} catch (IllegalArgumentException e) {
+		}
+		if (adWebView != null) {
+			if (relativeLayout != null) {
+				relativeLayout.removeView(adWebView);
+			}
+			adWebView.destroy();
+			adWebView = null;
+		}
+		super.onDestroy();
+	}
 	public void sendClickTrack(ArrayList<String> track){
 		try {
 			for (String url : track) {
@@ -363,8 +379,8 @@ public class AdActivity extends Activity implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		long id = insertDownloadRecord(context, url);
 		if (databaseId == 0) {
+			long id = insertDownloadRecord(context, url);
 			databaseId = id;
 			// 启动下载服务
 			Intent intent = new Intent(context.getApplication(), DownloadService.class);
@@ -410,8 +426,8 @@ public class AdActivity extends Activity implements DownloadListener {
 					String path = destinationURI.getPath().toLowerCase();
 					SDKLog.e("AdActivity shouldOverrideUrlLoading",destinationURI.getScheme()+" -->path:"+path + "-->isapk:"+path.endsWith(".apk"));
 					if(path.endsWith(".apk") || path.contains(".apk") || Utils.isAPK(url)){
-						long id = insertDownloadRecord(context, url);
 						if (databaseId == 0) {
+							long id = insertDownloadRecord(context, url);
 							Utils.showToast(context, String.valueOf("正在下载中...请稍候!"));
 							databaseId = id;
 							// 启动下载服务
@@ -428,10 +444,10 @@ public class AdActivity extends Activity implements DownloadListener {
 						}
 						result = false;
 					}else{ // webview加载真实地址.
-						view.loadUrl("javascript:var imgs = document.getElementsByTagName(‘img’);"  
+						view.loadUrl("javascript:var imgs = document.getElementsByTagName('img');"  
 								+ "for(var i = 0; i<imgs.length; i++){"  
-								+ "imgs[i].style.width = ‘100%';" +  
-								"imgs[i].style.height = ‘auto';" +  
+								+ "imgs[i].style.width = '100%';" +  
+								"imgs[i].style.height = 'auto';" +  
 								"}");   
 						view.loadUrl(url);
 						result = false;
@@ -526,8 +542,7 @@ public class AdActivity extends Activity implements DownloadListener {
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
 			Log.e("onJsPrompt", "onJsPrompt:" + message);
-			result.confirm();
-			return super.onJsPrompt(view, url, message, message, result);
+			return super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 		// 当游览器接收到web页面的标题之后的执行的方法
 		@Override

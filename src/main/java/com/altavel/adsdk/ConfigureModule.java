@@ -28,6 +28,7 @@ public class ConfigureModule {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			configureDic = new JSONObject();
 		}
 		
 		try{
@@ -78,6 +79,9 @@ public class ConfigureModule {
 							try {
 								String resultStr = (String)task.outObject;
 								JSONObject tempDic = new JSONObject(resultStr);
+								if (!tempDic.has("slots")) {
+									return;
+								}
 								configureDic = tempDic;
 								String configPath = AppInfo.packageDataDir + "/Altavel/"
 										+ ConfigFile;
@@ -103,7 +107,10 @@ public class ConfigureModule {
 						+ ConfigFile;
 				File configFile = new File(configPath);
 				if (configFile.exists()) {
-					configureDic = new JSONObject(DeviceInfo.readStringFromFile(configFile));
+					try {
+						configureDic = new JSONObject(DeviceInfo.readStringFromFile(configFile));
+					} catch (JSONException e) {
+					}
 				}				
 			}
 			

@@ -2,7 +2,7 @@
  * Fetches images, caches them on disk and decodes them scaled down, for AsyncImageLoader, working
  * on the two maps it is handed. getBitmapFromUrl streams a URL into a ".tmp" file named from the
  * MD5 of the URL, records its byte count, renames it to the final name and decodes it through
- * getBitmapFromMemory. getBitmapFromMemory checks the soft-reference map first. Only when
+ * getBitmapFromFile. getBitmapFromMemory checks the soft-reference map first. Only when
  * cache2FileFlag is set does it fall back to getBitmapFromFile, which reads the file only if its
  * length matches the recorded count. Decoding takes two passes: the first reads the image bounds,
  * calculateInSampleSize picks an integer downscale factor, and the real decode runs with that
@@ -12,7 +12,6 @@ package com.altavel.adsdk.imagecache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.util.Log;
 
 import com.altavel.adsdk.utils.SDKLog;
@@ -42,8 +41,8 @@ public class LoaderImpl {
     private String cachedDir;
 
     /**
-     * Off by default; while false, getBitmapFromMemory never reads disk, including right after
-     * getBitmapFromUrl has written the file.
+     * Off by default; while false, getBitmapFromMemory never reads disk (getBitmapFromUrl decodes
+     * the file it has just written either way).
      */
     private boolean cache2FileFlag = false;
 
@@ -99,11 +98,11 @@ public class LoaderImpl {
             SDKLog.e(getClass().getName(), "lpic_网络请求时保存到本地fileName:" + getMD5Str(urlString));
             HttpURLConnection conn = null;
             conn = (HttpURLConnection) u.openConnection();
-            SDKLog.e(getClass().getName(), "lpic_ conn.getContentLength()网络请求时获取到文件的大小:" + conn.getContentLength());
-            // The timeouts are set before getInputStream, which is when the connection is actually
-            // made, so they still apply.
+            // The timeouts are set before getContentLength, which is when the connection is actually
+            // made, so they apply.
             conn.setConnectTimeout(25000);
             conn.setReadTimeout(25000);
+            SDKLog.e(getClass().getName(), "lpic_ conn.getContentLength()网络请求时获取到文件的大小:" + conn.getContentLength());
             is = conn.getInputStream();
             if (is != null) {
 
@@ -137,11 +136,9 @@ public class LoaderImpl {
                         File iFile = new File(filePath + "/" + fileName);
                         tmpFile.renameTo(iFile);
                         SDKLog.e(getClass().getName(), "lpic_网络缓存到本地成功:" + file_size);
-                        // Decoding goes through getBitmapFromMemory, so the renamed file is read
-                        // only when cache2FileFlag is set; otherwise the result is null unless the
-                        // map already holds the URL.
-                        bitmap = getBitmapFromMemory(urlString, show_width, show_height);
-                        if (cache2memFlag) {
+                        // The renamed file is decoded directly, whatever cache2FileFlag is set to.
+                        bitmap = getBitmapFromFile(urlString, show_width, show_height);
+                        if (cache2memFlag && bitmap != null) {
                             // Keyed by URL, so later getBitmapFromMemory calls return this entry
                             // without touching disk.
                             imageCache.put(urlString, new SoftReference<Bitmap>(bitmap));
@@ -226,7 +223,7 @@ public class LoaderImpl {
         if (show_width > show_height) {
             view_w = show_height;
         }
-        int view_h = view_w / Math.round(((float) w / (float) h));
+        int view_h = view_w / Math.max(1, Math.round(((float) w / (float) h)));
 
 
         Log.e(getClass().getName(), "lpic view_w:" + view_w + "  view_h:" + view_h);
@@ -251,14 +248,21 @@ public class LoaderImpl {
     public Bitmap decodeSampledBitmapFromResource(InputStream is,
                                                   int reqWidth, int reqHeight) {
 
+        final byte[] data;
+        try {
+            data = InputStreamToByte(is);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // The first pass only fills outWidth and outHeight; the second pass decodes from the same
-        // stream with the chosen sample size.
-        BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0), options);
+        // The first pass only fills outWidth and outHeight; the second pass decodes the same
+        // bytes with the chosen sample size.
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0), options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
@@ -374,6 +378,14 @@ public class LoaderImpl {
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }// end try-catch
         }// end if
         return bitmap;

@@ -121,9 +121,9 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
             @Override
             public void fail(Throwable throwable) {
-                YLog.d("[AdvertAdapteruc]", "init fail, " + (throwable == null ? "" : throwable.getCause()));
+                YLog.d("[AdvertAdapteruc]", "init fail, " + (throwable == null ? "" : throwable));
                 setInitialized(false);
-                initializeCallback.onInitializeFailed(Yodo1AdConst.ADVERT_ERROR_COMMON, 0, (throwable == null ? "" : throwable.getCause()) + "", getAdvertCode());
+                initializeCallback.onInitializeFailed(Yodo1AdConst.ADVERT_ERROR_COMMON, 0, (throwable == null ? "" : throwable) + "", getAdvertCode());
             }
         });
     }

@@ -44,10 +44,8 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
     public void showIntersititalAdvert(final Activity activity, Yodo1InterstitialCallback callback) {
         this.callback = callback;
         YLog.i("uc reloadInterstitialAdvert = "+AdConfigUc.INTERSTITIAL_ID);
-        // Uses &&, so the missing-config error fires only when both the app id and the
-        // interstitial id are empty; if just one is empty, the code falls through to the
-        // controller check.
-        if (TextUtils.isEmpty(AdConfigUc.APP_ID) && TextUtils.isEmpty(AdConfigUc.INTERSTITIAL_ID)) {
+        // The missing-config error fires when either the app id or the interstitial id is empty.
+        if (TextUtils.isEmpty(AdConfigUc.APP_ID) || TextUtils.isEmpty(AdConfigUc.INTERSTITIAL_ID)) {
             YLog.e("UC ADS  APPID  null");
             if (null != callback) {
                 callback.onAdError(Yodo1InterstitialCallback.ADVERT_ERROR_LOADED_FAILED, "未获取到广告在线参数", getAdvertCode());

@@ -17,7 +17,7 @@ public class AdConfigUc {
     public static final String KEY_SPLASH_ID = "ad_uc_splash_id";
 
     /**
-     * Start empty; the interstitial adapter treats both app id and interstitial id still empty as
+     * Start empty; the interstitial adapter treats either app id or interstitial id still empty as
      * missing config.
      */
     public static String APP_ID = "";

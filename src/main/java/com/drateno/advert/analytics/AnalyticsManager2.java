@@ -33,6 +33,10 @@ public class AnalyticsManager2 {
 			return "videoAd";
 		} else if(adType == AdvertType.Banner){
 			return "bannerAd";
+		} else if(adType == AdvertType.Splash){
+			return "splashAd";
+		} else if(adType == AdvertType.Native){
+			return "nativeAd";
 		}else{
 			return null;
 		}

@@ -61,7 +61,12 @@ public class Yodo1BannerAlign {
 
 	public static void removeYodo1BannerLayout(Activity activity, View view) {
 		if (((ViewGroup) view.getParent()) != null && ((ViewGroup) view.getParent()).getChildCount() > 0){
-			((ViewGroup) view.getParent()).removeAllViews();
+			ViewGroup parent = (ViewGroup) view.getParent();
+			parent.removeAllViews();
+			ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+			if (parent instanceof RelativeLayout && contentView != null && parent.getParent() == contentView) {
+				contentView.removeView(parent);
+			}
 		}
 	}
 

@@ -94,8 +94,10 @@ public class AdapterFactory {
                     message = "实例化广告 advertCode = " + advert_code + ", 地址 = " + base + ", 版本 = " + sdkVersion;
                 }
                 YLog.d("[Yodo1AdvertAdapterFactory]", message);
-            } catch (Exception ex) {
+            } catch (ClassNotFoundException ex) {
                 YLog.d("[Yodo1AdvertAdapterFactory]", "The AdvertAdapter [" + adCodes.get(i) + "] is not exist!");
+            } catch (Exception ex) {
+                YLog.e("[Yodo1AdvertAdapterFactory]", "The AdvertAdapter [" + adCodes.get(i) + "] init failed: " + ex);
             }
         }
     }

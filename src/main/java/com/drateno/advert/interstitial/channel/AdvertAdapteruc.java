@@ -29,7 +29,7 @@ import com.drateno.sdk.kit.YLog;
 
 public class AdvertAdapteruc extends AdInterstitialAdapterBase {
     /**
-     * Set only by onReadyAd and cleared only by onDestroy; a non-null value is the sole test for
+     * Set only by onReadyAd and cleared by onCloseAd and onDestroy; a non-null value is the sole test for
      * "loaded" and for whether showing is possible.
      */
     private NGAInsertController mController;
@@ -63,9 +63,9 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
 
     @Override
     public void reloadInterstitialAdvert(final Activity activity, Yodo1InterstitialReloadCallback callback) {
-        // The same both-empty test as in show; in that case nothing is loaded and only a log line
+        // If either id is empty, nothing is loaded and only a log line
         // is written.
-        if (TextUtils.isEmpty(AdConfigUc.APP_ID) && TextUtils.isEmpty(AdConfigUc.INTERSTITIAL_ID)) {
+        if (TextUtils.isEmpty(AdConfigUc.APP_ID) || TextUtils.isEmpty(AdConfigUc.INTERSTITIAL_ID)) {
             YLog.e("UC ADS  APPID  null");
         } else {
             // A fresh properties object is built on each reload, but every one shares the
@@ -95,12 +95,13 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
         }
         @Override
         public void onCloseAd() {
-            // Cancels and closes the SDK controller but keeps the reference;
-            // interstitialAdvertIsLoaded keeps returning true until onDestroy or the next
+            // Cancels and closes the SDK controller and clears the reference;
+            // interstitialAdvertIsLoaded returns false until the next
             // onReadyAd.
             if (mController != null) {
                 mController.cancelAd();
                 mController.closeAd();
+                mController = null;
             }
 
             if (null != callback) {

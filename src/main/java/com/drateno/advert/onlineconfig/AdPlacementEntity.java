@@ -15,7 +15,7 @@ public class AdPlacementEntity {
     }
 
     public boolean isBannerPlacement() {
-        return type.equals("Banner");
+        return "Banner".equals(type);
     }
 
     public boolean isDisabled() {
@@ -23,19 +23,19 @@ public class AdPlacementEntity {
     }
 
     public boolean isInterstitialPlacement() {
-        return type.equals("Interstitial");
+        return "Interstitial".equals(type);
     }
 
     public boolean isNativePlacement() {
-        return type.equals("Native");
+        return "Native".equals(type);
     }
 
     public boolean isSplashPlacement() {
-        return type.equals("Splash");
+        return "Splash".equals(type);
     }
 
     public boolean isVideoPlacement() {
-        return type.equals("Video");
+        return "Video".equals(type);
     }
 
     public void setCode(String code) {

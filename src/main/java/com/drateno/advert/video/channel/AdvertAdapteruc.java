@@ -122,9 +122,9 @@ public class AdvertAdapteruc extends AdVideoAdapterBase {
     public void showVideoAdvert(final Activity activity, final Yodo1VideoCallback callback) {
         YLog.i("drateno advert uc, " + " call showVideoAdvert...");
         this.callback = callback;
-        // Returns early only when both ids are empty; if just one is set, execution continues.
+        // Returns early when either id is empty.
         // Error 2 equals ADVERT_ERROR_LOADED_FAILED.
-        if (TextUtils.isEmpty(AdConfigUc.APP_ID) && TextUtils.isEmpty(AdConfigUc.VIDEO_ID)){
+        if (TextUtils.isEmpty(AdConfigUc.APP_ID) || TextUtils.isEmpty(AdConfigUc.VIDEO_ID)){
             YLog.i("UC ADS "+" APPID " + " null");
             callback.onAdError(2,"未获取到广告在线参数",getAdvertCode());
             return;
@@ -149,9 +149,9 @@ public class AdvertAdapteruc extends AdVideoAdapterBase {
     public void reloadVideoAdvert(final Activity activity, Yodo1VideoReloadCallback reloadCallback) {
         YLog.i("drateno advert uc, " + " call reloadVideoAdvert...");
 
-        // Uses the same both-empty test as showVideoAdvert. reloadCallback is never invoked on any
+        // Uses the same either-empty test as showVideoAdvert. reloadCallback is never invoked on any
         // path of this method.
-        if (TextUtils.isEmpty(AdConfigUc.APP_ID) && TextUtils.isEmpty(AdConfigUc.VIDEO_ID)){
+        if (TextUtils.isEmpty(AdConfigUc.APP_ID) || TextUtils.isEmpty(AdConfigUc.VIDEO_ID)){
             YLog.i("UC ADS "+" APPID " + " null");
             return;
         }

@@ -92,7 +92,8 @@ public class Yodo1PaymentService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {		
-		return super.onStartCommand(intent, START_NOT_STICKY, startId);
+		super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 	
 	@Override

@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,6 +73,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
     private final static int QUERY_ORDER_EXCEPTION_TIME = 30000;
     private final static int QUERY_ORDER_RETRY_COUNT = 20;
     private boolean payLocked = false;
+    private int payLockSeq = 0;
     long payStartTime = 0;
     private boolean initialized = false;
     public static PaymentHelper instance = null;
@@ -235,7 +237,9 @@ public class PaymentHelper implements Yodo1PurchaseListener {
                 channelPayInfo.setIsRepeated(pd.isRepeated());
                 channelPayInfo.setCurrency(pd.getCurrency());
                 channelPayInfo.setChannelFid(pd.getChannelFid());
-                pendingOrders.put(orderId, channelPayInfo);
+                synchronized (pendingOrders) {
+                    pendingOrders.put(orderId, channelPayInfo);
+                }
             }
             // Copies the order ids into an array in map iteration order for one confirm call.
             String[] array = new String[orderIdList.size()];
@@ -288,6 +292,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
             // Flips on each tick once the waiting time has passed. A false value skips the query
             // for that tick, which is how the rate is halved.
             private boolean toggle = false;
+            private final AtomicBoolean finished = new AtomicBoolean(false);
 
             @Override
             public void run() {
@@ -320,10 +325,16 @@ public class PaymentHelper implements Yodo1PurchaseListener {
                     public void onResult(QueryStatus queryResult, String msg) {
                         YLog.d("[Yodo1PayHelper]", "query order , queryResult = " + queryResult);
                         if (QueryStatus.STOP_LOOP_SUCCESSFUL_SYNCHRO == queryResult || QueryStatus.STOP_LOOP_SUCCESSFUL == queryResult) {
+                            if (!finished.compareAndSet(false, true)) {
+                                return;
+                            }
                             YLog.d("[Yodo1PayHelper]", "query order success, stop loop");
                             timer.cancel();
                             callback.onResult(1, 0, msg);
                         } else if (QueryStatus.STOP_LOOP_FAILED == queryResult) {
+                            if (!finished.compareAndSet(false, true)) {
+                                return;
+                            }
                             YLog.d("[Yodo1PayHelper]", "query order failed, stop loop");
                             timer.cancel();
                             callback.onResult(0, 0, msg);
@@ -332,7 +343,7 @@ public class PaymentHelper implements Yodo1PurchaseListener {
                             // It is reset only in startPay. More than 20 unknown or network-error
                             // replies end the loop with 203, the same code as a timeout.
                             retryCount++;
-                            if (retryCount > QUERY_ORDER_RETRY_COUNT) {
+                            if (retryCount > QUERY_ORDER_RETRY_COUNT && finished.compareAndSet(false, true)) {
                                 timer.cancel();
                                 callback.onResult(203, 0, msg);
                                 YLog.d("[Yodo1PayHelper]", "query order unknown, stop retry ");
@@ -783,7 +794,9 @@ public class PaymentHelper implements Yodo1PurchaseListener {
             YLog.d(TAG, "track event : order_Request");
             // The order is recorded as pending before the event is sent, keyed by the given
             // orderId, so it can later be matched in confirmItemsReceived.
-            pendingOrders.put(orderId, channelPayInfo);
+            synchronized (pendingOrders) {
+                pendingOrders.put(orderId, channelPayInfo);
+            }
             Yodo1Sensor.track("order_Request", properties);
         } catch (JSONException e) {
             YLog.d(TAG, "track order_Request error : " + e.getMessage());
@@ -848,18 +861,21 @@ public class PaymentHelper implements Yodo1PurchaseListener {
      */
     private void lockPay() {
         // Taking the lock also starts a 60 s timer that clears it. This keeps the lock from
-        // staying stuck if no result ever unlocks it. The timer is not cancelled by unlockPay, so
-        // a later lock can be cleared early by an older timer.
+        // staying stuck if no result ever unlocks it. The timer is not cancelled by unlockPay, but
+        // it clears only the lock that started it.
         if (payLocked) {
             return;
         }
         payLocked = true;
+        final int lockSeq = ++payLockSeq;
         Timer lockTimer = new Timer();
         lockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 YLog.d(TAG, "payLock, lockTimer unlock ...");
-                payLocked = false;
+                if (lockSeq == payLockSeq) {
+                    payLocked = false;
+                }
             }
         }, LOCK_TIMER);
         YLog.d(TAG, "payLock, lockTimer start...");

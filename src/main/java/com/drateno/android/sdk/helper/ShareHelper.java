@@ -64,8 +64,7 @@ public class ShareHelper {
 
         context.getExternalCacheDir();
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
 
             compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//第二个参数是清晰度，0到100，越大越好，一般用100，
             bos.flush();

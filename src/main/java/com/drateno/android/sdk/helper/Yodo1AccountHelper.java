@@ -467,9 +467,9 @@ public class Yodo1AccountHelper {
         // 非法的登录类型，回调
         if (customLoginType == null) {
             YLog.d(TAG, " 检测到LoginType传递错误! 请传递正确的类型。当前loginType = " + customLoginType);
-            if (isSwitch) {
+            if (listener != null && isSwitch) {
                 listener.onSwitchAccount(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 0);
-            } else {
+            } else if (listener != null) {
                 listener.onLogin(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 0);
             }
             return false;
@@ -482,7 +482,9 @@ public class Yodo1AccountHelper {
             if (channelAdapter == null) {
                 YLog.d(TAG, "channelAdapter is null");
                 //登录关键检测，失败只回调大类失败，不需要double callback
-                listener.onLogin(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 3);
+                if (listener != null) {
+                    listener.onLogin(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 3);
+                }
                 return false;
             }
             if (!channelAdapter.getAccountAdapter().hasSupport()) {
@@ -493,7 +495,9 @@ public class Yodo1AccountHelper {
             if (!YPermissionUtils.requestedPermissions(currentActivity,
                     channelAdapter.getAccountAdapter().getLoginPermissions())) {
                 YLog.d(TAG, "requestedPermissions failed.");
-                listener.onLogin(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+                if (listener != null) {
+                    listener.onLogin(customLoginType, Yodo1ResultCallback.ResultCode.Failed, 13);
+                }
                 return false;
             }
         }
@@ -554,6 +558,9 @@ public class Yodo1AccountHelper {
             });
         } else {
             YLog.d(TAG, " 不能从云端获取数据  该渠道没有引入, ChannelCode = " + YSdkUtils.getChannelCode(currentActivity));
+            if (callback != null) {
+                callback.onResult(Yodo1ResultCallback.ResultCode.Failed, "channel adapter not found");
+            }
         }
     }
 

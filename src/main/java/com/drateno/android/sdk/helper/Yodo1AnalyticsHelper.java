@@ -202,7 +202,8 @@ public class Yodo1AnalyticsHelper {
             Map.Entry<String, AdapterAnalyzeBase> entry = it.next();
             AdapterAnalyzeBase value = entry.getValue();
             if (value != null) {
-                value.onEvent(Yodo1Builder.getInstance().getActivity(), inappprice, (HashMap<String, Object>) extra);
+                value.onEvent(Yodo1Builder.getInstance().getActivity(), inappprice,
+                        (extra == null || extra instanceof HashMap) ? (HashMap<String, Object>) extra : new HashMap<String, Object>(extra));
             }
         }
     }
@@ -237,7 +238,8 @@ public class Yodo1AnalyticsHelper {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         AdapterAnalyzeBase analyzeBase = adapterBases.get(Yodo1AnalyticsBuilder.DMPType.Appsflyer.name());
         if (analyzeBase != null) {
-            analyzeBase.onEventAppsflyer(Yodo1Builder.getInstance().getActivity(), inappprice, (HashMap<String, Object>) extraData);
+            analyzeBase.onEventAppsflyer(Yodo1Builder.getInstance().getActivity(), inappprice,
+                    (extraData == null || extraData instanceof HashMap) ? (HashMap<String, Object>) extraData : new HashMap<String, Object>(extraData));
         }
     }
 

@@ -126,6 +126,9 @@ public class Yodo1CoreHelper implements ILifecycle {
                     }
                 } catch (Exception e) {
                     YLog.e(TAG, e);
+                    if (callback != null) {
+                        callback.onResult(2, e.getMessage(), null);
+                    }
                 }
             }
         };

@@ -37,11 +37,11 @@ public class Yodo1SampleAnalytics implements Yodo1AnalyticsInterface {
 
     @Override
     public boolean getBoolParams(String name, boolean defaultValue) {
-        return false;
+        return defaultValue;
     }
 
     @Override
     public String getStringParams(String name, String defaultValue) {
-        return null;
+        return defaultValue;
     }
 }

@@ -202,7 +202,7 @@ public class YAppUtils {
         if (TextUtils.isEmpty(number)) {
             return false;
         }
-        Pattern p = Pattern.compile("^[1,9][2,3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern p = Pattern.compile("^[19][2-9][0-9]{9}$");
         Matcher m = p.matcher(number);
         return m.matches();
     }

@@ -43,7 +43,7 @@ public class YCacheUtils {
         cache.put(hashKey, entity);
     }
 
-    public static YCacheUtils getInstance() {
+    public static synchronized YCacheUtils getInstance() {
         if (null == instance) {
             instance = new YCacheUtils();
         }

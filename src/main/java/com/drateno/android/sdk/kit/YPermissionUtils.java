@@ -22,6 +22,9 @@ public class YPermissionUtils {
 
     private static String[] getRequestPermissions(Context context, String[] systemRequestPermissions, String[] compareRequestPermissions) {
         List<String> list = new ArrayList<String>();
+        if (systemRequestPermissions == null) {
+            return null;
+        }
         for (int i = 0; i < systemRequestPermissions.length; i++) {
             String systemPermission = systemRequestPermissions[i];
             for (int j = 0; j < compareRequestPermissions.length; j++) {

@@ -18,6 +18,7 @@ public class YPropertiesUtils {
      * 配置文件属性
      */
     private Properties assetsProperties;
+    private String assetsFilePath;
 
     private YPropertiesUtils() {
     }
@@ -103,10 +104,11 @@ public class YPropertiesUtils {
 
 
     public String getBasicConfigValueFromAssets(Context context, String filePath, String name) {
-        if (null == assetsProperties) {
+        if (null == assetsProperties || !TextUtils.equals(assetsFilePath, filePath)) {
             assetsProperties = YPropertiesUtils.getPropertiesFromAssets(context, filePath);
+            assetsFilePath = filePath;
         }
-        String configValue = assetsProperties.getProperty(name);
+        String configValue = null == assetsProperties ? null : assetsProperties.getProperty(name);
         if (TextUtils.isEmpty(configValue)) {
             YLog.d("[YPropertiesUtils]property not found : " + name);
         }

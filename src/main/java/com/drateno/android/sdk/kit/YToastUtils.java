@@ -1,6 +1,7 @@
 package com.drateno.android.sdk.kit;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -13,9 +14,7 @@ public class YToastUtils {
     private static void runOnLooper(Runnable runnable){
         if (Looper.getMainLooper()!=Looper.myLooper()) {
             try {
-                Looper.prepare();
-                runnable.run();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(runnable);
             } catch (Exception e) {
                 e.printStackTrace();
             }

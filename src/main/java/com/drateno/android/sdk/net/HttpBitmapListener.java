@@ -50,6 +50,8 @@ public abstract class HttpBitmapListener implements Callback {
 				result = BitmapFactory.decodeStream(is);
 			} catch (Exception e) {
 				YLog.d("[HttpBitmapListener]", e);
+			} finally {
+				body.close();
 			}
 		}
 

@@ -55,6 +55,9 @@ public abstract class HttpFileListener implements Callback {
 			int len = 0;
 			FileOutputStream fos = null;
 			try {
+				if (!response.isSuccessful()) {
+					throw new IOException("HTTP " + response.code());
+				}
 				is = body.byteStream();
 				file = new File(filePath);
 				fos = new FileOutputStream(file);
@@ -63,13 +66,16 @@ public abstract class HttpFileListener implements Callback {
 				}
 
 			} catch (Exception e) {
+				file = null;
 				YLog.d("[HttpFileListener]", e);
 			} finally {
 				try {
+					body.close();
 					if (fos != null) {
 						fos.close();
 					}
 				} catch (IOException e) {
+					file = null;
 					YLog.d("[HttpFileListener]", e);
 				}
 			}

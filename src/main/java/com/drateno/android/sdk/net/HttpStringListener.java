@@ -48,6 +48,10 @@ public abstract class HttpStringListener implements Callback {
 				result = body.string();
 			} catch (Exception e) {
 				YLog.e("[HttpStringListener]", e);
+				if (response.code() <= 220) {
+					onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+					return;
+				}
 			}
 		}
 

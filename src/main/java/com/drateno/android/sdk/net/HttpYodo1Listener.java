@@ -29,7 +29,10 @@ public abstract class HttpYodo1Listener implements Callback {
 
 	@Override
 	public void onFailure(Call call, final IOException e) {
+		YLog.e("[HttpYodo1Listener]", e);
 		Yodo1SDKResponse result = getResponseObject(null);
+		result.setErrorCode(-1);
+		result.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
 		handler.post(new Runnable() {
 
 			@Override

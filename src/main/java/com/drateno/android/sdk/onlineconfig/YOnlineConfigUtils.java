@@ -20,7 +20,9 @@ public class YOnlineConfigUtils {
             JSONObject configJson = Yodo1OnlineConfig.getInstance().getOnlineConfigJson(context);
             if (configJson != null) {
                 Object value;
-                if (defaultValue instanceof Boolean) {
+                if (!configJson.has(key)) {
+                    value = defaultValue;
+                } else if (defaultValue instanceof Boolean) {
                     value = configJson.optBoolean(key);
                 } else if (defaultValue instanceof String) {
                     value = configJson.optString(key);

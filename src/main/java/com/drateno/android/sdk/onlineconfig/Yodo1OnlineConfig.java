@@ -21,6 +21,7 @@ import com.drateno.android.sdk.net.Yodo1SDKResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -130,6 +131,12 @@ public class Yodo1OnlineConfig {
         YSharedPreferences.put(context, "report_fields", arrayJson);
     }
 
+    private synchronized List<Yodo1OnlineConfigListener> takeListeners() {
+        List<Yodo1OnlineConfigListener> copy = new ArrayList<Yodo1OnlineConfigListener>(listeners);
+        listeners.clear();
+        return copy;
+    }
+
     private void requestCdnConfig(final Context context) {
         String url = "https://ocd.example/configfiles/" + YEncodeUtil.MD5Encode(mAppkey) + ".json";
         YLog.d("[Yodo1OnlineConfig]", "Connecting to the CDN configuration, the request url: " + url);
@@ -141,7 +148,7 @@ public class Yodo1OnlineConfig {
                 try {
 
                     if (resp != null) {
-                        resp = resp.replace(" ", "");
+                        resp = resp.trim();
                         allDataJson = new JSONObject(resp);
                         JsonUtils.writeJson(context, allDataJson, "onlineConfigAll");
 
@@ -158,24 +165,22 @@ public class Yodo1OnlineConfig {
                         }
 
                         YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
-                        for (Yodo1OnlineConfigListener l : listeners) {
-                            l.getDataFinish(0, getJsonData(context).toString());
+                        String cdnData = getJsonData(context).toString();
+                        for (Yodo1OnlineConfigListener l : takeListeners()) {
+                            l.getDataFinish(0, cdnData);
                         }
                     } else {
-                        for (Yodo1OnlineConfigListener l : listeners) {
+                        YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
+                        for (Yodo1OnlineConfigListener l : takeListeners()) {
                             l.getDataFinish(-1, "");
                         }
-                        YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
                     }
-
-                    listeners.clear();
                 } catch (Exception e) {
                     YLog.d("[Yodo1OnlineConfig]", "解析CDN静态参数异常", e);
                     YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
-                    for (Yodo1OnlineConfigListener l : listeners) {
+                    for (Yodo1OnlineConfigListener l : takeListeners()) {
                         l.getDataFinish(-1, "");
                     }
-                    listeners.clear();
                 }
             }
         });
@@ -202,15 +207,15 @@ public class Yodo1OnlineConfig {
             if (location != null) {
                 YLog.d("[Yodo1OnlineConfig]", "getLocation 当前GPS定位经纬度为: getLatitude = " + location.getLatitude()
                         + ", getLongitude = " + location.getLongitude());
-                g_location_lng = String.format("%.2f", location.getLongitude());
-                g_location_lat = String.format("%.2f", location.getLatitude());
+                g_location_lng = String.format(Locale.US, "%.2f", location.getLongitude());
+                g_location_lat = String.format(Locale.US, "%.2f", location.getLatitude());
             } else {
                 location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
                     YLog.d("[Yodo1OnlineConfig]", "getLocation 当前网络定位经纬度为: getLatitude = " + location.getLatitude()
                             + ", getLongitude = " + location.getLongitude());
-                    g_location_lng = String.format("%.2f", location.getLongitude());
-                    g_location_lat = String.format("%.2f", location.getLatitude());
+                    g_location_lng = String.format(Locale.US, "%.2f", location.getLongitude());
+                    g_location_lat = String.format(Locale.US, "%.2f", location.getLatitude());
                 }
             }
         } catch (Exception e) {
@@ -293,10 +298,9 @@ public class Yodo1OnlineConfig {
                 if (errorCode == 10) {//using cache
                     JSONObject responseData = getJsonData(context);
                     YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
-                    for (Yodo1OnlineConfigListener l : listeners) {
+                    for (Yodo1OnlineConfigListener l : takeListeners()) {
                         l.getDataFinish(errorCode, responseData == null ? "" : responseData.toString());
                     }
-                    listeners.clear();
                 } else {
                     YLog.d("[Yodo1OnlineConfig]", "获取在线参数异常, 需获取CDN静态参数...");
                     lastRequestTime = 0;
@@ -324,10 +328,9 @@ public class Yodo1OnlineConfig {
                 JsonUtils.writeJson(context, mJsonData, "onlineconfig");
                 saveReportFields(context, allDataJson);
                 YLog.d("[Yodo1OnlineConfig]", "Yodo1OnlineConfigListener callback,size:" + listeners.size());
-                for (Yodo1OnlineConfigListener l : listeners) {
+                for (Yodo1OnlineConfigListener l : takeListeners()) {
                     l.getDataFinish(errorCode, mJsonData == null ? "" : mJsonData.toString());
                 }
-                listeners.clear();
             }
         });
     }

@@ -167,9 +167,6 @@ public class Yodo1GameUtils {
             String packageName = YAppUtils.getPackageName(activity);
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            if (!TextUtils.isEmpty(packageName)) {
-                goToMarket.setPackage(packageName);
-            }
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(goToMarket);
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public class UnityYodo1Notification implements Yodo1NotificationInterface {
         intent.putExtra("icon", icon);
         intent.putExtra("smallicon", smalicon);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, Integer.parseInt(notifactionIndex), intent,
-                sdk >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
+                (sdk >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
 
         mNotificationMap.put(notifcationId, pendingIntent);
 

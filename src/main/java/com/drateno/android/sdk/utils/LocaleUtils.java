@@ -100,7 +100,10 @@ public class LocaleUtils {
 
     public static boolean isLocaleChanged(Context context, String lang) {
         if (!TextUtils.isEmpty(lang)) {
-            if (!getCurrentLocale(context).getLanguage().equals(lang)) {
+            Locale current = getCurrentLocale(context);
+            Locale target = getLocaleByTag(context, lang);
+            if (!current.getLanguage().equals(target.getLanguage())
+                    || ("zh".equals(target.getLanguage()) && !current.getCountry().equals(target.getCountry()))) {
                 return true;
             }
         }

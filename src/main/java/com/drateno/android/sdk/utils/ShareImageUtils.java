@@ -58,7 +58,15 @@ public class ShareImageUtils {
             return null;
         }
         Bitmap b_main = BitmapFactory.decodeFile(share_img_url);//加载主图
+        if (b_main == null) {
+            YLog.e("生成图片失败，无法解码指定的图片 : " + share_img_url);
+            return null;
+        }
         Bitmap b_logo = loadAssetBitmap(activity, logo_name);//加载logo
+        if (b_logo == null) {
+            YLog.e("生成图片失败，指定的logo地址不存在 : " + logo_name + ", 如果图片地址正确，请检查应用assets中是否包含这张图");
+            return null;
+        }
         Bitmap b_qr = null;
         int p_width = b_main.getWidth();// 主图宽
         int p_height = b_main.getHeight();// 主图高
@@ -191,6 +199,7 @@ public class ShareImageUtils {
 
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;//只读边,不读内容
+        BitmapFactory.decodeStream(isBm, null, newOpts);
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;

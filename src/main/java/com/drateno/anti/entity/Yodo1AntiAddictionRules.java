@@ -155,7 +155,7 @@ public class Yodo1AntiAddictionRules {
                 );
             }
             stringBuffer.append(
-                    "remind: OfflineMsg = " + remind.forcedOfflineMsg + ", MinutesMsg = " + remind.earlyMinutesMsg + "."
+                    "remind: OfflineMsg = " + (null != remind ? remind.forcedOfflineMsg : null) + ", MinutesMsg = " + (null != remind ? remind.earlyMinutesMsg : null) + "."
             );
             return stringBuffer.toString();
         }
@@ -275,8 +275,8 @@ public class Yodo1AntiAddictionRules {
                 }
             }
             stringBuffer.append(
-                    ", remind : OfflineMsg = " + remind.forcedOfflineMsg +
-                            ", MinutesMsg = " + remind.earlyMinutesMsg + "."
+                    ", remind : OfflineMsg = " + (null != remind ? remind.forcedOfflineMsg : null) +
+                            ", MinutesMsg = " + (null != remind ? remind.earlyMinutesMsg : null) + "."
             );
             return stringBuffer.toString();
         }
@@ -411,7 +411,7 @@ public class Yodo1AntiAddictionRules {
                             "effectiveDay = " + condition.effectiveDay
             );
             stringBuffer.append(
-                    ", remind OfflineMsg = " + remind.forcedOfflineMsg + ", MinutesMsg = " + remind.earlyMinutesMsg
+                    ", remind OfflineMsg = " + (null != remind ? remind.forcedOfflineMsg : null) + ", MinutesMsg = " + (null != remind ? remind.earlyMinutesMsg : null)
             );
             return stringBuffer.toString();
         }

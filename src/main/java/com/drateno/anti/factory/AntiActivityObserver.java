@@ -48,18 +48,18 @@ public class AntiActivityObserver implements Application.ActivityLifecycleCallba
             synchronized (manager) {
                 userData = manager.userData;
             }
-            if (TextUtils.isEmpty(userData.getYid())) return;
+            if (userData == null || TextUtils.isEmpty(userData.getYid())) return;
             manager = UserDataManager.getInstance();
             synchronized (manager) {
                 userData = manager.userData;
             }
-            if (!userData.isEnterGameFlag()) return;
+            if (userData == null || !userData.isEnterGameFlag()) return;
             // Already online, there is no need to handle it
             manager = UserDataManager.getInstance();
             synchronized (manager) {
                 userData = manager.userData;
             }
-            if (userData.isOnline()) return;
+            if (userData == null || userData.isOnline()) return;
             // Process the auto-online
             CNAntiAddictionHelper.getInstance()
                     .onlineCall(

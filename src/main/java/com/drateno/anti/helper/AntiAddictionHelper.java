@@ -406,6 +406,7 @@ public class AntiAddictionHelper {
 
         if (!islimit) {
             YLog.w(TAG, " verifyCertificationInfo, anti switchStatus = false, callback ResumeGame");
+            certifying = false;
             if (certCallback != null) {
                 certCallback.onResult(EventAction.ResumeGame);
             }

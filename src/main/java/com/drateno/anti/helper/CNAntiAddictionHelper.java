@@ -242,6 +242,7 @@ public class CNAntiAddictionHelper {
                     // preOfflineBehaviour上报【失败】
                     // --> 只有在有网络异常的情况
                     YLog.e(TAG, "online, reportBeforeOfflineBehaviour is error, code = " + code + ", resp = " + resp);
+                    setRequesting(false);
                     callback.onResult(code, "上线请求失败，请检查网络情况");
                 }
             }
@@ -316,6 +317,7 @@ public class CNAntiAddictionHelper {
                     body.toString(), "application/json", new BehaviourResponseListener(nets, callback));
         } catch (Exception e) {
             YLog.e(NETS_TAG, e);
+            callback.onResult(-1, "");
         }
     }
 }

@@ -29,7 +29,7 @@ public class HolidayManager {
     public WeekType getDayType(Date date) throws AntiDataException {
         WeekType dayType = WeekType.Weekdays;
         if (this.holidayList != null && this.holidayList.size() > 0) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String szDate = format.format(date);
             if (!TextUtils.isEmpty(szDate)) {
                 Iterator iterator = this.holidayList.iterator();

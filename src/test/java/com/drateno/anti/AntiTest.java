@@ -249,13 +249,13 @@ public class AntiTest {
     }
 
     @Test
-    public void theHelpPageCopiesUidAndYid() throws Exception {
+    public void theHelpPageCopiesThePlayerIdItShows() throws Exception {
         openCertification();
         host.tap("遇到问题？联系客服");
         AntiUserData user = UserDataManager.getInstance().getUserData();
         host.tap("邮件标题：" + user.getUid() + "-" + user.getYid() + "-UC（点击复制）");
         ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(user.getUid() + "-" + user.getYid(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(user.getUid() + "-" + user.getYid() + "-UC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 

@@ -67,7 +67,7 @@ public class CertificationHelpFragment extends CertificationFragment
                 return;
             }
             if (activity != null) {
-                String clipboardText = userUid + "-" + userYid;
+                String clipboardText = userUid + "-" + userYid + "-" + channelCode;
                 ClipboardManager cmb = (ClipboardManager)CertificationHelpFragment.this.activity.getSystemService(activity.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("user id", clipboardText));
                 Toast.makeText(activity, RR.stringTo(activity, "drateno_minors_view_realname_help_mail_title_playerid_copy_success"), Toast.LENGTH_SHORT).show();

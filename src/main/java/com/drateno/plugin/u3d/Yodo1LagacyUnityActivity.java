@@ -99,6 +99,11 @@ public class Yodo1LagacyUnityActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         Yodo1BridgeUtils.gamesdk().onActivitySaveInstanceState(this, outState);
         Yodo1BridgeUtils.onActivitySaveInstanceState(this, outState);
     }

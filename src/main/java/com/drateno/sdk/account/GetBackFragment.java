@@ -245,6 +245,7 @@ public class GetBackFragment extends AccountFragment {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(RR.stringTo(activity, "drateno_string_account_msg_modify_failed"));
 					}
 				}
 				

@@ -128,6 +128,7 @@ public class LoginFragment extends AccountFragment {
                         }
                     } catch (Exception e) {
                         YLog.d("json解析异常 " + e.getMessage() + "   " + e.getCause());
+                        activity.showToast(RR.stringTo(activity, "drateno_string_account_msg_login_failed"));
                     }
                 }
 

@@ -165,9 +165,10 @@ public class RegistFragment extends AccountFragment {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (countdownHandler != null) {
-                    Message message = Message.obtain(countdownHandler, 1);
-                    countdownHandler.sendMessage(message);
+                Handler handler = countdownHandler;
+                if (handler != null) {
+                    Message message = Message.obtain(handler, 1);
+                    handler.sendMessage(message);
                 }
             }
         };
@@ -181,6 +182,10 @@ public class RegistFragment extends AccountFragment {
                     @Override
                     public void onResult(ResultCode resultCode, String msg) {
                         YLog.d("regist, resultCode = " + resultCode + ", msg = " + msg);
+                        if (resultCode != ResultCode.Success) {
+                            countdown = 0;
+                            showToast("验证码发送失败，请重试");
+                        }
                     }
                 });
     }

@@ -68,11 +68,11 @@ public class User {
             String thirdpartyUid = json.optString("thirdpartyUid");
             String thirdpartyToken = json.optString("thirdpartyToken");
             String thirdpartyChannel = json.optString("thirdpartyChannel");
-            if (thirdpartyChannel.equals("0")) {
-                // 将纯数字 "0" 转换成 {"channel":0} 格式
+            if (thirdpartyChannel.matches("-?\\d+")) {
+                // 将纯数字转换成 {"channel":数字} 格式
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("channel", 0);
+                    object.put("channel", Integer.parseInt(thirdpartyChannel));
                     thirdpartyChannel = object.toString();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -98,8 +98,8 @@ public class BasicAdapterDrateno extends BasicAdapterBase {
         UIUtils.hideKeyboard(activity, (View) null);
         // login screen result
         if (requestCode == 2020) {
-            if (AccountLoginAdapter.loginCallback != null && intentData != null) {
-                String msg = intentData.getStringExtra("msg");
+            if (AccountLoginAdapter.loginCallback != null) {
+                String msg = intentData != null ? intentData.getStringExtra("msg") : null;
                 // resultCode 1 is success and passes msg as the first login field. Code 2 is
                 // failure (1, 0), and any other code, including a cancel, is failure (0, 0).
                 switch (resultCode) {
@@ -116,8 +116,8 @@ public class BasicAdapterDrateno extends BasicAdapterBase {
 
             }
 
-            // The callback is cleared even when intentData is null. In that case no result is
-            // delivered at all.
+            // The callback is cleared even when intentData is null. In that case the result is
+            // delivered with a null msg.
             AccountLoginAdapter.loginCallback = null;
         }
     }

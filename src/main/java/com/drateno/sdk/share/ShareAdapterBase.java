@@ -24,7 +24,9 @@ public class ShareAdapterBase implements ShareLifecycle {
             shareAdapter.shareTo(activity, snsType, channelShareInfo, shareCallback);
         } else {
             YLog.i("系统分享插件没有引入 " + snsType);
-            shareCallback.onResult(2, "分享插件没有引入", snsType);
+            if (shareCallback != null) {
+                shareCallback.onResult(2, "分享插件没有引入", snsType);
+            }
         }
     }
 

@@ -57,7 +57,7 @@ public final class PlayerInfo {
         mId = id;
         save(ID_KEY, mId);
 
-        for (PlayerInfoListener listener: mListeners) {
+        for (PlayerInfoListener listener: new HashSet<>(mListeners)) {
             listener.onIdHasChanged(id);
         }
     }

@@ -80,7 +80,7 @@ class CrossRewardInteractor {
         if (intent == null)
             return;
 
-        if (!advertiserAppId.equals(intent.getStringExtra(KEY_FROM)))
+        if (advertiserAppId == null || !advertiserAppId.equals(intent.getStringExtra(KEY_FROM)))
             return;
 
         String token = intent.getStringExtra(KEY_TOKEN);
@@ -101,7 +101,7 @@ class CrossRewardInteractor {
         HashMap<String, String> referrer = decode(intent.getStringExtra("referrer"));
 
         String advertiser = referrer.get("utm_source");
-        if (!advertiserAppId.equals(advertiser))
+        if (advertiserAppId == null || !advertiserAppId.equals(advertiser))
             return;
 
         String token = referrer.get(KEY_TOKEN);

@@ -169,7 +169,7 @@ public class Monitoring {
                             }
 
                             if (sucess) {
-                                sucess = mDatabase.stageEventsForUpload(0);
+                                sucess = mDatabase.stageEventsForUpload(uploadNumber.value);
                             }
                         }
 

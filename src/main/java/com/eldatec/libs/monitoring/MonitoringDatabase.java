@@ -200,6 +200,9 @@ public class MonitoringDatabase {
                     " fb_attribution TEXT, custom_d4 CHAR(64), custom_d5 CHAR(64), custom_d6 CHAR(64)," +
                     " custom_d7 CHAR(64), custom_d8 CHAR(64), custom_d9 CHAR(64));");
 
+            database.execSQL("INSERT INTO top_analytics_info (schema_version, last_upload_number) VALUES (?, ?);",
+                    new Object[] {DATABASE_VERSION, 0});
+
             database.execSQL("CREATE TABLE upload_headers (sequence_number INTEGER PRIMARY KEY, blob_string TEXT);");
         }
 

@@ -96,7 +96,7 @@ public class MonitoringEventSender {
                     sb.append(formatAttributeWithName("dmo", DeviceInfoRetriever.getDeviceModel()));
                     sb.append(formatAttributeWithName("netw", getNetworkType()));
 
-                    if (params != null) {
+                    if (params != null || !mContextParams.isEmpty()) {
                         sb.append(String.format(",\"%s\":", "attrs"));
                         sb.append(new JSONObject(formattedParams).toString());
                     }

@@ -23,6 +23,7 @@ public class MonitoringUploader {
     private int mPendingUploadRequests;
     private int mResponsesCount;
     private int mTotalUploads;
+    private boolean mUploadFailed;
 
     private boolean isUploading() {
         return mIsUploading;
@@ -66,6 +67,7 @@ public class MonitoringUploader {
 
         mTotalUploads = secondPartition.size();
         mResponsesCount = 0;
+        mUploadFailed = false;
         int id = 0;
         for (String each : secondPartition) {
             sendData(each, id);
@@ -91,8 +93,11 @@ public class MonitoringUploader {
             mClientSocket.send(sendPacket);
 
             Logger.log(this, "Successfully uploaded events");
-            mDatabase.deleteUploadedData();
+            if (!mUploadFailed && mResponsesCount + 1 >= mTotalUploads) {
+                mDatabase.deleteUploadedData();
+            }
         } catch (Exception e) {
+            mUploadFailed = true;
             Logger.log(this, "Failed to upload to (%s): %s", HOST, e.getMessage() != null ? e.getMessage() : "");
         } finally {
             finishUpload();

@@ -45,7 +45,7 @@ public class GcmMessageListenerService extends GcmListenerService {
             }
 
             NotificationInfo info = new NotificationInfo()
-                    .withSmallIcon(config.getDefaultIcon() != null ? config.getDefaultIcon() : getApplicationInfo().icon)
+                    .withSmallIcon(config != null && config.getDefaultIcon() != null ? config.getDefaultIcon() : getApplicationInfo().icon)
                     .withTitle(title)
                     .withText(subtitle)
                     .withRemote(true)

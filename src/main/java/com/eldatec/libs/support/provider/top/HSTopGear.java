@@ -170,7 +170,7 @@ public class HSTopGear extends HSZendeskGear {
                          JSONObject sections = repository.getSections();
                          List<HSKBItem> sectionItems = new ArrayList<>(sections.length());
                          JSONArray sectionsKeys = sections.names();
-                         for (int i = 0; i < sectionsKeys.length(); i++) {
+                         for (int i = 0; sectionsKeys != null && i < sectionsKeys.length(); i++) {
                              String key = sectionsKeys.get(i).toString();
                              Object sectionObj = sections.get(key);
                              if (sectionObj instanceof JSONObject)
@@ -181,7 +181,7 @@ public class HSTopGear extends HSZendeskGear {
                          JSONObject articles = repository.getArticles(parent);
                          HSKBItem[] articleItems = new HSKBItem[articles.length()];
                          JSONArray articlesKeys = articles.names();
-                         for (int i = 0; i < articlesKeys.length(); i++) {
+                         for (int i = 0; articlesKeys != null && i < articlesKeys.length(); i++) {
                              String key = articlesKeys.get(i).toString();
                              JSONObject value = articles.getJSONObject(key);
                              articleItems[i] = HSKBItem.createForArticle(key, value.getString("name"), value.getString("content"));

@@ -97,17 +97,35 @@ class CachedKnowledgeBaseRepository extends JsonKnowledgeBaseRepository {
             File cachedFile = getCachedFile(languageCode);
 
             InputStream inputStream = new FileInputStream(tempDownloadFile);
-            OutputStream outputStream = new CipherOutputStream(new FileOutputStream(cachedFile), com.eldatec.libs.core.Cipher.getCipher(Cipher.ENCRYPT_MODE));
+            OutputStream outputStream = null;
+            boolean complete = false;
 
-            byte[] buffer = new byte[1024];
-            int bytesRead;
+            try {
+                outputStream = new CipherOutputStream(new FileOutputStream(cachedFile), com.eldatec.libs.core.Cipher.getCipher(Cipher.ENCRYPT_MODE));
 
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+
+                outputStream.close();
+                complete = true;
             }
-
-            inputStream.close();
-            outputStream.close();
+            finally {
+                if (!complete) {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        }
+                        catch (Exception ignored) {
+                        }
+                    }
+                    cachedFile.delete();
+                }
+                inputStream.close();
+            }
         }
 
         @Override public void run() {

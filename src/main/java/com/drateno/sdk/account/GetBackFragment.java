@@ -79,7 +79,10 @@ public class GetBackFragment extends AccountFragment {
 			public void run() {
 				Message msg = new Message();
 				msg.what = 1;
-				handler.sendMessage(msg);
+				Handler countdownHandler = handler;
+				if (countdownHandler != null) {
+					countdownHandler.sendMessage(msg);
+				}
 			}
 		};
 
@@ -91,6 +94,10 @@ public class GetBackFragment extends AccountFragment {
 			@Override
 			public void onResult(ResultCode resultCode, String msg) {
 				YLog.d("drateno getback, verificationCode, msg = " + msg);
+				if (resultCode != ResultCode.Success) {
+					countdown = 0;
+					showToast("验证码发送失败，请重试");
+				}
 			}
 		});
 	}

@@ -15,6 +15,7 @@ import com.drateno.anti.manager.UserDataManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeRuleChecker implements AntiAddictionService.TimeCheck {
 
@@ -28,7 +29,7 @@ public class TimeRuleChecker implements AntiAddictionService.TimeCheck {
         Yodo1AntiAddictionRules.Conditions.ForbiddenPlayCondition condition;
 
         long time = TimeManager.getCurrentTimeMillis();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmm", Locale.US);
         String nowTime = dateFormat.format(new Date(time));
         String nowTimePlusEarly = "";
 

@@ -134,6 +134,16 @@ public class AdsTest {
     }
 
     @Test
+    public void videoForAPlacementShowsWhenAnotherPlacementEntryHasNoType() throws Exception {
+        JSONObject config = ads();
+        config.getJSONArray("Platform_AdPlacementConfig").put(new JSONObject().put("code", "daily_gift").put("disabled", 0));
+        start(config);
+        UnityYodo1Mas.showVideo("Ads", "OnVideo", "level_end");
+        host.idle(2000);
+        assertEquals(List.of("Ads.OnVideo({\"resulType\":1003,\"code\":4})", "Ads.OnVideo({\"resulType\":1003,\"code\":1})"), messages());
+    }
+
+    @Test
     public void interstitialShowsClosesThenWaitsItsInterval() throws Exception {
         start();
         UnityYodo1Mas.showInterstitial("Ads", "OnInter");

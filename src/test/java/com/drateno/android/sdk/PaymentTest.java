@@ -29,6 +29,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import host.AppHost;
 import host.AppRunner;
@@ -173,6 +176,35 @@ public class PaymentTest {
         assertTrue(seen("POST payment.api.sdk-vendor.example/payment/order/query"));
         assertTrue(seen("POST payment.api.sdk-vendor.example/payment/order/checkMissOrders"));
         assertEquals("[]", YSharedPreferences.getString(host.app, "MissOrderProductData"));
+    }
+
+    @Test
+    public void aPaidPurchaseIsReportedOnceWhenSeveralQueryRepliesWaitOnTheMainThread() throws Exception {
+        GameSdkDelegate.paid = true;
+        login();
+        Yodo1Purchase.purchase("sniper_no_ads", 18.0, null, "Pay", "OnPay");
+        String orderId = cachedOrder().getString("orderId");
+        ucServerNotifiesPaid(orderId);
+        // the poll timer queries every 2 s in real time; while the main looper is not idled, the paid replies queue on it
+        String query = "POST payment.api.sdk-vendor.example/payment/order/query";
+        int before = Collections.frequency(StandInServer.seen(), query);
+        for (int i = 0; Collections.frequency(StandInServer.seen(), query) < before + 2; i++) {
+            assertTrue("the order was not queried twice", i < 200);
+            Thread.sleep(50);
+        }
+        Thread.sleep(500); // the second reply reaches the queue
+
+        host.idle(500);
+        List<String> replies = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String m : UnityPlayer.messages) {
+                if (m.contains("\"resulType\":2001")) {
+                    replies.add(m);
+                }
+            }
+        }
+        assertEquals(replies.toString(), 1, replies.size());
+        assertTrue(replies.get(0), replies.get(0).contains("\"code\":1"));
     }
 
     @Test

@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
+import cn.alletia.nga.shell.loader.AdpLoader;
+import cn.alletia.nga.shell.loader.JavaAdpLoader;
 import cn.uc.gamesdk.UCGameSdk;
 import host.AppHost;
 import host.AppRunner;
@@ -77,6 +80,14 @@ public class AccountTest {
 
     private int seen(String request) {
         return Collections.frequency(StandInServer.seen(), request);
+    }
+
+    /** The UC SDK not (or no longer) started: its state back to IDLE. */
+    private static void ucSdkNotStarted() throws Exception {
+        Field state = UCGameSdk.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(UCGameSdk.defaultSdk(), Enum.valueOf((Class) state.getType(), "IDLE"));
+        BasicAdapterUC.isInit = false;
     }
 
     @Test
@@ -141,10 +152,7 @@ public class AccountTest {
     @Test
     public void ucInitFailureAnswersTheLogin() throws Exception {
         // the UC SDK not yet started, and no game id in the configuration
-        Field state = UCGameSdk.class.getDeclaredField("state");
-        state.setAccessible(true);
-        state.set(UCGameSdk.defaultSdk(), Enum.valueOf((Class) state.getType(), "IDLE"));
-        BasicAdapterUC.isInit = false;
+        ucSdkNotStarted();
         SdkConfigUC.gameid = "";
 
         Yodo1UserCenter.login("Acc", "OnLogin");
@@ -152,6 +160,38 @@ public class AccountTest {
         assertEquals(3001, failed.getInt("resulType"));
         assertEquals(0, failed.getInt("code"));
         assertFalse(BasicAdapterUC.isInit);
+    }
+
+    @Test
+    public void ucInitThatCannotExtractItsPluginFailsAndCanBeTriedAgain() throws Exception {
+        // the UC SDK not yet started nor loaded, and a plain file where its plugin is to be extracted
+        ucSdkNotStarted();
+        Field loaded = JavaAdpLoader.class.getDeclaredField("mSdk");
+        loaded.setAccessible(true);
+        loaded.set(AdpLoader.instance(), null);
+        File lib = new File(host.app.getFilesDir().getParent(), "ucgamesdk/lib"); // product from adpsdk/config/adp_sdk.dat
+        assertTrue(lib.getParentFile().mkdirs() && lib.createNewFile());
+
+        Yodo1UserCenter.login("Acc", "OnLogin");
+        assertEquals(0, reply("OnLogin").getInt("code"));
+
+        assertTrue(lib.delete());
+        Yodo1UserCenter.login("Acc", "OnLogin");
+        JSONObject login = reply("OnLogin");
+        assertEquals(1, login.getInt("code"));
+        assertEquals("UC", login.getJSONObject("data").getString("from"));
+    }
+
+    @Test
+    public void ucLogoutWhenTheSdkIsNoLongerStartedAnswersFailure() throws Exception {
+        Yodo1UserCenter.login("Acc", "OnLogin");
+        reply("OnLogin");
+        ucSdkNotStarted();
+
+        Yodo1UserCenter.logout("Acc", "OnLogout");
+        JSONObject out = reply("OnLogout");
+        assertEquals(3002, out.getInt("resulType"));
+        assertEquals(0, out.getInt("code"));
     }
 
     @Test
@@ -250,6 +290,20 @@ public class AccountTest {
                 .getIdentifier("drateno_account_btn_back", "id", host.app.getPackageName())).performClick();
         host.settle();
         JSONObject cancelled = reply("OnLogin");
+        assertEquals(0, cancelled.getInt("code"));
+        assertTrue(host.activity() instanceof Yodo1LagacyUnityActivity);
+    }
+
+    @Test
+    public void leavingTheAccountScreenWithoutAResultAnswersTheLoginWithFailure() throws Exception {
+        Yodo1UserCenter.login(3, "", "Acc", "OnLogin");
+        host.idle(500);
+        assertTrue(host.activity() instanceof Yodo1AccountActivity);
+        // the screen goes away with no result set (RESULT_CANCELED, no data)
+        host.activity().finish();
+        host.settle();
+        JSONObject cancelled = reply("OnLogin");
+        assertEquals(3001, cancelled.getInt("resulType"));
         assertEquals(0, cancelled.getInt("code"));
         assertTrue(host.activity() instanceof Yodo1LagacyUnityActivity);
     }

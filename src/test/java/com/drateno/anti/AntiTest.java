@@ -269,6 +269,16 @@ public class AntiTest {
     }
 
     @Test
+    public void withTheSwitchOffEachCertificationResumesTheGame() throws Exception {
+        AntiManager.getInstance().getRules().setSwitchStatus(false);
+        String player = "player-" + System.nanoTime() + "-" + (++accounts);
+        UnityYodo1AntiAddiction.UnityVerifyCertificationInfo(player, "AntiObject", "OnAnti");
+        assertEquals(0, reply(8003).getInt("event_action"));
+        UnityYodo1AntiAddiction.UnityVerifyCertificationInfo(player, "AntiObject", "OnAnti");
+        assertEquals(0, reply(8003).getInt("event_action"));
+    }
+
+    @Test
     public void onlineAndOfflineKeepTheSessionAndAFailedOfflineIsSentBeforeTheNextOnline() throws Exception {
         certify("李四", MINOR_ID);
         UnityYodo1AntiAddiction.UnityOnline("AntiObject", "OnAnti");
@@ -281,8 +291,13 @@ public class AntiTest {
         assertFalse(reply(8006).getBoolean("state"));
         assertEquals(1, count("select * from AntiCNUserBehaviour where sessionId=?", session));
 
-        Yodo1AntiAddictionNets.getInstance().setEnv(SERVICE);
+        // the stored offline cannot be sent either: the online fails, and the next one is not refused for it
         UserDataManager.getInstance().getUserData().setOnlineStatus(false);
+        UnityYodo1AntiAddiction.UnityOnline("AntiObject", "OnAnti");
+        assertFalse(reply(8006).getBoolean("state"));
+        assertEquals(1, count("select * from AntiCNUserBehaviour where sessionId=?", session));
+
+        Yodo1AntiAddictionNets.getInstance().setEnv(SERVICE);
         UnityYodo1AntiAddiction.UnityOnline("AntiObject", "OnAnti");
         assertTrue(reply(8006).getBoolean("state"));
         assertEquals(0, count("select * from AntiCNUserBehaviour where sessionId=?", session));

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.drateno.android.sdk.helper.UIHelper;
 import com.drateno.android.sdk.kit.YSharedPreferences;
+import com.drateno.android.sdk.kit.YToastUtils;
 import com.drateno.android.sdk.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.android.sdk.view.Yodo1WebActivity;
 import com.drateno.bridge.api.Yodo1GameSDK;
@@ -151,6 +152,34 @@ public class CoreTest {
         config.setBuildEnvironment("https://olc.example");
         assertEquals("0:true", results.get(3));
         assertTrue(StandInServer.seen().contains("GET ocd.example/configfiles/17a585e79b7a755332695d444ed950e4.json"));
+    }
+
+    @Test
+    public void theCdnCopyOfTheConfigurationKeepsTheSpacesInsideItsValues() throws Exception {
+        List<String> results = new ArrayList<>();
+        Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
+        config.onDestroy();
+        setPref("data_identifer", "0");
+        config.init(host.app, "Sn1p3rMi");
+        config.setBuildEnvironment("https://olc.example/down");
+        config.getOnlineConfig(host.app, (code, data) -> results.add(code + ":" + data));
+        await();
+        config.setBuildEnvironment("https://olc.example");
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("0:"));
+        assertEquals("Welcome back, sniper", new JSONObject(results.get(0).substring(2)).getString("welcome_message_US"));
+        assertEquals("Welcome back, sniper", Yodo1GameUtils.getConfigParameter("welcome_message_US"));
+    }
+
+    @Test
+    public void aToastFromABackgroundThreadShowsAndTheThreadEnds() throws Exception {
+        Thread worker = new Thread(() -> YToastUtils.showToast(host.app, "Progress saved"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        host.settle();
+        assertEquals("Progress saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -67,6 +67,16 @@ public class CrossRewardsTest {
     }
 
     @Test
+    public void rewardAndReferrerBroadcastsBeforeAnyInitAreIgnored() {
+        broadcast(new Intent().setClass(app, CrossRewardReceiver.class).putExtra("from", "sniper").putExtra("token", "t-1"));
+        broadcast(new Intent("com.android.vending.INSTALL_REFERRER").setClass(app, CrossRewardInstallTracker.class)
+                .putExtra("referrer", "utm_source=sniper&token=t-2"));
+
+        RewardSenderWrapper.init(app, "puzzle", "sniper", app.getPackageName());
+        assertFalse(RewardSenderWrapper.checkHasReward());
+    }
+
+    @Test
     public void advertiserSideOpensTheStoreWithAReferrerAndAcceptsTheRewardOnce() {
         RewardCollectorWrapper.init(app, "sniper");
         RewardCollectorWrapper.openAdvertisedApp("puzzle", "market://details?id=com.example.puzzle");

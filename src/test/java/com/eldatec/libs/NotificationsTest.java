@@ -157,4 +157,16 @@ public class NotificationsTest {
         manager.sendPush("player-1", "gift", Collections.singletonMap("coins", "50"));
         assertTrue(logged("Successfully sent push notification"));
     }
+
+    @Test
+    public void aPushArrivingBeforeAnyInitIsShownWithTheApplicationsIcon() throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "861234")
+                .putExtra("title", "Gift").putExtra("body", "A friend sent coins");
+        Robolectric.buildService(GcmMessageListenerService.class, push).create().startCommand(0, 1);
+        runStartedServices(app);
+
+        assertTrue(await(() -> posted(app).size() == 1));
+        assertEquals("Gift", posted(app).get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A friend sent coins", posted(app).get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
 }

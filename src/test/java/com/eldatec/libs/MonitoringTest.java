@@ -22,6 +22,7 @@ import host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,5 +122,26 @@ public class MonitoringTest {
         assertEquals("sniper-42", PlayerInfo.init(app).getId());
         assertEquals(Collections.singletonList("sniper-42"), told);
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getAll().toString().contains("sniper-42"));
+    }
+
+    @Test
+    public void listenersThatRemoveThemselvesWhenToldAreEachToldOnce() {
+        List<String> told = new ArrayList<>();
+        PlayerInfo info = PlayerInfo.init(app);
+        for (String name : new String[] {"first", "second"}) {
+            info.addListener(new PlayerInfo.PlayerInfoListener() {
+                @Override
+                public void onIdHasChanged(String newId) {
+                    told.add(name + ":" + newId);
+                    info.removeListener(this);
+                }
+            });
+        }
+
+        info.setId("sniper-42");
+        info.setId("sniper-43");
+
+        Collections.sort(told);
+        assertEquals(Arrays.asList("first:sniper-42", "second:sniper-42"), told);
     }
 }

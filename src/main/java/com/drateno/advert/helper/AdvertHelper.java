@@ -619,23 +619,23 @@ public class AdvertHelper {
         });
     }
 
-    static void access$5300(AdvertHelper helper, Activity activity, String adapterName, Yodo1AdCallback callback) {
+    static void callShowVideoAdByChannel(AdvertHelper helper, Activity activity, String adapterName, Yodo1AdCallback callback) {
         helper.showVideoAdByChannel(activity, adapterName, callback);
     }
 
-    static void access$4700(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+    static void callLoadInterstitialAd(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
         helper.loadInterstitialAd(adapter, activity, adapterName);
     }
 
-    static void access$4800(AdvertHelper helper, AdvertType advertType, String adapterName) {
+    static void callOnAdShowEnd(AdvertHelper helper, AdvertType advertType, String adapterName) {
         helper.onAdShowEnd(advertType, adapterName);
     }
 
-    static void access$5400(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+    static void callLoadVideoAd(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
         helper.loadVideoAd(adapter, activity, adapterName);
     }
 
-    static void access$5600(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
+    static void callReloadNativeAdvert(AdvertHelper helper, AdapterAdvertBase adapter, Activity activity, String adapterName) {
         helper.reloadNativeAdvert(adapter, activity, adapterName);
     }
 

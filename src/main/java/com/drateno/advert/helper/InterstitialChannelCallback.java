@@ -16,7 +16,7 @@ class InterstitialChannelCallback implements Yodo1AdCallback {
 
         runnable.callback.onAdError(errorCode, errorMessage, adCode);
 
-        AdvertHelper.access$4700(runnable.helper, runnable.adapter, runnable.activity, adCode);
+        AdvertHelper.callLoadInterstitialAd(runnable.helper, runnable.adapter, runnable.activity, adCode);
     }
 
     @Override
@@ -28,9 +28,9 @@ class InterstitialChannelCallback implements Yodo1AdCallback {
         if(eventCode == 0){
             YLog.d("[Yodo1AdvertHelper]", "Show [" + adCode + "] interstitial ad successfully, will preloading it again");
 
-            AdvertHelper.access$4800(runnable.helper, AdvertType.Interstitial, adCode);
+            AdvertHelper.callOnAdShowEnd(runnable.helper, AdvertType.Interstitial, adCode);
 
-            AdvertHelper.access$4700(runnable.helper, runnable.adapter, runnable.activity, adCode);
+            AdvertHelper.callLoadInterstitialAd(runnable.helper, runnable.adapter, runnable.activity, adCode);
         }
     }
 }

@@ -17,7 +17,7 @@ class NativeChannelCallback implements Yodo1AdCallback {
 
         showRunnable.callback.onAdError(2, errorMessage, adCode);
 
-        AdvertHelper.access$5600(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+        AdvertHelper.callReloadNativeAdvert(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
     }
 
     @Override
@@ -27,9 +27,9 @@ class NativeChannelCallback implements Yodo1AdCallback {
             case 0:
                 showRunnable.callback.onEvent(eventCode, adCode);
 
-                AdvertHelper.access$4800(showRunnable.helper, AdvertType.Native, adCode);
+                AdvertHelper.callOnAdShowEnd(showRunnable.helper, AdvertType.Native, adCode);
 
-                AdvertHelper.access$5600(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+                AdvertHelper.callReloadNativeAdvert(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
 
                 break;
             case 2:

@@ -42,7 +42,7 @@ class ShowVideoCallback implements Yodo1AdCallback {
             String videoCode = helper.videoCodes.get(attemptIndex);
 
             YLog.d("[Yodo1AdvertHelper]", "Show [" + adCode + "] rewarded video ad failed, will try to play [" + videoCode + "] rewarded video ad.");
-            AdvertHelper.access$5300(helper, activity, videoCode, this);
+            AdvertHelper.callShowVideoAdByChannel(helper, activity, videoCode, this);
         }else{
             YLog.d("[Yodo1AdvertHelper]No cached rewarded video ads successfully");
 

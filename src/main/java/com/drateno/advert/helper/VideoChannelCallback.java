@@ -16,7 +16,7 @@ class VideoChannelCallback implements Yodo1AdCallback {
 
         showRunnable.callback.onAdError(errorCode, errorMessage, adCode);
 
-        AdvertHelper.access$5400(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+        AdvertHelper.callLoadVideoAd(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
     }
 
     @Override
@@ -26,10 +26,10 @@ class VideoChannelCallback implements Yodo1AdCallback {
         showRunnable.callback.onEvent(eventCode, adCode);
 
         if(eventCode == 5){
-            AdvertHelper.access$4800(showRunnable.helper, AdvertType.Video, adCode);
+            AdvertHelper.callOnAdShowEnd(showRunnable.helper, AdvertType.Video, adCode);
         }else if(eventCode == 0){
             YLog.d("[Yodo1AdvertHelper]", "[" + adCode + "] rewarded video ad has been shown, will preloading it again.");
-            AdvertHelper.access$5400(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
+            AdvertHelper.callLoadVideoAd(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
         }
     }
 }

@@ -42,7 +42,7 @@ public class Yodo1AdvertProvider extends ContentProvider {
         YLog.d("[Yodo1AdvertProvider]","onCreateApplication initAdvertAdapters");
         registerActivityObserver((Application)getContext());
         AdapterFactory.getInstance().initAdapters(getContext());
-        AdvertHelper.getInstance().onCreateApplication2(getContext());
+        AdvertHelper.getInstance().onCreateApplication(getContext());
         return true;
     }
 

@@ -771,7 +771,7 @@ public class AdvertHelper {
     }
 
     public void showRewardGame(Activity activity, RewardGameCallback callback) {
-        RewardGameHelper.getInstance().show2(activity, callback);
+        RewardGameHelper.getInstance().show(activity, callback);
     }
 
     public void initialize(final Activity activity, String appKey) {
@@ -1292,7 +1292,7 @@ public class AdvertHelper {
                 && RewardGameConfig.getInstance().isActivitySwitchOn();
     }
 
-    public void onCreateApplication2(Context context) {
+    public void onCreateApplication(Context context) {
         for (final Map.Entry<String, AdapterAdvertBase> entry : AdapterFactory.getInstance().getAdapters().entrySet()) {
             if (entry.getValue() != null) {
                 entry.getValue().onCreateApplication((Application) context);

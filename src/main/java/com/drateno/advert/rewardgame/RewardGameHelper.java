@@ -24,7 +24,7 @@ public class RewardGameHelper implements AdEndListener {
         return INSTANCE;
     }
 
-    public void show2(Activity activity, final RewardGameCallback callback) {
+    public void show(Activity activity, final RewardGameCallback callback) {
         if (!AdvertHelper.getInstance().isAdReady()) {
             callback.onRewardGameShowFailed("The reward game is not enabled");
             return;

@@ -11,7 +11,7 @@ import com.drateno.advert.AdapterAdvertBase;
 import com.drateno.advert.Yodo1AdCallback;
 import com.drateno.advert.Yodo1AdInitializeCallback;
 import com.drateno.advert.Yodo1ReloadCallback;
-import com.drateno.advert.analytics.AnalyticsManager2;
+import com.drateno.advert.analytics.AdAnalyticsManager;
 import com.drateno.advert.analytics.AppsflyerUtils;
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
@@ -92,12 +92,12 @@ public class AdvertHelper {
                 @Override
                 public void onInitializeSuccess(String adapterName) {
                     loadInterstitialAd(adapter, activity, adapterName);
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Interstitial, AnalyticsManager2.AnalyticsResult.SUCCESS);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Interstitial, AdAnalyticsManager.AnalyticsResult.SUCCESS);
                 }
 
                 @Override
                 public void onInitializeFailed(int eventCode, int channel, String message, String adapterName) {
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Interstitial, AnalyticsManager2.AnalyticsResult.FAIL);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Interstitial, AdAnalyticsManager.AnalyticsResult.FAIL);
                 }
             });
         }
@@ -107,12 +107,12 @@ public class AdvertHelper {
                 @Override
                 public void onInitializeSuccess(String adapterName) {
                     loadVideoAd(adapter, activity, adapterName);
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Video, AnalyticsManager2.AnalyticsResult.SUCCESS);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Video, AdAnalyticsManager.AnalyticsResult.SUCCESS);
                 }
 
                 @Override
                 public void onInitializeFailed(int eventCode, int channel, String message, String adapterName) {
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Video, AnalyticsManager2.AnalyticsResult.FAIL);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Video, AdAnalyticsManager.AnalyticsResult.FAIL);
                 }
             });
         }
@@ -135,12 +135,12 @@ public class AdvertHelper {
             adapter.initBannerAd(activity, new Yodo1AdInitializeCallback() {
                 @Override
                 public void onInitializeSuccess(String adapterName) {
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Banner, AnalyticsManager2.AnalyticsResult.SUCCESS);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Banner, AdAnalyticsManager.AnalyticsResult.SUCCESS);
                 }
 
                 @Override
                 public void onInitializeFailed(int eventCode, int channel, String message, String adapterName) {
-                    AnalyticsManager2.trackAdInit(adapterName, AdvertType.Banner, AnalyticsManager2.AnalyticsResult.FAIL);
+                    AdAnalyticsManager.trackAdInit(adapterName, AdvertType.Banner, AdAnalyticsManager.AnalyticsResult.FAIL);
                 }
             });
 
@@ -418,7 +418,7 @@ public class AdvertHelper {
                     @Override
                     public void onReloadSuccess(String adapterName) {
                         long spend = System.currentTimeMillis() - startTime;
-                        AnalyticsManager2.trackAdRequest(adapterName, AdvertType.Interstitial, AnalyticsManager2.AnalyticsResult.SUCCESS, spend);
+                        AdAnalyticsManager.trackAdRequest(adapterName, AdvertType.Interstitial, AdAnalyticsManager.AnalyticsResult.SUCCESS, spend);
                         YLog.d(TAG, "Load [" + adapterName + "] interstitial ad successfully");
                     }
 
@@ -426,7 +426,7 @@ public class AdvertHelper {
                     public void onReloadFailed(int eventCode, int channel, String message, String adapterName) {
                         YLog.d(TAG, "Load [" + adapterName + "] interstitial ad failed, ErrorCode: " + channel + ", ErrorMessage: " + message);
                         long spend = System.currentTimeMillis() - startTime;
-                        AnalyticsManager2.trackAdRequest(adapterName, AdvertType.Interstitial, AnalyticsManager2.AnalyticsResult.FAIL, spend);
+                        AdAnalyticsManager.trackAdRequest(adapterName, AdvertType.Interstitial, AdAnalyticsManager.AnalyticsResult.FAIL, spend);
                     }
                 });
             }
@@ -713,14 +713,14 @@ public class AdvertHelper {
                     public void onReloadSuccess(String adapterName) {
                         YLog.d(TAG, "Load [" + adapterName + "] rewarded video ad successfully");
                         long spend = System.currentTimeMillis() - startTime;
-                        AnalyticsManager2.trackAdRequest(adapterName, AdvertType.Video, AnalyticsManager2.AnalyticsResult.SUCCESS, spend);
+                        AdAnalyticsManager.trackAdRequest(adapterName, AdvertType.Video, AdAnalyticsManager.AnalyticsResult.SUCCESS, spend);
                     }
 
                     @Override
                     public void onReloadFailed(int eventCode, int channel, String message, String adapterName) {
                         YLog.d(TAG, "Load [" + adapterName + "] rewarded video ad failed, ErrorCode: " + channel + ", ErrorMessage: " + message);
                         long spend = System.currentTimeMillis() - startTime;
-                        AnalyticsManager2.trackAdRequest(adapterName, AdvertType.Video, AnalyticsManager2.AnalyticsResult.FAIL, spend);
+                        AdAnalyticsManager.trackAdRequest(adapterName, AdvertType.Video, AdAnalyticsManager.AnalyticsResult.FAIL, spend);
                     }
                 });
             }
@@ -925,14 +925,14 @@ public class AdvertHelper {
                     default:
                         return;
                 }
-                AnalyticsManager2.appendImpressionAction(adapterName, advertType, action, placementId, eventData);
+                AdAnalyticsManager.appendImpressionAction(adapterName, advertType, action, placementId, eventData);
             }
 
             @Override
             public void onAdError(int errorCode, String errorMessage, String adapterName) {
                 AdvertType advertType = AdvertType.Banner;
                 String nextAdvertCode;
-                AnalyticsManager2.appendImpressionAction(adapterName, advertType, -1, placementId, eventData);
+                AdAnalyticsManager.appendImpressionAction(adapterName, advertType, -1, placementId, eventData);
                 if(index < (bannerCodes.size() - 1)){
                     index++;
                     nextAdvertCode = bannerCodes.get(index);
@@ -1219,14 +1219,14 @@ public class AdvertHelper {
                             return;
                     }
 
-                    AnalyticsManager2.appendImpressionAction(adapterName, advertType, action, placementId, eventData);
+                    AdAnalyticsManager.appendImpressionAction(adapterName, advertType, action, placementId, eventData);
                 }
 
                 @Override
                 public void onAdError(int errorCode, String errorMessage, String adapterName) {
                     YLog.d(TAG, "showInterstitialAd onEvent, error code: " + errorCode+",errorMsg:"+errorMessage + ", advert code: " + adapterName);
                     AdvertType advertType = AdvertType.Interstitial;
-                    AnalyticsManager2.appendImpressionAction(adapterName, advertType, -1, placementId, eventData);
+                    AdAnalyticsManager.appendImpressionAction(adapterName, advertType, -1, placementId, eventData);
 
                     if (index < (interstitialCodes.size() - 1)) {
                         YLog.d(TAG + "onAdError,播放下一顺位的广告");

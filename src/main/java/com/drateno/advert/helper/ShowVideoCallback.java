@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.drateno.advert.Yodo1AdCallback;
-import com.drateno.advert.analytics.AnalyticsManager2;
+import com.drateno.advert.analytics.AdAnalyticsManager;
 import com.drateno.advert.callback.VideoCallback;
 import com.drateno.advert.entity.AdErrorCode;
 import com.drateno.advert.entity.AdvertType;
@@ -36,7 +36,7 @@ class ShowVideoCallback implements Yodo1AdCallback {
 
     @Override
     public void onAdError(int errorCode, String errorMessage, String adCode) {
-        AnalyticsManager2.appendImpressionAction(adCode,AdvertType.Video,-1,placement,eventData);
+        AdAnalyticsManager.appendImpressionAction(adCode,AdvertType.Video,-1,placement,eventData);
         if(attemptIndex < helper.videoCodes.size() - 1){
             attemptIndex += 1;
             String videoCode = helper.videoCodes.get(attemptIndex);
@@ -86,6 +86,6 @@ class ShowVideoCallback implements Yodo1AdCallback {
                 return;
         }
 
-        AnalyticsManager2.appendImpressionAction(adCode, AdvertType.Video,action,placement,eventData);
+        AdAnalyticsManager.appendImpressionAction(adCode, AdvertType.Video,action,placement,eventData);
     }
 }

@@ -1,6 +1,6 @@
 package com.drateno.advert.helper;
 
-import com.drateno.advert.analytics.AnalyticsManager2;
+import com.drateno.advert.analytics.AdAnalyticsManager;
 import com.drateno.advert.analytics.AppsflyerUtils;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.android.sdk.kit.YLog;
@@ -35,6 +35,6 @@ class VideoCloseRunnable implements Runnable {
             showVideoCallback.helper.rewardGame.onAdEnd(showVideoCallback.rewardEarned, showVideoCallback.eventData, showVideoCallback.callback);
         }
 
-        AnalyticsManager2.appendImpressionAction(adCode, AdvertType.Video,0,showVideoCallback.placement,showVideoCallback.eventData);
+        AdAnalyticsManager.appendImpressionAction(adCode, AdvertType.Video,0,showVideoCallback.placement,showVideoCallback.eventData);
     }
 }

@@ -10,7 +10,7 @@ import com.drateno.android.sdk.kit.YLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnalyticsManager2 {
+public class AdAnalyticsManager {
 
 	public enum AnalyticsResult {
 		SUCCESS, FAIL

@@ -45,7 +45,7 @@ public class AdAnalyticsManager {
 	private static String getNetworkVersion(String network){
 		String adapterVersion = null;
 		if(!TextUtils.isEmpty(network) && AdapterFactory.getInstance().getAdapters().containsKey(network.toLowerCase())){
-			AdapterAdvertBase adapter = (AdapterAdvertBase) AdapterFactory.getInstance().getAdapters().get(network.toLowerCase());
+			AdapterAdvertBase adapter = AdapterFactory.getInstance().getAdapters().get(network.toLowerCase());
 			if(adapter != null){
 				adapterVersion = adapter.getSdkVersion();
 			}else{

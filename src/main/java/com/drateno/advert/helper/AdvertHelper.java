@@ -149,7 +149,7 @@ public class AdvertHelper {
     }
 
     private void showNativeAdByChannel(final Activity activity, final String adapterName, final float x, final float y, final float width, final float height, final Yodo1AdCallback callback) {
-        AdapterAdvertBase base = (AdapterAdvertBase) AdapterFactory.getInstance().getAdapters().get(adapterName);
+        AdapterAdvertBase base = AdapterFactory.getInstance().getAdapters().get(adapterName);
 
         if (base == null) {
             YLog.d(TAG, "" + adapterName + "] native ad failed, the network adapter is not exist.");
@@ -163,7 +163,7 @@ public class AdvertHelper {
     private void showBannerAdByChannel(final Activity activity, final String adapterName, final long interval, final Yodo1AdCallback callback) {
         YLog.d(TAG, "showBannerAdByChannel call ..." + adapterName);
 
-        final AdapterAdvertBase base = (AdapterAdvertBase) AdapterFactory.getInstance().getAdapters().get(adapterName);
+        final AdapterAdvertBase base = AdapterFactory.getInstance().getAdapters().get(adapterName);
         if (base == null) {
             YLog.d(TAG, "" + adapterName + "] banner ad failed, the network adapter is not exist.");
             callback.onAdError(0, "the network adapter is not exist", adapterName);
@@ -286,7 +286,7 @@ public class AdvertHelper {
                         if (splashShowAllTimes != 0) {
                             float ratioBefore = (float) YSharedPreferences.getInt(context, adsControlSplashAd.get(i).getAdvertCode().toLowerCase()) / (float) splashShowAllTimes;//已展示次数占总展示次数的占比
                             float ratioNow = Float.parseFloat(adsControlSplashAd.get(i).getRatio());
-                            float ratioNowFloat = (float) ratioNow / (float) ratioTotal;//需要展示比例
+                            float ratioNowFloat = ratioNow / ratioTotal;//需要展示比例
                             if (ratioBefore < ratioNowFloat) {
                                 newPlaytList.add(adsControlSplashAd.get(i).getAdvertCode());
                             } else {
@@ -560,7 +560,7 @@ public class AdvertHelper {
     }
 
     private boolean isBannerLoaded(String adapterName) {
-        AdapterAdvertBase base = (AdapterAdvertBase) AdapterFactory.getInstance().getAdapters().get(adapterName);
+        AdapterAdvertBase base = AdapterFactory.getInstance().getAdapters().get(adapterName);
         if (base != null) {
             return base.hasLoadBanner();
         }
@@ -571,7 +571,7 @@ public class AdvertHelper {
     private void showSplashAdByChannel(final Activity activity, final String adapterName, final Yodo1AdCallback callback) {
         YLog.d(TAG, "showSplashAdByChannel call ...");
 
-        AdapterAdvertBase base = (AdapterAdvertBase) AdapterFactory.getInstance().getAdapters().get(adapterName);
+        AdapterAdvertBase base = AdapterFactory.getInstance().getAdapters().get(adapterName);
         if (base == null) {
             YLog.d(TAG, "" + adapterName + "] splash ad failed, the network adapter is not exist.");
             callback.onAdError(11, "the network adapter is not exist", adapterName);

@@ -101,8 +101,8 @@ public class UnityYodo1Advertising implements Yodo1MasInterface {
     }
 
     @Override
-    public void showNativeAd(String s, float v, float v1, float v2, float v3, String s1) {
-        showNativeAd(s, "default", v, v1, v2, v3, s1);
+    public void showNativeAd(String gameObject, float x, float y, float width, float height, String methodName) {
+        showNativeAd(gameObject, "default", x, y, width, height, methodName);
     }
 
     @Override

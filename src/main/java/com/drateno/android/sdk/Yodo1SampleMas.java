@@ -17,11 +17,11 @@ public class Yodo1SampleMas implements Yodo1MasInterface {
     }
 
     @Override
-    public void showVideo(String strHide, String strGameEventValue) {
+    public void showVideo(String gameObject, String methodName) {
     }
 
     @Override
-    public void showVideo(String strHide, String strGameEventValue,String location) {
+    public void showVideo(String gameObject, String methodName,String location) {
     }
 
     @Override
@@ -30,11 +30,11 @@ public class Yodo1SampleMas implements Yodo1MasInterface {
     }
 
     @Override
-    public void showInterstitial(String strHide, String strGameEventValue) {
+    public void showInterstitial(String gameObject, String methodName) {
     }
 
     @Override
-    public void showInterstitial(String strHide, String strGameEventValue,String location) {
+    public void showInterstitial(String gameObject, String methodName,String location) {
     }
 
     @Override
@@ -43,11 +43,11 @@ public class Yodo1SampleMas implements Yodo1MasInterface {
     }
 
     @Override
-    public void showNativeAd(String strHide, float positionX, float positionY, float width, float height, String gameEventValue) {
+    public void showNativeAd(String gameObject, float positionX, float positionY, float width, float height, String methodName) {
     }
 
     @Override
-    public void showNativeAd(String strHide, String location,float positionX, float positionY, float width, float height, String gameEventValue) {
+    public void showNativeAd(String gameObject, String location,float positionX, float positionY, float width, float height, String methodName) {
     }
 
     @Override
@@ -60,11 +60,11 @@ public class Yodo1SampleMas implements Yodo1MasInterface {
     }
 
     @Override
-    public void showBanner(String strHide, String gameEventValue) {
+    public void showBanner(String gameObject, String methodName) {
     }
 
     @Override
-    public void showBanner(String strHide, String gameEventValue,String location) {
+    public void showBanner(String gameObject, String methodName,String location) {
     }
 
     @Override
@@ -90,6 +90,6 @@ public class Yodo1SampleMas implements Yodo1MasInterface {
     }
 
     @Override
-    public void showRewardGame(String strHide, String gameEventValue) {
+    public void showRewardGame(String gameObject, String methodName) {
     }
 }

@@ -18,12 +18,12 @@ public class UnityYodo1Mas {
      * show video
      */
 
-    public static void showVideo(String strHide, String strGameEventValue) {
-        Yodo1MasAdapter.mas().showVideo(strHide, strGameEventValue, "default");
+    public static void showVideo(String gameObject, String methodName) {
+        Yodo1MasAdapter.mas().showVideo(gameObject, methodName, "default");
     }
 
-    public static void showVideo(String strHide, String strGameEventValue,String location) {
-        Yodo1MasAdapter.mas().showVideo(strHide, strGameEventValue,location);
+    public static void showVideo(String gameObject, String methodName,String location) {
+        Yodo1MasAdapter.mas().showVideo(gameObject, methodName,location);
     }
 
     public static boolean videoIsReady() {
@@ -34,12 +34,12 @@ public class UnityYodo1Mas {
      * show interstitial
      */
 
-    public static void showInterstitial(String strHide, String strGameEventValue) {
-        Yodo1MasAdapter.mas().showInterstitial(strHide, strGameEventValue, "default");
+    public static void showInterstitial(String gameObject, String methodName) {
+        Yodo1MasAdapter.mas().showInterstitial(gameObject, methodName, "default");
     }
 
-    public static void showInterstitial(String strHide, String strGameEventValue,String location) {
-        Yodo1MasAdapter.mas().showInterstitial(strHide, strGameEventValue,location);
+    public static void showInterstitial(String gameObject, String methodName,String location) {
+        Yodo1MasAdapter.mas().showInterstitial(gameObject, methodName,location);
     }
 
     public static boolean interstitialIsReady() {
@@ -49,12 +49,12 @@ public class UnityYodo1Mas {
     /**
      * Native ad ad show
      */
-    public static void showNativeAd(String strHide, float positionX, float positionY, float density, float density2, String gameEventValue) {
-        Yodo1MasAdapter.mas().showNativeAd(strHide,"default",positionX,positionY,density,density2,gameEventValue);
+    public static void showNativeAd(String gameObject, float positionX, float positionY, float width, float height, String methodName) {
+        Yodo1MasAdapter.mas().showNativeAd(gameObject,"default",positionX,positionY,width,height,methodName);
     }
 
-    public static void showNativeAd(String strHide, String location, float positionX, float positionY, float density, float density2, String gameEventValue) {
-        Yodo1MasAdapter.mas().showNativeAd(strHide,location,positionX,positionY,density,density2,gameEventValue);
+    public static void showNativeAd(String gameObject, String location, float positionX, float positionY, float width, float height, String methodName) {
+        Yodo1MasAdapter.mas().showNativeAd(gameObject,location,positionX,positionY,width,height,methodName);
     }
 
 
@@ -69,12 +69,12 @@ public class UnityYodo1Mas {
     /**
      * Banner ad show
      */
-    public static void showBanner(String strHide, String gameEventValue) {
-        Yodo1MasAdapter.mas().showBanner(strHide,gameEventValue,"default");
+    public static void showBanner(String gameObject, String methodName) {
+        Yodo1MasAdapter.mas().showBanner(gameObject,methodName,"default");
     }
 
-    public static void showBanner(String strHide, String gameEventValue, String bannerLocation) {
-        Yodo1MasAdapter.mas().showBanner(strHide,gameEventValue,bannerLocation);
+    public static void showBanner(String gameObject, String methodName, String bannerLocation) {
+        Yodo1MasAdapter.mas().showBanner(gameObject,methodName,bannerLocation);
     }
 
     public static void setBannerAlign(int gravity) {
@@ -100,8 +100,8 @@ public class UnityYodo1Mas {
         return Yodo1MasAdapter.mas().isRewardGameEnable();
     }
 
-    public static void showRewardGame(String strHide, String gameEventValue) {
-        Yodo1MasAdapter.mas().showRewardGame(strHide,gameEventValue);
+    public static void showRewardGame(String gameObject, String methodName) {
+        Yodo1MasAdapter.mas().showRewardGame(gameObject,methodName);
     }
 
 }

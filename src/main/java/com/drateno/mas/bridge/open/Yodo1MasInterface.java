@@ -13,9 +13,9 @@ public interface Yodo1MasInterface {
 
     /****  reward video   ****/
     // play reward video
-    void showVideo(String strHide, String strGameEventValue);
+    void showVideo(String gameObject, String methodName);
 
-    void showVideo(String strHide, String strGameEventValue,String location);
+    void showVideo(String gameObject, String methodName,String location);
 
     // get reward video status (true is ready)
     boolean videoIsReady();
@@ -23,9 +23,9 @@ public interface Yodo1MasInterface {
 
     /****  Interstitial ads    ****/
     // play Interstitial ads
-    void showInterstitial(String strHide, String strGameEventValue);
+    void showInterstitial(String gameObject, String methodName);
 
-    void showInterstitial(String strHide, String strGameEventValue,String location);
+    void showInterstitial(String gameObject, String methodName,String location);
 
     // get Interstitial ads status (true is ready)
     boolean interstitialIsReady();
@@ -33,9 +33,9 @@ public interface Yodo1MasInterface {
 
     /**** native ads   ****/
     // display native ads
-    void showNativeAd(String strHide, float positionX, float positionY, float width, float height, String gameEventValue);
+    void showNativeAd(String gameObject, float positionX, float positionY, float width, float height, String methodName);
 
-    void showNativeAd(String strHide, String location,float positionX, float positionY, float width, float height, String gameEventValue);
+    void showNativeAd(String gameObject, String location,float positionX, float positionY, float width, float height, String methodName);
 
     // remove native ads
     void removeNativeAd();
@@ -46,9 +46,9 @@ public interface Yodo1MasInterface {
 
     /****  banner ads ****/
     // display banner
-    void showBanner(String strHide, String gameEventValue);
+    void showBanner(String gameObject, String methodName);
 
-    void showBanner(String strHide, String gameEventValue,String location);
+    void showBanner(String gameObject, String methodName,String location);
 
     // set the banner alignment within the window
     void setBannerAlign(int align);
@@ -68,7 +68,7 @@ public interface Yodo1MasInterface {
     boolean isRewardGameEnable();
 
     // show reward game wall
-    void showRewardGame(String strHide, String gameEventValue);
+    void showRewardGame(String gameObject, String methodName);
 
 
 }

@@ -74,25 +74,25 @@ public class UnityYodo1Advertising implements Yodo1MasInterface {
                 AdvertHelper.getInstance().showNativeAd(activity, placement, x, y, width, height, new NativeCallback() {
                     @Override
                     public void onNativeShow() {
-                        String result = buildResult(1005, 4, "");
+                        String result = buildResult(UnityFlag.FLAG_NATIVE, 4, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onNativeClicked() {
-                        String result = buildResult(1005, 2, "");
+                        String result = buildResult(UnityFlag.FLAG_NATIVE, 2, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onNativeShowFailed(AdErrorCode errorCode) {
-                        String result = buildResult(1005, -1, "");
+                        String result = buildResult(UnityFlag.FLAG_NATIVE, -1, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onNativeClosed() {
-                        String result = buildResult(1005, 0, "");
+                        String result = buildResult(UnityFlag.FLAG_NATIVE, 0, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
                 });
@@ -126,25 +126,25 @@ public class UnityYodo1Advertising implements Yodo1MasInterface {
                 Yodo1Advert.showVideo(activity, placement, new VideoCallback() {
                     @Override
                     public void onVideoShow() {
-                        String result = buildResult(1003, 4, "");
+                        String result = buildResult(UnityFlag.FLAG_VIDEO, 4, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onVideoShowFailed(AdErrorCode errorCode) {
-                        String result = buildResult(1003, -1, "");
+                        String result = buildResult(UnityFlag.FLAG_VIDEO, -1, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onVideoClicked() {
-                        String result = buildResult(1003, 2, "");
+                        String result = buildResult(UnityFlag.FLAG_VIDEO, 2, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onVideoClosed(boolean complete) {
-                        String result = buildResult(1003, complete ? 1 : 0, "");
+                        String result = buildResult(UnityFlag.FLAG_VIDEO, complete ? 1 : 0, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
                 });
@@ -172,25 +172,25 @@ public class UnityYodo1Advertising implements Yodo1MasInterface {
                 Yodo1Advert.showInterstitial(activity, placement, new InterstitialCallback() {
                     @Override
                     public void onInterstitialShowSucceeded() {
-                        String result = buildResult(1002, 4, "");
+                        String result = buildResult(UnityFlag.FLAG_INTERSTITIAL, 4, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onInterstitialClicked() {
-                        String result = buildResult(1002, 2, "");
+                        String result = buildResult(UnityFlag.FLAG_INTERSTITIAL, 2, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onInterstitialShowFailed(AdErrorCode errorCode) {
-                        String result = buildResult(1002, -1, "");
+                        String result = buildResult(UnityFlag.FLAG_INTERSTITIAL, -1, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onInterstitialClosed() {
-                        String result = buildResult(1002, 0, "");
+                        String result = buildResult(UnityFlag.FLAG_INTERSTITIAL, 0, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
                 });
@@ -234,25 +234,25 @@ public class UnityYodo1Advertising implements Yodo1MasInterface {
                 Yodo1Advert.showBanner(activity, placement, new BannerCallback() {
                     @Override
                     public void onBannerShow() {
-                        String result = buildResult(1001, 4, "");
+                        String result = buildResult(UnityFlag.FLAG_BANNER, 4, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onBannerClicked() {
-                        String result = buildResult(1001, 2, "");
+                        String result = buildResult(UnityFlag.FLAG_BANNER, 2, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onBannerShowFailed(AdErrorCode errorCode) {
-                        String result = buildResult(1001, -1, "");
+                        String result = buildResult(UnityFlag.FLAG_BANNER, -1, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
 
                     @Override
                     public void onBannerClosed() {
-                        String result = buildResult(1001, 0, "");
+                        String result = buildResult(UnityFlag.FLAG_BANNER, 0, "");
                         unitySendMessage(gameObject, methodName, result);
                     }
                 });

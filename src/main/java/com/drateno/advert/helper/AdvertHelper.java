@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.drateno.advert.AdapterAdvertBase;
 import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1AdConst;
 import com.drateno.advert.Yodo1AdInitializeCallback;
 import com.drateno.advert.Yodo1ReloadCallback;
 import com.drateno.advert.analytics.AdAnalyticsManager;
@@ -1111,15 +1112,15 @@ public class AdvertHelper {
                 public void onEvent(int eventCode, String adapterName) {
                     YLog.d("showNativeAd onEvent, event code: " + eventCode + ", advert code: " + adapterName);
                     switch (eventCode) {
-                        case 2:
+                        case Yodo1AdConst.ADVERT_EVENT_CLICK:
                             callback.onNativeClicked();
                             break;
 
-                        case 0:
+                        case Yodo1AdConst.ADVERT_EVENT_CLOSE:
                             callback.onNativeClosed();
                             break;
 
-                        case 4:
+                        case Yodo1AdConst.ADVERT_EVENT_DISPLAY:
                             lastNativeTime = System.currentTimeMillis();
                             callback.onNativeShow();
                             YLog.d(TAG, "Display [" + adapterName + "] native(原生广告) ad successfully");
@@ -1193,25 +1194,25 @@ public class AdvertHelper {
                     AdvertType advertType = AdvertType.Interstitial;
                     int action;
                     switch (eventCode) {
-                        case 2:
+                        case Yodo1AdConst.ADVERT_EVENT_CLICK:
                             callback.onInterstitialClicked();
                             action = 2;
                             break;
 
-                        case 0:
+                        case Yodo1AdConst.ADVERT_EVENT_CLOSE:
                             callback.onInterstitialClosed();
                             AppsflyerUtils.trackEvent("Ad_Monetized", adapterName,"close","interstitial");
                             action = 0;
                             break;
 
-                        case 4:
+                        case Yodo1AdConst.ADVERT_EVENT_DISPLAY:
                             YLog.d(TAG, "Display [" + adapterName + "] interstitial ad successfully");
                             lastInterstitialTime = System.currentTimeMillis();
                             callback.onInterstitialShowSucceeded();
                             action = 4;
                             break;
 
-                        case 5:
+                        case Yodo1AdConst.ADVERT_EVENT_FINISH:
                             action = 5;
                             break;
 

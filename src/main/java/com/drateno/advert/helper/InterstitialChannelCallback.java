@@ -1,6 +1,7 @@
 package com.drateno.advert.helper;
 
 import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1AdConst;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.android.sdk.kit.YLog;
 
@@ -25,7 +26,7 @@ class InterstitialChannelCallback implements Yodo1AdCallback {
 
         runnable.callback.onEvent(eventCode, adCode);
 
-        if(eventCode == 0){
+        if(eventCode == Yodo1AdConst.ADVERT_EVENT_CLOSE){
             YLog.d("[Yodo1AdvertHelper]", "Show [" + adCode + "] interstitial ad successfully, will preloading it again");
 
             AdvertHelper.callOnAdShowEnd(runnable.helper, AdvertType.Interstitial, adCode);

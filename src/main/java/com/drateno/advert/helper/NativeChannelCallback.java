@@ -1,6 +1,7 @@
 package com.drateno.advert.helper;
 
 import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1AdConst;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.android.sdk.kit.YLog;
 
@@ -24,7 +25,7 @@ class NativeChannelCallback implements Yodo1AdCallback {
     public void onEvent(int eventCode, final String adCode) {
         YLog.d("[Yodo1AdvertHelper]", "showNativeByChannel onEvent, event code: " + eventCode + ", ad code: " + adCode);
         switch (eventCode){
-            case 0:
+            case Yodo1AdConst.ADVERT_EVENT_CLOSE:
                 showRunnable.callback.onEvent(eventCode, adCode);
 
                 AdvertHelper.callOnAdShowEnd(showRunnable.helper, AdvertType.Native, adCode);
@@ -32,8 +33,8 @@ class NativeChannelCallback implements Yodo1AdCallback {
                 AdvertHelper.callReloadNativeAdvert(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
 
                 break;
-            case 2:
-            case 4:
+            case Yodo1AdConst.ADVERT_EVENT_CLICK:
+            case Yodo1AdConst.ADVERT_EVENT_DISPLAY:
                 showRunnable.callback.onEvent(eventCode, adCode);
                 break;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1AdConst;
 import com.drateno.advert.analytics.AdAnalyticsManager;
 import com.drateno.advert.callback.VideoCallback;
 import com.drateno.advert.entity.AdErrorCode;
@@ -59,18 +60,18 @@ class ShowVideoCallback implements Yodo1AdCallback {
         int action;
 
         switch (eventCode){
-            case 0:
+            case Yodo1AdConst.ADVERT_EVENT_CLOSE:
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new VideoCloseRunnable(this,adCode),500);
 
                 return;
-            case 2:
+            case Yodo1AdConst.ADVERT_EVENT_CLICK:
                 action = 2;
 
                 callback.onVideoClicked();
 
                 break;
-            case 4:
+            case Yodo1AdConst.ADVERT_EVENT_DISPLAY:
                 action = 4;
 
                 YLog.d("[Yodo1AdvertHelper]", "Display [" + adCode + "] rewarded video ad successfully");
@@ -78,7 +79,7 @@ class ShowVideoCallback implements Yodo1AdCallback {
                 callback.onVideoShow();
 
                 break;
-            case 5:
+            case Yodo1AdConst.ADVERT_EVENT_FINISH:
                 action = 5;
                 rewardEarned = true;
                 break;

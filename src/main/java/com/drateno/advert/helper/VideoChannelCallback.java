@@ -1,6 +1,7 @@
 package com.drateno.advert.helper;
 
 import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1AdConst;
 import com.drateno.advert.entity.AdvertType;
 import com.drateno.android.sdk.kit.YLog;
 
@@ -25,9 +26,9 @@ class VideoChannelCallback implements Yodo1AdCallback {
 
         showRunnable.callback.onEvent(eventCode, adCode);
 
-        if(eventCode == 5){
+        if(eventCode == Yodo1AdConst.ADVERT_EVENT_FINISH){
             AdvertHelper.callOnAdShowEnd(showRunnable.helper, AdvertType.Video, adCode);
-        }else if(eventCode == 0){
+        }else if(eventCode == Yodo1AdConst.ADVERT_EVENT_CLOSE){
             YLog.d("[Yodo1AdvertHelper]", "[" + adCode + "] rewarded video ad has been shown, will preloading it again.");
             AdvertHelper.callLoadVideoAd(showRunnable.helper, showRunnable.adapter, showRunnable.activity, adCode);
         }

@@ -17,32 +17,32 @@ public class Yodo1OPSBuilder {
     }
 
     /** 渠道账号登录 */
-    public String b() {
+    public String getChannelLoginUrl() {
         return UC_URL + "/channel/login";
     }
 
     /** 设备登录 */
-    public String d() {
+    public String getDeviceLoginUrl() {
         return UC_URL + "/channel/device/login";
     }
 
     /** 账号登录 */
-    public String e() {
+    public String getAccountLoginUrl() {
         return UC_URL + "/account/login";
     }
 
     /** 手机号登录 */
-    public String f() {
+    public String getPhoneLoginUrl() {
         return UC_URL + "/phone/login";
     }
 
     /** 重置密码 */
-    public String o() {
+    public String getPasswordResetUrl() {
         return UC_URL + "/phone/password/reset";
     }
 
     /** 短信验证码 */
-    public String p() {
+    public String getSmsCodeUrl() {
         return UC_URL + "/phone/smscode";
     }
 

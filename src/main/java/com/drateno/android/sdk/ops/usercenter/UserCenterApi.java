@@ -55,7 +55,7 @@ public class UserCenterApi {
         request.setAppKey(appKey);
         request.setDeviceId(deviceId);
 
-        String address = Yodo1OPSBuilder.getInstance().d();
+        String address = Yodo1OPSBuilder.getInstance().getDeviceLoginUrl();
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), listener);
     }
 
@@ -67,7 +67,7 @@ public class UserCenterApi {
         request.setChannelCode(channelCode);
         request.setRegionCode(region);
 
-        String address = Yodo1OPSBuilder.getInstance().e();
+        String address = Yodo1OPSBuilder.getInstance().getAccountLoginUrl();
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), listener);
     }
 
@@ -87,7 +87,7 @@ public class UserCenterApi {
         if (arg3 != null)
             request.setArg3(arg3);
 
-        String address = Yodo1OPSBuilder.getInstance().b();
+        String address = Yodo1OPSBuilder.getInstance().getChannelLoginUrl();
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), listener);
     }
 
@@ -124,7 +124,7 @@ public class UserCenterApi {
         request.setChannelCode(channelCode);
         request.setVerificationCode(smsCode);
 
-        String address = Yodo1OPSBuilder.getInstance().f();
+        String address = Yodo1OPSBuilder.getInstance().getPhoneLoginUrl();
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), new Yodo1RequestListener() {
 
             @Override
@@ -149,7 +149,7 @@ public class UserCenterApi {
         request.setType(type);
         request.setAreaCode(areaCode);
 
-        String address = Yodo1OPSBuilder.getInstance().p();
+        String address = Yodo1OPSBuilder.getInstance().getSmsCodeUrl();
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), new Yodo1RequestListener() {
 
             @Override
@@ -171,7 +171,7 @@ public class UserCenterApi {
         request.setPhoneNumber(phoneNumber);
         request.setPassword(YEncodeUtil.MD5Encode(password));
         request.setVerificationCode(smsCode);
-        String address = Yodo1OPSBuilder.getInstance().o();
+        String address = Yodo1OPSBuilder.getInstance().getPasswordResetUrl();
 
         Yodo1HttpManage.getInstance().post(address, request.toSignedJson(), new Yodo1RequestListener() {
 

@@ -108,7 +108,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -120,7 +120,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityNewIntent2(Activity activity, Intent intent) {
+    public void onActivityNewIntent(Activity activity, Intent intent) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -132,7 +132,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onApplicationCreate2(Application application) {
+    public void onApplicationCreate(Application application) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -221,7 +221,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onSplashNewIntent2(Activity activity, Intent intent) {
+    public void onSplashNewIntent(Activity activity, Intent intent) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -243,7 +243,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityCreate2(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         init(activity);
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
@@ -256,7 +256,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityDestroy2(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -268,7 +268,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityPause2(Activity activity) {
+    public void onActivityPause(Activity activity) {
         YLog.v(TAG, "onActivityPaused " + activity.getClass().getSimpleName());
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
@@ -281,7 +281,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityRestart2(Activity activity) {
+    public void onActivityRestart(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -293,7 +293,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityResume2(Activity activity) {
+    public void onActivityResume(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -305,7 +305,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityStart2(Activity activity) {
+    public void onActivityStart(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -317,7 +317,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onActivityStop2(Activity activity) {
+    public void onActivityStop(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -329,7 +329,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onSplashOnCreate2(Activity activity) {
+    public void onSplashOnCreate(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {
@@ -341,7 +341,7 @@ public class Yodo1AnalyticsHelper {
         }
     }
 
-    public void onSplashRestart2(Activity activity) {
+    public void onSplashRestart(Activity activity) {
         Map<String, AdapterAnalyzeBase> adapterBases = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         Iterator<Map.Entry<String, AdapterAnalyzeBase>> it = adapterBases.entrySet().iterator();
         while (it.hasNext()) {

@@ -104,7 +104,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onSplashNewIntent(Activity activity, Intent intent) {
         YLog.d(TAG, "onSplashNewIntent activity:" + activity);
         PaymentHelper.getInstance().dispatchSplashNewIntent(activity, intent);
-        Yodo1AnalyticsHelper.getInstance().onSplashNewIntent2(activity, intent);
+        Yodo1AnalyticsHelper.getInstance().onSplashNewIntent(activity, intent);
     }
 
     public void share(final Activity activity, final ChannelShareInfo shareInfo, final Yodo1ShareCallback callback) {
@@ -209,7 +209,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         YLog.d(TAG, "onSplashCreate activity:" + activity);
         Yodo1Builder.getInstance().setActivity(activity);
         PaymentHelper.getInstance().dispatchSplashCreate(activity);
-        Yodo1AnalyticsHelper.getInstance().onSplashOnCreate2(activity);
+        Yodo1AnalyticsHelper.getInstance().onSplashOnCreate(activity);
         init2(activity);
     }
 
@@ -226,7 +226,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onSplashRestart(Activity activity) {
         YLog.d(TAG, "onSplashRestart activity:" + activity);
         PaymentHelper.getInstance().dispatchSplashRestart(activity);
-        Yodo1AnalyticsHelper.getInstance().onSplashRestart2(activity);
+        Yodo1AnalyticsHelper.getInstance().onSplashRestart(activity);
     }
 
     public void onSplashResume(Activity activity) {
@@ -254,7 +254,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         initAnalytics(activity);
         PaymentHelper.getInstance().dispatchActivityCreate(activity);
         ShareHelper.getInstance().dispatchActivityCreate(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityCreate2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityCreate(activity);
         fetchOnlineConfig(activity);
         if (!"GooglePlay".equals(YSdkUtils.getChannelCode(activity))) {
             Yodo1Game.showUserConsent(null);
@@ -265,7 +265,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onActivityDestroy(Activity activity) {
         PaymentHelper.getInstance().dispatchActivityDestroy(activity);
         ShareHelper.getInstance().dispatchActivityDestroy(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityDestroy2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityDestroy(activity);
         Yodo1HttpManage.getInstance().onDestroy();
         Yodo1OnlineConfig.getInstance().onDestroy();
         YCacheUtils.getInstance().clear();
@@ -275,14 +275,14 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onActivityNewIntent(Activity activity, Intent intent) {
         PaymentHelper.getInstance().dispatchActivityNewIntent(activity, intent);
         ShareHelper.getInstance().dispatchActivityNewIntent(activity, intent);
-        Yodo1AnalyticsHelper.getInstance().onActivityNewIntent2(activity, intent);
+        Yodo1AnalyticsHelper.getInstance().onActivityNewIntent(activity, intent);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
         PaymentHelper.getInstance().dispatchActivityPause(activity);
         ShareHelper.getInstance().dispatchActivityPause(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityPause2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityPause(activity);
     }
 
     @Override
@@ -294,35 +294,35 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onActivityRestart(Activity activity) {
         ShareHelper.getInstance().dispatchActivityRestart(activity);
         PaymentHelper.getInstance().dispatchActivityRestart(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityRestart2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityRestart(activity);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         PaymentHelper.getInstance().dispatchActivityResult(activity, requestCode, resultCode, data);
         ShareHelper.getInstance().dispatchActivityResult(activity, requestCode, resultCode, data);
-        Yodo1AnalyticsHelper.getInstance().onActivityResult2(activity, requestCode, resultCode, data);
+        Yodo1AnalyticsHelper.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
         PaymentHelper.getInstance().dispatchActivityResume(activity);
         ShareHelper.getInstance().dispatchActivityResume(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityResume2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityResume(activity);
     }
 
     @Override
     public void onActivityStart(Activity activity) {
         ShareHelper.getInstance().dispatchActivityStart(activity);
         PaymentHelper.getInstance().dispatchActivityStart(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityStart2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityStart(activity);
     }
 
     @Override
     public void onActivityStop(Activity activity) {
         PaymentHelper.getInstance().dispatchActivityStop(activity);
         ShareHelper.getInstance().dispatchActivityStop(activity);
-        Yodo1AnalyticsHelper.getInstance().onActivityStop2(activity);
+        Yodo1AnalyticsHelper.getInstance().onActivityStop(activity);
     }
 
 
@@ -344,7 +344,7 @@ public class Yodo1CoreHelper implements ILifecycle {
     public void onApplicationCreate(Application application) {
         PaymentHelper.getInstance().dispatchApplicationCreate(application);
         ShareHelper.getInstance().dispatchApplicationCreate(application);
-        Yodo1AnalyticsHelper.getInstance().onApplicationCreate2(application);
+        Yodo1AnalyticsHelper.getInstance().onApplicationCreate(application);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class Yodo1AccountHelper {
     final void loginByDrateno(final Activity activity, boolean isSwitch, String extra, final HttpYodo1Listener listener) {
         ChannelAdapterBase api = ChannelAdapterFactory.getInstance().getChannelAdapter("Drateno");
         if (api != null) {
-            if (hasSupport2()) {
+            if (hasSupport()) {
                 AccountAdapterBase accountApi = api.getAccountAdapter();
                 loginType = LoginType.Drateno;
                 accountApi.login(activity, isSwitch, extra, new ChannelSDKLoginCallback() {
@@ -190,7 +190,7 @@ public class Yodo1AccountHelper {
 
         if (api != null) {
             final PayAdapterBase payApi = api.getPayAdapter();
-            if (hasSupport2() && payApi.needLogin(activity)) {  // 确实是需要进行渠道的登陆
+            if (hasSupport() && payApi.needLogin(activity)) {  // 确实是需要进行渠道的登陆
                 loginType = LoginType.Channel;
                 api.getAccountAdapter().login(activity, false, extra, new ChannelSDKLoginCallback() {
                     @Override
@@ -245,7 +245,7 @@ public class Yodo1AccountHelper {
         YLog.d(TAG, "loginByPayChannel call isChange=" + isSwitch + ",channelCode=" + channelCode + ",extra=" + extra);
         final ChannelAdapterBase api = ChannelAdapterFactory.getInstance().getChannelAdapter(channelCode);
         if (api != null) {
-            if (hasSupport2()) {
+            if (hasSupport()) {
                 loginType = LoginType.Channel;
                 api.getAccountAdapter().login(activity, isSwitch, extra, new ChannelSDKLoginCallback() {
                     @Override
@@ -539,7 +539,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public void loadToCloud2(final Context currentActivity, String saveData, final Yodo1ResultCallback callback) {
+    public void loadToCloud(final Context currentActivity, String saveData, final Yodo1ResultCallback callback) {
         YLog.d(TAG, " loadToCloud call ...");
         ChannelAdapterBase api = ChannelAdapterFactory.getInstance().getChannelAdapter(YSdkUtils.getChannelCode(currentActivity));
         if (api != null) {
@@ -564,7 +564,7 @@ public class Yodo1AccountHelper {
         }
     }
 
-    public void saveToCloud2(final Context currentActivity, String fileName, String saveData) {
+    public void saveToCloud(final Context currentActivity, String fileName, String saveData) {
         YLog.d(TAG, " saveToCloud call ...");
         ChannelAdapterBase api = ChannelAdapterFactory.getInstance().getChannelAdapter(YSdkUtils.getChannelCode(currentActivity));
         if (api != null) {
@@ -575,7 +575,7 @@ public class Yodo1AccountHelper {
     }
 
 
-    public boolean hasSupport2() {
+    public boolean hasSupport() {
         YLog.d(TAG, " hasSupport, call ...");
         boolean result = false;
         ChannelAdapterBase api = ChannelAdapterFactory.getInstance()
@@ -672,7 +672,7 @@ public class Yodo1AccountHelper {
         }
     }
 
-    public boolean openLeaderboards2(final Activity context) {
+    public boolean openLeaderboards(final Activity context) {
         YLog.d(TAG, " openLeaderboards call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 打开排行榜功能必须要先登录!");
@@ -689,7 +689,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public boolean openAssignLeaderboards2(final Activity context, final String rankId) {
+    public boolean openAssignLeaderboards(final Activity context, final String rankId) {
         YLog.d(TAG, " openAssignLeaderboards call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 打开排行榜功能必须要先登录!");
@@ -706,7 +706,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public boolean updateScore2(final Activity context, String rankId, long score) {
+    public boolean updateScore(final Activity context, String rankId, long score) {
         YLog.d(TAG, " updateScore call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 上传积分之前必须要先登录!");
@@ -723,7 +723,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public boolean achievementsOpen2(final Activity context) {
+    public boolean achievementsOpen(final Activity context) {
         YLog.d(TAG, " achievementsOpen call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 打开成就页面之前必须要先登录!");
@@ -740,7 +740,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public boolean getAchievementSteps2(final Activity context, final Yodo1ResultCallback callback) {
+    public boolean getAchievementSteps(final Activity context, final Yodo1ResultCallback callback) {
         YLog.d(TAG, " getAchievementSteps call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 获取成就进度之前必须要先登录!");
@@ -769,7 +769,7 @@ public class Yodo1AccountHelper {
         return false;
     }
 
-    public boolean achievementsUnlock2(final Activity context, String achieveId, int steps) {
+    public boolean achievementsUnlock(final Activity context, String achieveId, int steps) {
         YLog.d(TAG, " achievementsUnlock call ...");
         if (loginType == null || !this.getOpsUser().isLogin()) {
             YLog.d(TAG, " 错误, 解锁成就之前必须要先登录!");

@@ -95,7 +95,7 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
 
     @Override
     public void loadToCloud(String key, final String objectName, final String methodName) {
-        Yodo1AccountHelper.getInstance().loadToCloud2(UnityYodo1SDK.activity(), key, new Yodo1ResultCallback() {
+        Yodo1AccountHelper.getInstance().loadToCloud(UnityYodo1SDK.activity(), key, new Yodo1ResultCallback() {
             @Override
             public void onResult(ResultCode code, String description) {
                 try {
@@ -113,37 +113,37 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
 
     @Override
     public void saveToCloud(String platformStr, String filename, String json) {
-        Yodo1AccountHelper.getInstance().saveToCloud2(UnityYodo1SDK.activity(), filename, json);
+        Yodo1AccountHelper.getInstance().saveToCloud(UnityYodo1SDK.activity(), filename, json);
     }
 
     @Override
     public void updateScore(String leaderboardId, long score) {
-        Yodo1AccountHelper.getInstance().updateScore2(UnityYodo1SDK.activity(), leaderboardId, score);
+        Yodo1AccountHelper.getInstance().updateScore(UnityYodo1SDK.activity(), leaderboardId, score);
     }
 
     @Override
     public void leaderboardsOpen() {
-        Yodo1AccountHelper.getInstance().openLeaderboards2(UnityYodo1SDK.activity());
+        Yodo1AccountHelper.getInstance().openLeaderboards(UnityYodo1SDK.activity());
     }
 
     @Override
     public void getAchievementSteps(String achievementId, String callback) {
-        Yodo1AccountHelper.getInstance().getAchievementSteps2(UnityYodo1SDK.activity(), null);
+        Yodo1AccountHelper.getInstance().getAchievementSteps(UnityYodo1SDK.activity(), null);
     }
 
     @Override
     public void achievementsUnlock(String achievementId) {
-        Yodo1AccountHelper.getInstance().achievementsUnlock2(UnityYodo1SDK.activity(), achievementId, 1);
+        Yodo1AccountHelper.getInstance().achievementsUnlock(UnityYodo1SDK.activity(), achievementId, 1);
     }
 
     @Override
     public void achievementsUnlock(String achievementId, int achievementSteps) {
-        Yodo1AccountHelper.getInstance().achievementsUnlock2(UnityYodo1SDK.activity(), achievementId, achievementSteps);
+        Yodo1AccountHelper.getInstance().achievementsUnlock(UnityYodo1SDK.activity(), achievementId, achievementSteps);
     }
 
     @Override
     public void achievementsOpen() {
-        Yodo1AccountHelper.getInstance().achievementsOpen2(UnityYodo1SDK.activity());
+        Yodo1AccountHelper.getInstance().achievementsOpen(UnityYodo1SDK.activity());
     }
 
     @Override

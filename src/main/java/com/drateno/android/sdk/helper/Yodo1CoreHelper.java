@@ -78,7 +78,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         });
     }
 
-    public void init2(final Activity activity) {
+    public void autoInit(final Activity activity) {
         String gameAppkey = Yodo1Builder.getInstance().getGameAppkey();
         String regionCode = Yodo1Builder.getInstance().getRegionCode();
 
@@ -149,7 +149,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         if (!TextUtils.equals(oldGameAppkey, gameAppkey)) {
             Yodo1Builder.getInstance().setGameAppkey(gameAppkey);
             Yodo1Builder.getInstance().setRegionCode(regionCode);
-            init2(activity);
+            autoInit(activity);
         } else if (!TextUtils.equals(oldRegionCode, regionCode)) {
             Yodo1Builder.getInstance().setRegionCode(regionCode);
         }
@@ -210,7 +210,7 @@ public class Yodo1CoreHelper implements ILifecycle {
         Yodo1Builder.getInstance().setActivity(activity);
         PaymentHelper.getInstance().dispatchSplashCreate(activity);
         Yodo1AnalyticsHelper.getInstance().onSplashOnCreate(activity);
-        init2(activity);
+        autoInit(activity);
     }
 
     public void onSplashDestroy(Activity activity) {

@@ -6,27 +6,27 @@ import org.json.JSONObject;
 public class PhoneLoginRequest extends LoginRequest {
     private String phoneNumber;
     private String verificationCode;
-    private String password2;
+    private String password;
 
     @Override
     protected void fillParams(JSONObject jObj) throws JSONException {
         jObj.put("channel_code", channelCode);
         jObj.put("game_appkey", appKey);
         jObj.put("phonenumber", phoneNumber);
-        jObj.put("password", password2);
+        jObj.put("password", password);
         jObj.put("region_code", regionCode);
         jObj.put("verificationcode", verificationCode);
     }
 
     @Override
     protected String signSource() {
-        String sign = "drateno.com" + phoneNumber + appKey + verificationCode + password2;
+        String sign = "drateno.com" + phoneNumber + appKey + verificationCode + password;
         return sign;
     }
 
     @Override
     public void setPassword(String password) {
-        this.password2 = password;
+        this.password = password;
     }
 
     public void setPhoneNumber(String phoneNumber) {

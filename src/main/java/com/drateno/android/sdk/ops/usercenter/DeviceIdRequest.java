@@ -16,8 +16,7 @@ public class DeviceIdRequest extends SignedRequest {
 
     @Override
     protected String signSource() {
-        String sign = "drateno.com" + deviceId + appKey;
-        return sign;
+        return "drateno.com" + deviceId + appKey;
     }
 
     public void setDeviceId(String deviceId) {

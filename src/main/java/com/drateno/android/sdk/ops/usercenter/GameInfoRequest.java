@@ -23,8 +23,7 @@ public class GameInfoRequest extends SignedRequest {
 
     @Override
     protected String signSource() {
-        String sign = "drateno.com" + channelCode + appKey + regionCode + arg1;
-        return sign;
+        return "drateno.com" + channelCode + appKey + regionCode + arg1;
     }
 
     public void setArg1(String arg1) {

@@ -18,8 +18,7 @@ public class LoginRequest extends SignedRequest {
 
     @Override
     protected String signSource() {
-        String sign = "drateno.com" + username + appKey;
-        return sign;
+        return "drateno.com" + username + appKey;
     }
 
     public void setPassword(String password) {

@@ -20,8 +20,7 @@ public class PhoneLoginRequest extends LoginRequest {
 
     @Override
     protected String signSource() {
-        String sign = "drateno.com" + phoneNumber + appKey + verificationCode + password;
-        return sign;
+        return "drateno.com" + phoneNumber + appKey + verificationCode + password;
     }
 
     @Override

@@ -56,8 +56,8 @@ public class Yodo1ProductFactory {
                 coinCount = Integer.parseInt(coin);
             }
         }
-        catch (Exception e2) {
-            YLog.e("Yodo1ProductFactory\uff0c\u8ba1\u8d39\u70b9\u9519\u8bef" + ":productId:" + productId, e2);
+        catch (Exception e) {
+            YLog.e("Yodo1ProductFactory\uff0c\u8ba1\u8d39\u70b9\u9519\u8bef" + ":productId:" + productId, e);
             throw new IllegalArgumentException("NumberType Error.");
         }
         final ProductData productData = new ProductData(productId);
@@ -102,8 +102,8 @@ public class Yodo1ProductFactory {
                     productPrice = Double.parseDouble(price);
                 }
             }
-            catch (Exception e2) {
-                YLog.e("Yodo1ProductFactory\uff0c\u8ba1\u8d39\u70b9\u9519\u8bef" + ":productId:" + productId, e2);
+            catch (Exception e) {
+                YLog.e("Yodo1ProductFactory\uff0c\u8ba1\u8d39\u70b9\u9519\u8bef" + ":productId:" + productId, e);
                 throw new IllegalArgumentException("NumberType Error.");
             }
             final ProductData productData = new ProductData(productId);

@@ -98,8 +98,8 @@ public class UserCenterApi {
             JSONObject jObj = new JSONObject();
             try {
                 jObj.put(error_code, -1022);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if (callback != null)
                 callback.onResult(ResultCode.Failed, jObj.toString());
@@ -108,8 +108,8 @@ public class UserCenterApi {
             JSONObject jObj = new JSONObject();
             try {
                 jObj.put(error_code, -1024);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if (callback != null)
                 callback.onResult(ResultCode.Failed, jObj.toString());

@@ -21,9 +21,9 @@ public enum LoginType {
     }
 
     public static LoginType getEntry(int type) {
-        for(LoginType type1 : LoginType.values()) {
-            if(type == type1.value()){
-                return type1;
+        for(LoginType loginType : LoginType.values()) {
+            if(type == loginType.value()){
+                return loginType;
             }
         }
         return LoginType.Channel;

@@ -68,13 +68,13 @@ public class SDKActivity extends Activity implements IActivityControl {
 		// colon, so errorCode "E1" and respMsg "fail" give "E1:fail", and an absent value appears
 		// as "null".
 		if (null != intent && null != intent.getExtras()) {
-			String errorCode = intent.getExtras().getString("respCode");
-			String errorCode2 = intent.getExtras().getString("errorCode");
+			String respCode = intent.getExtras().getString("respCode");
+			String errorCode = intent.getExtras().getString("errorCode");
 			String errorMsg = intent.getExtras().getString("respMsg");
-			if (errorCode != null) {
+			if (respCode != null) {
 				Intent intentBroadcast = new Intent(WX_PAY_BROADCAST_ACTION);
-				intentBroadcast.putExtra(WECHAT_ERRCODE_KEY, errorCode);
-				intentBroadcast.putExtra(WECHAT_ERRSTR_KEY, errorCode2 + ":" + errorMsg);
+				intentBroadcast.putExtra(WECHAT_ERRCODE_KEY, respCode);
+				intentBroadcast.putExtra(WECHAT_ERRSTR_KEY, errorCode + ":" + errorMsg);
 				sendBroadcast(intentBroadcast);
 			}
 		}

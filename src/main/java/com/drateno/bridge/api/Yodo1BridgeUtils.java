@@ -39,141 +39,141 @@ public class Yodo1BridgeUtils {
     private static IYodo1CallBack messageCallback = null;
 
     public static Yodo1AnalyticsInterface analytics() {
-        Yodo1AnalyticsInterface yai = (Yodo1AnalyticsInterface) classes.get("ana");
-        if (yai == null) {
-            Class<?> temp = null;
+        Yodo1AnalyticsInterface proxy = (Yodo1AnalyticsInterface) classes.get("ana");
+        if (proxy == null) {
+            Class<?> implClass = null;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Analytics");
+                implClass = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Analytics");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SampleAnalytics.class;
+                implClass = Yodo1SampleAnalytics.class;
             }
-            Yodo1AnalyticsInterface temp2 = null;
+            Yodo1AnalyticsInterface impl = null;
             try {
-                temp2 = (Yodo1AnalyticsInterface) temp.newInstance();
+                impl = (Yodo1AnalyticsInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1AnalyticsInterface) Proxy.newProxyInstance(temp.getClassLoader(),
-                    new Class[]{Yodo1AnalyticsInterface.class}, new UtilsInvocationHandler.AnalyticsInvaocationHandler(temp2));
-            classes.put("ana", yai);
+            proxy = (Yodo1AnalyticsInterface) Proxy.newProxyInstance(implClass.getClassLoader(),
+                    new Class[]{Yodo1AnalyticsInterface.class}, new UtilsInvocationHandler.AnalyticsInvaocationHandler(impl));
+            classes.put("ana", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     public static Yodo1NotificationInterface notification() {
-        Yodo1NotificationInterface yai = (Yodo1NotificationInterface) classes.get("noti");
-        if (yai == null) {
-            Class<?> temp = null;
+        Yodo1NotificationInterface proxy = (Yodo1NotificationInterface) classes.get("noti");
+        if (proxy == null) {
+            Class<?> implClass = null;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.local.UnityYodo1Notification");
+                implClass = Class.forName("com.drateno.android.sdk.unity.local.UnityYodo1Notification");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SampleNotification.class;
+                implClass = Yodo1SampleNotification.class;
             }
-            Yodo1NotificationInterface temp2 = null;
+            Yodo1NotificationInterface impl = null;
             try {
-                temp2 = (Yodo1NotificationInterface) temp.newInstance();
+                impl = (Yodo1NotificationInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1NotificationInterface) Proxy.newProxyInstance(temp.getClassLoader(),
-                    new Class[]{Yodo1NotificationInterface.class}, new UtilsInvocationHandler.NotificationInvaocationHandler(temp2));
-            classes.put("noti", yai);
+            proxy = (Yodo1NotificationInterface) Proxy.newProxyInstance(implClass.getClassLoader(),
+                    new Class[]{Yodo1NotificationInterface.class}, new UtilsInvocationHandler.NotificationInvaocationHandler(impl));
+            classes.put("noti", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     public static Yodo1PaymentInterface payment() {
-        Yodo1PaymentInterface yai = (Yodo1PaymentInterface) classes.get("pay");
-        if (yai == null) {
-            Class<?> temp = null;
+        Yodo1PaymentInterface proxy = (Yodo1PaymentInterface) classes.get("pay");
+        if (proxy == null) {
+            Class<?> implClass = null;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Payment");
+                implClass = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Payment");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SamplePayment.class;
+                implClass = Yodo1SamplePayment.class;
             }
-            Yodo1PaymentInterface temp2 = null;
+            Yodo1PaymentInterface impl = null;
             try {
-                temp2 = (Yodo1PaymentInterface) temp.newInstance();
+                impl = (Yodo1PaymentInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1PaymentInterface) Proxy.newProxyInstance(temp.getClassLoader(),
-                    new Class[]{Yodo1PaymentInterface.class}, new UtilsInvocationHandler.PurchaseInvaocationHandler(temp2));
-            classes.put("pay", yai);
+            proxy = (Yodo1PaymentInterface) Proxy.newProxyInstance(implClass.getClassLoader(),
+                    new Class[]{Yodo1PaymentInterface.class}, new UtilsInvocationHandler.PurchaseInvaocationHandler(impl));
+            classes.put("pay", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     public static Yodo1SDKInterface gamesdk() {
-        Yodo1SDKInterface yai = (Yodo1SDKInterface) classes.get("sdk");
-        if (yai == null) {
-            Class<?> temp = null;
+        Yodo1SDKInterface proxy = (Yodo1SDKInterface) classes.get("sdk");
+        if (proxy == null) {
+            Class<?> implClass = null;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.UnityYodo1SDK");
+                implClass = Class.forName("com.drateno.android.sdk.unity.UnityYodo1SDK");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SampleGameSDK.class;
+                implClass = Yodo1SampleGameSDK.class;
             }
-            Yodo1SDKInterface temp2 = null;
+            Yodo1SDKInterface impl = null;
             try {
-                temp2 = (Yodo1SDKInterface) temp.newInstance();
+                impl = (Yodo1SDKInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1SDKInterface) Proxy.newProxyInstance(temp.getClassLoader(), new Class[]{Yodo1SDKInterface.class},
-                    new UtilsInvocationHandler.GameSdkInvaocationHandler(temp2));
-            classes.put("sdk", yai);
+            proxy = (Yodo1SDKInterface) Proxy.newProxyInstance(implClass.getClassLoader(), new Class[]{Yodo1SDKInterface.class},
+                    new UtilsInvocationHandler.GameSdkInvaocationHandler(impl));
+            classes.put("sdk", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     public static Yodo1UserAccountInterface account() {
-        Yodo1UserAccountInterface yai = (Yodo1UserAccountInterface) classes.get("acc");
-        if (yai == null) {
-            Class<?> temp;
+        Yodo1UserAccountInterface proxy = (Yodo1UserAccountInterface) classes.get("acc");
+        if (proxy == null) {
+            Class<?> implClass;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.UnityYodo1UserAccount");
+                implClass = Class.forName("com.drateno.android.sdk.unity.UnityYodo1UserAccount");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SampleAccount.class;
+                implClass = Yodo1SampleAccount.class;
             }
-            Yodo1UserAccountInterface temp2 = null;
+            Yodo1UserAccountInterface impl = null;
             try {
-                temp2 = (Yodo1UserAccountInterface) temp.newInstance();
+                impl = (Yodo1UserAccountInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1UserAccountInterface) Proxy.newProxyInstance(temp.getClassLoader(),
-                    new Class[]{Yodo1UserAccountInterface.class}, new UtilsInvocationHandler.UserAccountInvaocationHandler(temp2));
-            classes.put("acc", yai);
+            proxy = (Yodo1UserAccountInterface) Proxy.newProxyInstance(implClass.getClassLoader(),
+                    new Class[]{Yodo1UserAccountInterface.class}, new UtilsInvocationHandler.UserAccountInvaocationHandler(impl));
+            classes.put("acc", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     public static Yodo1UtilsInterface gameutil() {
-        Yodo1UtilsInterface yai = (Yodo1UtilsInterface) classes.get("util");
-        if (yai == null) {
-            Class<?> temp;
+        Yodo1UtilsInterface proxy = (Yodo1UtilsInterface) classes.get("util");
+        if (proxy == null) {
+            Class<?> implClass;
             try {
-                temp = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Utils");
+                implClass = Class.forName("com.drateno.android.sdk.unity.UnityYodo1Utils");
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
-                temp = Yodo1SampleGameUtils.class;
+                implClass = Yodo1SampleGameUtils.class;
             }
-            Yodo1UtilsInterface temp2 = null;
+            Yodo1UtilsInterface impl = null;
             try {
-                temp2 = (Yodo1UtilsInterface) temp.newInstance();
+                impl = (Yodo1UtilsInterface) implClass.newInstance();
             } catch (Exception e) {
                 Yodo1BridgeUtils.log(e);
             }
-            yai = (Yodo1UtilsInterface) Proxy.newProxyInstance(temp.getClassLoader(),
-                    new Class[]{Yodo1UtilsInterface.class}, new UtilsInvocationHandler.GameUtilsInvaocationHandler(temp2));
-            classes.put("util", yai);
+            proxy = (Yodo1UtilsInterface) Proxy.newProxyInstance(implClass.getClassLoader(),
+                    new Class[]{Yodo1UtilsInterface.class}, new UtilsInvocationHandler.GameUtilsInvaocationHandler(impl));
+            classes.put("util", proxy);
         }
-        return yai;
+        return proxy;
     }
 
     /*******************************Unity Message********************************************/
@@ -194,9 +194,9 @@ public class Yodo1BridgeUtils {
                 Yodo1BridgeUtils.log(throwable);
             }
         }
-        IYodo1CallBack temp = messageCallback;
-        if (temp != null) {
-            temp.callBackParameter(gameObject, method, body);
+        IYodo1CallBack callback = messageCallback;
+        if (callback != null) {
+            callback.callBackParameter(gameObject, method, body);
         }
     }
 

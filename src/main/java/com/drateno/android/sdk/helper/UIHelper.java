@@ -283,16 +283,16 @@ public class UIHelper {
         String privacyPolicy = RR.stringTo(context, "drateno_string_protocol_privacy").trim();
 
         String[] msgs = message.split(provisionsOfService);
-        String msg1 = msgs[0];
+        String textBeforeTerms = msgs[0];
         msgs = msgs[1].split(privacyPolicy);
-        String msg2 = msgs[0];
-        String msg3 = "";
+        String textBetweenLinks = msgs[0];
+        String textAfterPolicy = "";
         if (msgs.length > 1) {
-            msg3 = msgs[1];
+            textAfterPolicy = msgs[1];
         }
-        tvMSG.setText(msg1);
-        SpannableString a = new SpannableString(provisionsOfService);
-        a.setSpan(new ClickableSpan() {
+        tvMSG.setText(textBeforeTerms);
+        SpannableString termsSpan = new SpannableString(provisionsOfService);
+        termsSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 跳转到跳转Url
@@ -305,11 +305,11 @@ public class UIHelper {
                 ds.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 ds.setAntiAlias(true);
             }
-        }, 0, a.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMSG.append(a);
-        tvMSG.append(new SpannableString(msg2));
-        SpannableString b = new SpannableString(privacyPolicy);
-        b.setSpan(new ClickableSpan() {
+        }, 0, termsSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMSG.append(termsSpan);
+        tvMSG.append(new SpannableString(textBetweenLinks));
+        SpannableString policySpan = new SpannableString(privacyPolicy);
+        policySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 跳转到跳转Url
@@ -322,9 +322,9 @@ public class UIHelper {
                 ds.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 ds.setAntiAlias(true);
             }
-        }, 0, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMSG.append(b);
-        if (!TextUtils.isEmpty(msg3)) tvMSG.append(msg3);
+        }, 0, policySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMSG.append(policySpan);
+        if (!TextUtils.isEmpty(textAfterPolicy)) tvMSG.append(textAfterPolicy);
         tvMSG.setMovementMethod(LinkMovementMethod.getInstance());
         tvMSG.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -378,16 +378,16 @@ public class UIHelper {
         String privacyPolicy = RR.stringTo(context, "drateno_string_protocol_privacy").trim();
 
         String[] msgs = message.split(provisionsOfService);
-        String msg1 = msgs[0];
+        String textBeforeTerms = msgs[0];
         msgs = msgs[1].split(privacyPolicy);
-        String msg2 = msgs[0];
-        String msg3 = "";
+        String textBetweenLinks = msgs[0];
+        String textAfterPolicy = "";
         if (msgs.length > 1) {
-            msg3 = msgs[1];
+            textAfterPolicy = msgs[1];
         }
-        tvMSG.setText(msg1);
-        SpannableString a = new SpannableString(provisionsOfService);
-        a.setSpan(new ClickableSpan() {
+        tvMSG.setText(textBeforeTerms);
+        SpannableString termsSpan = new SpannableString(provisionsOfService);
+        termsSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 跳转到跳转Url
@@ -400,11 +400,11 @@ public class UIHelper {
                 ds.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 ds.setAntiAlias(true);
             }
-        }, 0, a.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMSG.append(a);
-        tvMSG.append(new SpannableString(msg2));
-        SpannableString b = new SpannableString(privacyPolicy);
-        b.setSpan(new ClickableSpan() {
+        }, 0, termsSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMSG.append(termsSpan);
+        tvMSG.append(new SpannableString(textBetweenLinks));
+        SpannableString policySpan = new SpannableString(privacyPolicy);
+        policySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // 跳转到跳转Url
@@ -417,9 +417,9 @@ public class UIHelper {
                 ds.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 ds.setAntiAlias(true);
             }
-        }, 0, b.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMSG.append(b);
-        if (!TextUtils.isEmpty(msg3)) tvMSG.append(msg3);
+        }, 0, policySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMSG.append(policySpan);
+        if (!TextUtils.isEmpty(textAfterPolicy)) tvMSG.append(textAfterPolicy);
         tvMSG.setMovementMethod(LinkMovementMethod.getInstance());
         tvMSG.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -84,18 +84,18 @@ public class SplashActivity extends Activity {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        GradientDrawable gradientDrawable1 = new GradientDrawable(
+        GradientDrawable backgroundGradient = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{0xFF345816, 0xFF20370E}
         );
-        gradientDrawable1.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        gradientDrawable1.setSize(res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
-        gradientDrawable1.setGradientCenter(0.5f, 0.5f);
-        gradientDrawable1.setGradientRadius(Math.min(res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels));
+        backgroundGradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+        backgroundGradient.setSize(res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
+        backgroundGradient.setGradientCenter(0.5f, 0.5f);
+        backgroundGradient.setGradientRadius(Math.min(res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels));
 
         Canvas canvas = new Canvas(finalBitmap);
-        gradientDrawable1.setBounds(0, 0, res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
-        gradientDrawable1.draw(canvas);
+        backgroundGradient.setBounds(0, 0, res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
+        backgroundGradient.draw(canvas);
 
         canvas.drawBitmap(dstLogoBitmap, (res.getDisplayMetrics().widthPixels - logoWidth) / 2, (res.getDisplayMetrics().heightPixels - logoHeight) / 2, paint);
         return finalBitmap;
@@ -157,28 +157,28 @@ public class SplashActivity extends Activity {
         boolean privacyAgreed = "GooglePlay".equals(channelCode) || YSharedPreferences.getBoolean(this, "YODO1Splash_PRIVACY_DIALOG_AGREED");
 
         if (!privacyAgreed) {
-            SpannableString spannableString1 = new SpannableString(Html.fromHtml("《隐私政策》"));
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            SpannableString privacyPolicyText = new SpannableString(Html.fromHtml("《隐私政策》"));
+            ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     Yodo1GameUtils.openWebPage(PolicyUrlUtils.getPrivacyPolicyUrl(activity), "{}");
                 }
             };
-            spannableString1.setSpan(clickableSpan1, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString spannableString2 = new SpannableString(Html.fromHtml("《用户协议》"));
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            privacyPolicyText.setSpan(privacyPolicySpan, 0, privacyPolicyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString userAgreementText = new SpannableString(Html.fromHtml("《用户协议》"));
+            ClickableSpan userAgreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     Yodo1GameUtils.openWebPage(PolicyUrlUtils.getTermsOfServiceUrl(activity), "{}");
                 }
             };
-            spannableString2.setSpan(clickableSpan2, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            userAgreementText.setSpan(userAgreementSpan, 0, userAgreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append("感谢您对本游戏的喜爱，在使用我们的服务前，请您仔细阅读:\"")
-                    .append(spannableString1);
-            builder.append(spannableString2)
+                    .append(privacyPolicyText);
+            builder.append(userAgreementText)
                     .append("\"(点击查看最新内容)的各条款。同时您应该特别注意协议中免除或者限制我们责任的条款、对您权利进行限制的条约、约定争议解决方式和司法管辖的条款，我们将严格遵守相关法律法规收集使用您的个人信息并严格保护您的个人信息，以便为您提供更好的服务。如您已详细阅读并同意")
-                    .append(spannableString1).append(spannableString2).append("\"，请点击“同意”开始使用我们的服务。\n");
+                    .append(privacyPolicyText).append(userAgreementText).append("\"，请点击“同意”开始使用我们的服务。\n");
 
             privacyDialog = new MessageDialog(this);
             privacyDialog

@@ -25,8 +25,8 @@ public class YAppUtils {
      */
     public static int getVersionCode(Context context) {
         try {
-            Context context1 = context.getApplicationContext();
-            return context1.getPackageManager().getPackageInfo(context1.getPackageName(), 0).versionCode;
+            Context appContext = context.getApplicationContext();
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             YLog.d("getVersionCode", e);
         }
@@ -38,8 +38,8 @@ public class YAppUtils {
      */
     public static String getVersionName(Context context) {
         try {
-            Context context1 = context.getApplicationContext();
-            return context1.getPackageManager().getPackageInfo(context1.getPackageName(), 0).versionName;
+            Context appContext = context.getApplicationContext();
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
         } catch (Exception e) {
             YLog.d("getVersionName", e);
         }

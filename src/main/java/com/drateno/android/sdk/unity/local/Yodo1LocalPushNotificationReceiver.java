@@ -35,11 +35,11 @@ public class Yodo1LocalPushNotificationReceiver extends BroadcastReceiver {
             try {
                 int notifyId = intent.getIntExtra("id", 1);
 
-                Intent intent1 = context
+                Intent launchIntent = context
                         .getApplicationContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage(context.getPackageName());
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 PendingIntent pendingIntent;
@@ -48,14 +48,14 @@ public class Yodo1LocalPushNotificationReceiver extends BroadcastReceiver {
                     pendingIntent = PendingIntent.getActivity(
                             context
                             , 0
-                            , intent1
+                            , launchIntent
                             , PendingIntent.FLAG_UPDATE_CURRENT
                                 | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntent = PendingIntent.getActivity(
                             context
                             , 0
-                            , intent1
+                            , launchIntent
                             , PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 

@@ -93,10 +93,10 @@ public class ShareImageUtils {
         }
         YLog.d("createBitmap, 缩放logo logoRatio = " + ratio);
 
-        Matrix matrix2 = new Matrix();
-        matrix2.postScale(ratio, ratio);
+        Matrix logoMatrix = new Matrix();
+        logoMatrix.postScale(ratio, ratio);
 
-        Bitmap resizeBmp = Bitmap.createBitmap(b_logo, 0, 0, b_logo.getWidth(), b_logo.getHeight(), matrix2, true);
+        Bitmap resizeBmp = Bitmap.createBitmap(b_logo, 0, 0, b_logo.getWidth(), b_logo.getHeight(), logoMatrix, true);
 
         YLog.d("createBitmap, 缩放logo resizeBmp_width = " + resizeBmp.getWidth() + ", resizeBmp_height = " + resizeBmp.getHeight());
 
@@ -110,32 +110,32 @@ public class ShareImageUtils {
 
         YLog.d("createBitmap, backgroundWidth = " + backgroundWidth + ", height = " + backgroundHeight);
 
-        Bitmap bitmap2 = Bitmap.createBitmap(backgroundWidth, backgroundHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap shareBitmap = Bitmap.createBitmap(backgroundWidth, backgroundHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shareBitmap);
         canvas.drawColor(Color.WHITE);
 
         int i_top = b_main.getHeight() + scaleBySize(activity, p_width, p_height, 50);
-        Paint paint2 = new Paint();
+        Paint paint = new Paint();
         // 画主图
-        canvas.drawBitmap(b_main, scaleBySize(activity, p_width, p_height, 25), scaleBySize(activity, p_width, p_height, 25), paint2);
+        canvas.drawBitmap(b_main, scaleBySize(activity, p_width, p_height, 25), scaleBySize(activity, p_width, p_height, 25), paint);
         YLog.d("createBitmap, 画主图 x= " + scaleBySize(activity, p_width, p_height, 25) + ", y = " + scaleBySize(activity, p_width, p_height, 25));
         String channelCode = Yodo1Builder.getInstance().getChannelCode();
         YLog.d("channelCode=" + channelCode);
         if (b_qr != null && !Yodo1Builder.getInstance().getChannelCode().equals("TXWX") && snsPlatformType != Yodo1SNSType.Yodo1SNSTypeFacebook) {
 
             // 画logo
-            canvas.drawBitmap(resizeBmp, scaleBySize(activity, p_width, p_height, 25), i_top, paint2);
+            canvas.drawBitmap(resizeBmp, scaleBySize(activity, p_width, p_height, 25), i_top, paint);
             // 画二维码
             int qr_x_point = backgroundWidth / 2;
             if (b_logo.getWidth() * 2 > b_main.getWidth()) {
                 qr_x_point = backgroundWidth * 2 / 3;
             }
             int qr_y_point = i_top;
-            canvas.drawBitmap(b_qr, qr_x_point, qr_y_point, paint2);
+            canvas.drawBitmap(b_qr, qr_x_point, qr_y_point, paint);
             YLog.d("createBitmap, 画二维码 qr_x_point= " + qr_x_point + ", qr_y_point = " + qr_y_point);
             if (!TextUtils.isEmpty(text)) {
                 //画二维码右边的文字
-                int text_view_x_point = (int) (backgroundWidth / 2) + length + scaleBySize(activity, p_width, p_height, 5);
+                int text_view_x_point = backgroundWidth / 2 + length + scaleBySize(activity, p_width, p_height, 5);
                 if (b_logo.getWidth() * 2 > b_main.getWidth()) {
                     text_view_x_point = backgroundWidth * 2 / 3 + length + scaleBySize(activity, p_width, p_height, 5);
                 }
@@ -146,17 +146,17 @@ public class ShareImageUtils {
                 tp.setTextSize(calcTextSize(backgroundWidth, backgroundHeight));
 
                 StaticLayout layout = new StaticLayout(text, tp, backgroundWidth - scaleBySize(activity, p_width, p_height, 25) - text_view_x_point, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-                int text_view_y_point = i_top + ((int) (resizeBmp.getHeight() / 2) - (int) (layout.getHeight() / 2));
+                int text_view_y_point = i_top + (resizeBmp.getHeight() / 2 - layout.getHeight() / 2);
                 canvas.translate(text_view_x_point, text_view_y_point);
                 layout.draw(canvas);
             }
         } else {
             //画logo
-            canvas.drawBitmap(resizeBmp, ((int) (p_width - resizeBmp.getWidth())) / 2, i_top, paint2);
+            canvas.drawBitmap(resizeBmp, (p_width - resizeBmp.getWidth()) / 2, i_top, paint);
         }
         canvas.save();
         canvas.restore();
-        return bitmap2;
+        return shareBitmap;
     }
 
     /**
@@ -215,46 +215,46 @@ public class ShareImageUtils {
         newOpts.inSampleSize = be > 0 ? be : 1;//设置采样率
 
 
-        Bitmap bitmap2 = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, newOpts);
-        bitmap2 = compressJpegToSize(bitmap2, kbs);
+        Bitmap compressed = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, newOpts);
+        compressed = compressJpegToSize(compressed, kbs);
 
-        return bitmap2;
+        return compressed;
     }
 
     /**
      * 覆盖bitmap
      *
-     * @param bmp1 box
-     * @param bmp2 icon
+     * @param base box
+     * @param icon icon
      * @return bitmap
      */
-    private static Bitmap overlayBitmap(Bitmap bmp1, Bitmap bmp2) {
-        if (bmp1 == null) {
+    private static Bitmap overlayBitmap(Bitmap base, Bitmap icon) {
+        if (base == null) {
             return null;
         }
-        if (bmp2 == null) {
-            return bmp1;
+        if (icon == null) {
+            return base;
         }
 
-        int w1 = bmp1.getWidth();
-        int h1 = bmp1.getHeight();
-        int w2 = bmp2.getWidth();
-        int h2 = bmp2.getHeight();
-        if (w1 == 0 || h1 == 0) {
+        int baseWidth = base.getWidth();
+        int baseHeight = base.getHeight();
+        int iconWidth = icon.getWidth();
+        int iconHeight = icon.getHeight();
+        if (baseWidth == 0 || baseHeight == 0) {
             return null;
         }
-        if (w2 == 0 || h2 == 0) {
-            return bmp1;
+        if (iconWidth == 0 || iconHeight == 0) {
+            return base;
         }
 
-        float scaleW = w1 * 1.0f / 5 / w2;
+        float scaleW = baseWidth * 1.0f / 5 / iconWidth;
 
-        Bitmap result = Bitmap.createBitmap(w1, h1, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(baseWidth, baseHeight, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(bmp1, 0, 0, null);
-            canvas.scale(scaleW, scaleW, w1 / 2, h1 / 2);
-            canvas.drawBitmap(bmp2, (w1 - w2) / 2, (h1 - h2) / 2, null);
+            canvas.drawBitmap(base, 0, 0, null);
+            canvas.scale(scaleW, scaleW, baseWidth / 2, baseHeight / 2);
+            canvas.drawBitmap(icon, (baseWidth - iconWidth) / 2, (baseHeight - iconHeight) / 2, null);
             canvas.save();
             canvas.restore();
         } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.drateno.android.sdk.view.Yodo1WebActivity;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -229,7 +228,7 @@ public class Yodo1GameUtils {
             }
         }
 
-        for (String key : (Set<String>) mapsCallBack.keySet()) {
+        for (String key : mapsCallBack.keySet()) {
             intent.putExtra(key, mapsCallBack.get(key));
         }
         activity.startActivity(intent);

@@ -228,7 +228,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
             public void onResult(Yodo1ResultCallback.ResultCode resultCode, int codeId, String msg, JSONObject data, String dataMsg) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("resulType", 7001);
+                    jsonObject.put("resulType", UnityFlag.FLAG_VERIFY);
                     jsonObject.put("code", resultCode.value());
                     jsonObject.put("reward", data);
                     jsonObject.put("rewardDes", dataMsg);

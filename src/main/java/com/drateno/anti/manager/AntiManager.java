@@ -9,7 +9,7 @@ import com.drateno.anti.db.sql.AntiSqlUtils;
 import com.drateno.anti.entity.Yodo1AntiAddictionRules;
 import com.drateno.anti.exception.AntiStateException;
 import com.drateno.anti.net.AntiApiUrls;
-import com.drateno.anti.net.ResultListener9;
+import com.drateno.anti.net.AntiRulesListener;
 import com.drateno.anti.net.Yodo1AntiAddictionNets;
 
 import java.util.HashMap;
@@ -98,6 +98,6 @@ public class AntiManager {
         };
         Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
         String url = AntiApiUrls.serviceUrl + "/config/rules";
-        Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), new HashMap<String, String>(), new ResultListener9(nets, rulesCallback));
+        Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), new HashMap<String, String>(), new AntiRulesListener(nets, rulesCallback));
     }
 }

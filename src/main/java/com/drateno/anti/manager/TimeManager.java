@@ -6,7 +6,7 @@ import com.drateno.android.sdk.kit.YLog;
 import com.drateno.android.sdk.net.Yodo1HttpManage;
 import com.drateno.anti.callback.AntiNetCallback;
 import com.drateno.anti.net.AntiApiUrls;
-import com.drateno.anti.net.ResultListener8;
+import com.drateno.anti.net.ServerTimeListener;
 import com.drateno.anti.net.Yodo1AntiAddictionNets;
 
 import java.util.Date;
@@ -105,6 +105,6 @@ public class TimeManager {
         };
         Yodo1AntiAddictionNets nets = Yodo1AntiAddictionNets.getInstance();
         String url = AntiApiUrls.serviceUrl + "/time/serverTime";
-        Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), new HashMap<String, String>(), new ResultListener8(nets, timeCallback));
+        Yodo1HttpManage.getInstance().get(url, nets.getHeaders(), new HashMap<String, String>(), new ServerTimeListener(nets, timeCallback));
     }
 }

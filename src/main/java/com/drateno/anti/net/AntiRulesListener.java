@@ -5,9 +5,9 @@ import com.drateno.anti.callback.AntiNetCallback;
 
 import org.json.JSONObject;
 
-public class ResultListener9 extends HttpYodo1Listener{
+public class AntiRulesListener extends HttpYodo1Listener{
     public final AntiNetCallback callback;
-    public ResultListener9(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
+    public AntiRulesListener(Yodo1AntiAddictionNets yodo1AntiAddictionNets, AntiNetCallback callback) {
         this.callback = callback;
     }
 

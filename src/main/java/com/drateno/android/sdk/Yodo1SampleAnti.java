@@ -9,31 +9,31 @@ import com.drateno.anti.bridge.open.IYodo1AntiInterface;
 public class Yodo1SampleAnti implements IYodo1AntiInterface {
 
     @Override
-    public void Init(Activity context, String appId, String channel, String deviceId, String userId) {
+    public void Init(Activity context, String appId, String extra, String gameObject, String callback) {
     }
 
     @Override
-    public void Init(Activity context, String appId, String channel, String deviceId, String userId, String extra) {
+    public void Init(Activity context, String appId, String extra, String regionCode, String gameObject, String callback) {
     }
 
     @Override
-    public void VerifyCertificationInfo(String name, String idNumber, String userId) {
+    public void VerifyCertificationInfo(String accountId, String gameObject, String callback) {
     }
 
     @Override
-    public void Online(String userId, String token) {
+    public void Online(String gameObject, String callback) {
     }
 
     @Override
-    public void Offline(String userId, String token) {
+    public void Offline(String gameObject, String callback) {
     }
 
     @Override
-    public void VerifyPurchase(double price, String userId, String currencyCode, String purchaseProductId) {
+    public void VerifyPurchase(double price, String currency, String gameObject, String callback) {
     }
 
     @Override
-    public void ReportProductReceipt(String purchaseToken) {
+    public void ReportProductReceipt(String productReceipt) {
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.app.Activity;
 
 public interface IYodo1AntiInterface {
 
-    public void Init(Activity context, String appId, String channel, String deviceId, String userId);
+    public void Init(Activity context, String appId, String extra, String gameObject, String callback);
 
-    public void Init(Activity context, String appId, String channel, String deviceId, String userId, String extra);
+    public void Init(Activity context, String appId, String extra, String regionCode, String gameObject, String callback);
 
-    public void VerifyCertificationInfo(String name, String idNumber, String userId);
+    public void VerifyCertificationInfo(String accountId, String gameObject, String callback);
 
-    public void Online(String userId, String token);
+    public void Online(String gameObject, String callback);
 
-    public void Offline(String userId, String token);
+    public void Offline(String gameObject, String callback);
 
-    public void VerifyPurchase(double price, String userId, String currencyCode, String purchaseProductId);
+    public void VerifyPurchase(double price, String currency, String gameObject, String callback);
 
-    public void ReportProductReceipt(String purchaseToken);
+    public void ReportProductReceipt(String productReceipt);
 
     public boolean IsGuestUser();
 }

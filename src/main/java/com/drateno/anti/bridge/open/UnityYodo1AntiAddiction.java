@@ -6,44 +6,44 @@ import com.drateno.anti.bridge.adapter.Yodo1AntiAdapter;
 
 public class UnityYodo1AntiAddiction {
     //1
-    public static void UnityInit(Activity context, String appId, String channel, String deviceId, String userId) {
+    public static void UnityInit(Activity context, String appId, String extra, String gameObject, String callback) {
         Yodo1AntiAdapter.application = context.getApplication();
-        Yodo1AntiAdapter.handleExtraAndDebug(channel);
+        Yodo1AntiAdapter.handleExtraAndDebug(extra);
         Yodo1AntiAdapter.handleEnv();
-        Yodo1AntiAdapter.anti().Init(context, appId, channel, deviceId, userId);
+        Yodo1AntiAdapter.anti().Init(context, appId, extra, gameObject, callback);
     }
 
     //2
-    public static void UnityInit(Activity context, String appId, String channel, String deviceId, String userId, String extra) {
+    public static void UnityInit(Activity context, String appId, String extra, String regionCode, String gameObject, String callback) {
         Yodo1AntiAdapter.application = context.getApplication();
-        Yodo1AntiAdapter.handleExtraAndDebug(channel);
+        Yodo1AntiAdapter.handleExtraAndDebug(extra);
         Yodo1AntiAdapter.handleEnv();
-        Yodo1AntiAdapter.anti().Init(context, appId, channel, deviceId, userId, extra);
+        Yodo1AntiAdapter.anti().Init(context, appId, extra, regionCode, gameObject, callback);
     }
 
     //3
-    public static void UnityVerifyCertificationInfo(String name, String idNumber, String userId) {
-        Yodo1AntiAdapter.anti().VerifyCertificationInfo(name, idNumber, userId);
+    public static void UnityVerifyCertificationInfo(String accountId, String gameObject, String callback) {
+        Yodo1AntiAdapter.anti().VerifyCertificationInfo(accountId, gameObject, callback);
     }
 
     //4
-    public static void UnityOnline(String userId, String sessionId) {
-        Yodo1AntiAdapter.anti().Online(userId, sessionId);
+    public static void UnityOnline(String gameObject, String callback) {
+        Yodo1AntiAdapter.anti().Online(gameObject, callback);
     }
 
     //5
-    public static void UnityOffline(String userId, String sessionId) {
-        Yodo1AntiAdapter.anti().Offline(userId, sessionId);
+    public static void UnityOffline(String gameObject, String callback) {
+        Yodo1AntiAdapter.anti().Offline(gameObject, callback);
     }
 
     //6
-    public static void UnityVerifyPurchase(double price, String userId, String currencyCode, String purchaseProductId) {
-        Yodo1AntiAdapter.anti().VerifyPurchase(price, userId, currencyCode, purchaseProductId);
+    public static void UnityVerifyPurchase(double price, String currency, String gameObject, String callback) {
+        Yodo1AntiAdapter.anti().VerifyPurchase(price, currency, gameObject, callback);
     }
 
     //7
-    public static void UnityReportProductReceipt(String userId) {
-        Yodo1AntiAdapter.anti().ReportProductReceipt(userId);
+    public static void UnityReportProductReceipt(String productReceipt) {
+        Yodo1AntiAdapter.anti().ReportProductReceipt(productReceipt);
     }
 
     //8

@@ -110,14 +110,14 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 	}
 
 	@Override
-	public void Init(Activity activity, String gameId, String channelCode, final String gameObject, final String callback) {
-		Init(activity, gameId, channelCode, "", gameObject, callback);
+	public void Init(Activity activity, String gameId, String extra, final String gameObject, final String callback) {
+		Init(activity, gameId, extra, "", gameObject, callback);
 	}
 
 	@Override
-	public void Init(Activity activity, String gameId, String channelCode, String gameData, final String gameObject, final String callback) {
+	public void Init(Activity activity, String gameId, String extra, String regionCode, final String gameObject, final String callback) {
 		this.activity = activity;
-		AntiAddictionHelper.getInstance().init(activity, gameId, gameData, new Yodo1AntiAddictionListener() {
+		AntiAddictionHelper.getInstance().init(activity, gameId, regionCode, new Yodo1AntiAddictionListener() {
 			@Override
 			public void onInitFinish(boolean success, String errorMsg) {
 				Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -175,8 +175,8 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 
 
 	@Override
-	public void VerifyCertificationInfo(String certificationInfo, final String gameObject, final String callback) {
-		AntiAddictionHelper.getInstance().verifyCertificationInfo(activity, certificationInfo, new Yodo1CertificationCallback() {
+	public void VerifyCertificationInfo(String accountId, final String gameObject, final String callback) {
+		AntiAddictionHelper.getInstance().verifyCertificationInfo(activity, accountId, new Yodo1CertificationCallback() {
 			@Override
 			public void onResult(Yodo1AntiAddictionEvent.EventAction eventAction) {
 				Map<String, Object> map = new LinkedHashMap<String, Object>();

@@ -53,15 +53,15 @@ public class TimeRuleChecker implements AntiAddictionService.TimeCheck {
             } else if (!AntiSqlUtils.isDecimal(nowTime)) {
                 YLog.e("[Yodo1AntiAddiction][Yodo1AntiAddictionHelper]", "verifyForbiddenTime error, format time exception : str = " + nowTime);
             } else {
-                int getNowInt = Integer.parseInt(nowTime);
-                int getNowInt2 = Integer.parseInt(nowTimePlusEarly);
+                int nowTimeInt = Integer.parseInt(nowTime);
+                int nowTimePlusEarlyInt = Integer.parseInt(nowTimePlusEarly);
                 boolean limit = true;
 
                 for (Yodo1AntiAddictionRules.Conditions.ForbiddenPlayCondition.TimeRange timeRangeModel : condition.timeRanges) {
-                    if (getNowInt >= timeRangeModel.startTime && getNowInt <= timeRangeModel.endTime) {
+                    if (nowTimeInt >= timeRangeModel.startTime && nowTimeInt <= timeRangeModel.endTime) {
                         limit = false;
-                        if (getNowInt2 >= timeRangeModel.endTime) {
-                            YLog.d("[Yodo1AntiAddiction][Yodo1AntiAddictionHelper]", " callbackTimeLimit, playtime not enough, nowTimePlusEarly = " + getNowInt2 + ", endTime = " + timeRangeModel.endTime);
+                        if (nowTimePlusEarlyInt >= timeRangeModel.endTime) {
+                            YLog.d("[Yodo1AntiAddiction][Yodo1AntiAddictionHelper]", " callbackTimeLimit, playtime not enough, nowTimePlusEarly = " + nowTimePlusEarlyInt + ", endTime = " + timeRangeModel.endTime);
                             action = 1;
                         }
                         break;
@@ -109,12 +109,12 @@ public class TimeRuleChecker implements AntiAddictionService.TimeCheck {
                         maxtime = condition.workdayTime;
                     }
                 } else {
-                    Yodo1AntiAddictionRules.Conditions.GuestModeCondition condition2 = AntiManager.getInstance().getRules().guestModeRule.getCondition();
-                    if (condition2 == null) {
+                    Yodo1AntiAddictionRules.Conditions.GuestModeCondition guestCondition = AntiManager.getInstance().getRules().guestModeRule.getCondition();
+                    if (guestCondition == null) {
                         YLog.e("[Yodo1AntiAddiction][Yodo1AntiAddictionHelper]", "verifyPlayedTime error, GuestModeCondition is null");
                         break label105;
                     }
-                    maxtime = condition2.playTime;
+                    maxtime = guestCondition.playTime;
                 }
             } catch (AntiStateException e) {
                 YLog.e("[Yodo1AntiAddiction][Yodo1AntiAddictionHelper]", " checkPlayedTime error, rule miss, " + e.getMessage());

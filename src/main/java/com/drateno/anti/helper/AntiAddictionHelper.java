@@ -88,7 +88,7 @@ public class AntiAddictionHelper {
         return instance;
     }
 
-    public int getAge2() {
+    public int getAge() {
         YLog.e(TAG, "getAge()");
         if (!initialized) {
             YLog.e(TAG, "getAge error, Yodo1AntiInduleged System not initialized!");

@@ -42,7 +42,7 @@ public class Yodo1AntiAddiction {
     }
 
     public static int getAge() {
-        return AntiAddictionHelper.getInstance().getAge2();
+        return AntiAddictionHelper.getInstance().getAge();
     }
 
     public static void init(Activity activity, String gameId, Yodo1AntiAddictionListener mListener) {

@@ -106,7 +106,7 @@ public class Yodo1AntiAddictionJson implements IYodo1AntiInterface {
 	}
 
 	public int getAge() {
-		return AntiAddictionHelper.getInstance().getAge2();
+		return AntiAddictionHelper.getInstance().getAge();
 	}
 
 	@Override

@@ -461,14 +461,14 @@ public class AntiAddictionHelper {
         synchronized (userDataManager) {
             userData = userDataManager.userData;
         }
-        UserDataManager userDataManager2 = UserDataManager.getInstance();
-        AntiUserData userData2 = null;
+        UserDataManager currentManager = UserDataManager.getInstance();
+        AntiUserData currentUserData = null;
         if (userData.getCertificationStatus() != 1) {
-            synchronized (userDataManager2) {
-                userData2 = userDataManager2.userData;
+            synchronized (currentManager) {
+                currentUserData = currentManager.userData;
             }
         }
-        if (userData.getCertificationStatus() == 1 || userData2.getCertificationStatus() == -1) {
+        if (userData.getCertificationStatus() == 1 || currentUserData.getCertificationStatus() == -1) {
             YLog.d(TAG, "reportProductReceipt, user is adult or not-certification, return");
             return;
         }
@@ -575,12 +575,12 @@ public class AntiAddictionHelper {
             userData = userDataManager.userData;
         }
         PlayerType utype = userData.getPlayerType();
-        UserDataManager userDataManager2 = UserDataManager.getInstance();
-        AntiUserData userData2;
-        synchronized (userDataManager2) {
-            userData2 = userDataManager2.userData;
+        UserDataManager managerForAge = UserDataManager.getInstance();
+        AntiUserData userDataForAge;
+        synchronized (managerForAge) {
+            userDataForAge = managerForAge.userData;
         }
-        int age = userData2.getAge();
+        int age = userDataForAge.getAge();
 
         if (stage == 1) {// 时间提前
             if (System.currentTimeMillis() - notifier.lastSendTime <= 600000L) {// 10分钟发送一次

@@ -463,12 +463,12 @@ public class AntiAddictionHelper {
         }
         UserDataManager currentManager = UserDataManager.getInstance();
         AntiUserData currentUserData = null;
-        if (userData.getCertificationStatus() != 1) {
+        if (userData.getCertificationStatus() != AntiUserData.STATUS_CERTIFICATION_ADULT) {
             synchronized (currentManager) {
                 currentUserData = currentManager.userData;
             }
         }
-        if (userData.getCertificationStatus() == 1 || currentUserData.getCertificationStatus() == -1) {
+        if (userData.getCertificationStatus() == AntiUserData.STATUS_CERTIFICATION_ADULT || currentUserData.getCertificationStatus() == AntiUserData.STATUS_CERTIFICATION_NOT) {
             YLog.d(TAG, "reportProductReceipt, user is adult or not-certification, return");
             return;
         }

@@ -17,9 +17,9 @@ public class ChannelIdentifyHandler implements ChannelSDKIndentifyUserCallback {
         if (errorCode == 1) {
             UserDataManager.getInstance().getUserData().setAge(info.age);
             if (info.age >= 18) {
-                UserDataManager.getInstance().getUserData().setCertificationStatus(1);
+                UserDataManager.getInstance().getUserData().setCertificationStatus(AntiUserData.STATUS_CERTIFICATION_ADULT);
             } else {
-                UserDataManager.getInstance().getUserData().setCertificationStatus(0);
+                UserDataManager.getInstance().getUserData().setCertificationStatus(AntiUserData.STATUS_CERTIFICATION_MINOR);
             }
             UserDataManager.getInstance().getCurrentUserData().setCertificationTime(System.currentTimeMillis());
             UserDataManager.getInstance().getCurrentUserData().setPlayerType(AntiUserData.PlayerType.Formal);

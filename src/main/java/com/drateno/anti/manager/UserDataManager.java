@@ -102,7 +102,7 @@ public class UserDataManager {
 		info.deviceId = publishChannelCode;
 		info.playerType = playerType;
 		info.status = certificationStatus;
-		info.hasLimit = playerType != AntiUserData.PlayerType.Formal || info.status != 1;
+		info.hasLimit = playerType != AntiUserData.PlayerType.Formal || info.status != AntiUserData.STATUS_CERTIFICATION_ADULT;
 
 		// load the played time of the current user from the local cache
 		if (!info.hasLimit) {
@@ -194,7 +194,7 @@ public class UserDataManager {
 		receiptInfo.regionCode = regionCode;
 		receiptInfo.publishCode = receiptPublishCode;
 		receiptInfo.certificationStatus = receiptCertificationStatus;
-		receiptInfo.needLimit = receiptCertificationStatus != 1;
+		receiptInfo.needLimit = receiptCertificationStatus != AntiUserData.STATUS_CERTIFICATION_ADULT;
 		receiptKeeper.alive = true;
 		productReceiptKeeper = receiptKeeper;
 
@@ -273,7 +273,7 @@ public class UserDataManager {
 							boolean inWhiteList = jsonData.optBoolean("hasInWhiteList");
 							int status = jsonData.optInt("status");
 
-							if (status == -1 || age == -1) {
+							if (status == AntiUserData.STATUS_CERTIFICATION_NOT || age == -1) {
 								callback.onResult(-1, "");
 							} else {
 								userData.setAge(age);
@@ -321,7 +321,7 @@ public class UserDataManager {
 							int retryTimes = jsonData.optInt("retryTimes");
 							userData.setRetryTimes(retryTimes);
 
-							if (status == 1 || status == 0) {
+							if (status == AntiUserData.STATUS_CERTIFICATION_ADULT || status == AntiUserData.STATUS_CERTIFICATION_MINOR) {
 								userData.setAge(age);
 								userData.setInWhiteList(inWhiteList);
 								userData.setCertificationStatus(status);
@@ -367,7 +367,7 @@ public class UserDataManager {
 					"" + ", checkNeedAntiAddiction error, get rule miss, " + error.getMessage());
 		}
 		if (needAntiAddiction) {
-			if (userData.getPlayerType() == AntiUserData.PlayerType.Formal && userData.getCertificationStatus() == 1) {
+			if (userData.getPlayerType() == AntiUserData.PlayerType.Formal && userData.getCertificationStatus() == AntiUserData.STATUS_CERTIFICATION_ADULT) {
 				needAntiAddiction = false;
 			} else {
 				needAntiAddiction = true;

@@ -592,7 +592,7 @@ public class AntiAddictionHelper {
                 event.setAction(EventAction.ResumeGame);
                 event.setTitle("提示");
                 if (utype == PlayerType.Guest) {
-                    event.setEventCode(12011);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_GUEST_FORBIDDEN_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().forbiddenPlayRule
@@ -603,7 +603,7 @@ public class AntiAddictionHelper {
                                         + e.getMessage());
                     }
                 } else {
-                    event.setEventCode(12001);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_MINOR_FORBIDDEN_TIME);
                     try {
                         event.setContent(AntiManager.getInstance().getRules().forbiddenPlayRule.getRemind().earlyMinutesMsg);
                     } catch (AntiStateException e) {
@@ -617,7 +617,7 @@ public class AntiAddictionHelper {
                 event.setTitle("提示");
 
                 if (utype == PlayerType.Guest) {
-                    event.setEventCode(11011);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_GUEST_PLAYED_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().guestModeRule
@@ -628,7 +628,7 @@ public class AntiAddictionHelper {
                                         + e.getMessage());
                     }
                 } else {
-                    event.setEventCode(11001);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_MINOR_PLAYED_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().playtimeRule.getRemind().earlyMinutesMsg);
@@ -651,7 +651,7 @@ public class AntiAddictionHelper {
                 event.setAction(EventAction.EndGame);
                 event.setTitle("提示");
                 if (utype == PlayerType.Guest) {
-                    event.setEventCode(12011);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_GUEST_FORBIDDEN_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().forbiddenPlayRule
@@ -663,7 +663,7 @@ public class AntiAddictionHelper {
                     }
 
                 } else {
-                    event.setEventCode(12001);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_MINOR_FORBIDDEN_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().forbiddenPlayRule
@@ -681,7 +681,7 @@ public class AntiAddictionHelper {
                 event.setTitle("提示");
 
                 if (utype == PlayerType.Guest) {
-                    event.setEventCode(11011);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_GUEST_PLAYED_TIME);
                     try {
                         event.setContent(AntiManager
                                 .getInstance().getRules().guestModeRule
@@ -693,7 +693,7 @@ public class AntiAddictionHelper {
                     }
 
                 } else {
-                    event.setEventCode(11001);
+                    event.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_MINOR_PLAYED_TIME);
                     try {
                         event.setContent(AntiManager.getInstance().getRules().playtimeRule.getRemind().forcedOfflineMsg);
                     } catch (AntiStateException e) {

@@ -54,7 +54,7 @@ public class ChannelAntiAddictionHelper  {
     public static void pushTimerEvent(ChannelAntiAddictionHelper helper, int timerAction, String title, String content) {
 
         Yodo1AntiAddictionEvent eventModel = new Yodo1AntiAddictionEvent();
-        eventModel.setEventCode(50005);
+        eventModel.setEventCode(Yodo1AntiAddictionEvent.EventCode.EVENT_NOTIFY_THIRD_CHANNEL_UNKNOW_EVENT);
 
         eventModel.setAction(timerAction == 1 ? Yodo1AntiAddictionEvent.EventAction.ResumeGame : Yodo1AntiAddictionEvent.EventAction.EndGame);
 

@@ -41,11 +41,11 @@ public class LoginFragment extends AccountFragment {
         Button getBackBtn = (Button) view.findViewById(RR.id(activity, "drateno_account_getback_btn"));
         usernameField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

@@ -120,8 +120,8 @@ public class MonitoringEventSender {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext);
                 mAdvertisingId = adInfo.getId();
-            } catch (Exception e1) {
-                Logger.log(this, "Could not get advertising id: %s", (e1.getMessage() != null) ? e1.getMessage() : "");
+            } catch (Exception e) {
+                Logger.log(this, "Could not get advertising id: %s", (e.getMessage() != null) ? e.getMessage() : "");
             }
         }
 

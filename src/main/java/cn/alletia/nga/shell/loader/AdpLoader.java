@@ -204,8 +204,8 @@ public abstract class AdpLoader {
 		if (closeable != null) {
 			try {
 				closeable.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -74,8 +74,8 @@ public class MinorCertificationFragment extends CertificationFragment
                 this.titleTipsView.setText(title);
             }
         }
-        catch (AntiStateException e2) {
-            YLog.e("[Yodo1AntiAddiction][Certification]", "MinorTipsView setTextForTips error, msg = " + e2.getMessage(), e2);
+        catch (AntiStateException e) {
+            YLog.e("[Yodo1AntiAddiction][Certification]", "MinorTipsView setTextForTips error, msg = " + e.getMessage(), e);
         }
         return minorView;
     }

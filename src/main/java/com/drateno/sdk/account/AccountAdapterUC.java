@@ -45,7 +45,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 	public static final int MSG_LOGINOUT_SUCCESS = 3;
 	public static final int MSG_LOGINOUT_FAILED = 4;
 	
-	private void initSdk2(final Activity activity,String appKey)
+	private void initUcSdk(final Activity activity,String appKey)
 	{
 		// 初始化SDK
 		String isLandscape = YPropertiesUtils.getInstance().getBasicConfigValue("thisProjectOrient");
@@ -127,7 +127,7 @@ public class AccountAdapterUC extends AccountAdapterBase {
 		};
 		if(!BasicAdapterUC.isInit){
 			 
-			initSdk2(activity,SdkConfigUC.gameid);
+			initUcSdk(activity,SdkConfigUC.gameid);
 		}
 		else{
 			try{

@@ -26,8 +26,8 @@ public class Yodo1AccountActivity extends Activity {
 
 	public static FragmentManager fragmentManager;
 	
-	private LinearLayout tab1;
-	private RelativeLayout tab2;
+	private LinearLayout loginRegisterBar;
+	private RelativeLayout getBackBar;
 	private RelativeLayout tab3;
 	private RelativeLayout tab4;
 	private Button loginButton;
@@ -35,8 +35,8 @@ public class Yodo1AccountActivity extends Activity {
 	private AccountFragment fragment;
 	
 	private void initViews() {
-		tab1 = (LinearLayout) findViewById(RR.id(this, "drateno_tab_1"));
-		tab2 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_2"));
+		loginRegisterBar = (LinearLayout) findViewById(RR.id(this, "drateno_tab_1"));
+		getBackBar = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_2"));
 		tab3 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_3"));
 		tab4 = (RelativeLayout) findViewById(RR.id(this, "drateno_tab_4"));
 		
@@ -83,8 +83,8 @@ public class Yodo1AccountActivity extends Activity {
 	public void switchTab(int index) {
 		AccountFragment fragment = null;
 		if (index == 1) {
-			tab1.setVisibility(View.VISIBLE);
-			tab2.setVisibility(View.GONE);
+			loginRegisterBar.setVisibility(View.VISIBLE);
+			getBackBar.setVisibility(View.GONE);
 			tab3.setVisibility(View.GONE);
 			tab4.setVisibility(View.GONE);
 			
@@ -95,15 +95,15 @@ public class Yodo1AccountActivity extends Activity {
 			registerButton.setTextColor(0xFFFFFFFF);
 			fragment = new RegistFragment();
 		} else if (index == 2 ){
-			tab1.setVisibility(View.GONE);
-			tab2.setVisibility(View.VISIBLE);
+			loginRegisterBar.setVisibility(View.GONE);
+			getBackBar.setVisibility(View.VISIBLE);
 			tab3.setVisibility(View.GONE);
 			tab4.setVisibility(View.GONE);
 			
 			fragment = new GetBackFragment();
 		} else {
-			tab1.setVisibility(View.VISIBLE);
-			tab2.setVisibility(View.GONE);
+			loginRegisterBar.setVisibility(View.VISIBLE);
+			getBackBar.setVisibility(View.GONE);
 			tab3.setVisibility(View.GONE);
 			tab4.setVisibility(View.GONE);
 

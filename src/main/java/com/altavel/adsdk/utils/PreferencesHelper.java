@@ -101,8 +101,7 @@ public class PreferencesHelper {
      */
     public String getAppid() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(APPID, "");
-        return urls;
+        return sp.getString(APPID, "");
     }
 
     public void saveAppid(String appid) {
@@ -135,8 +134,7 @@ public class PreferencesHelper {
      */
     public String getMI_APPID() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(MI_APPID, null);
-        return urls;
+        return sp.getString(MI_APPID, null);
     }
 
     public void saveMI_APPID(String appid) {
@@ -148,8 +146,7 @@ public class PreferencesHelper {
 
     public String getMI_INTERST() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(MI_INTERST, null);
-        return urls;
+        return sp.getString(MI_INTERST, null);
     }
 
     public void saveMI_INTERST(String interst) {
@@ -161,8 +158,7 @@ public class PreferencesHelper {
 
     public String getMI_SPLASH() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(MI_SPLASH, null);
-        return urls;
+        return sp.getString(MI_SPLASH, null);
     }
 
     public void saveMI_SPLASH(String splash) {
@@ -278,8 +274,7 @@ public class PreferencesHelper {
      */
     public String getLgd() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(LGD, "");
-        return urls;
+        return sp.getString(LGD, "");
     }
 
     public void saveLgd(String lgd) {
@@ -291,8 +286,7 @@ public class PreferencesHelper {
 
     public String getLtd() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(LTD, "");
-        return urls;
+        return sp.getString(LTD, "");
     }
 
     public void saveLtd(String ltd) {
@@ -307,18 +301,18 @@ public class PreferencesHelper {
         // Normalises on read as well as on write, so the result follows the same rules as saveDid
         // whatever is stored; null stays null.
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(DID, null);
-        if (urls != null) {
-            urls = urls.replace("-", "").trim();
+        String did = sp.getString(DID, null);
+        if (did != null) {
+            did = did.replace("-", "").trim();
         }
         // Example: a 36-character UUID such as 123e4567-e89b-12d3-a456-426614174000 loses its four
         // hyphens and becomes exactly 32 characters, so it is not cut; only longer values are
         // reduced to their first 32 characters.
-        if (urls != null && urls.length() > 32) {
-            urls = urls.substring(0, 32);
-            SDKLog.e("info","getDid---------->"+urls);
+        if (did != null && did.length() > 32) {
+            did = did.substring(0, 32);
+            SDKLog.e("info","getDid---------->"+did);
         }
-        return urls;
+        return did;
     }
 
     public void saveDid(String did) {
@@ -463,8 +457,7 @@ public class PreferencesHelper {
      */
     public String getStime() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(STIME, "");
-        return urls;
+        return sp.getString(STIME, "");
     }
 
     public void saveStime(String t) {
@@ -480,8 +473,7 @@ public class PreferencesHelper {
      */
     public int getScont() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        int c = sp.getInt(SCONT, 0);
-        return c;
+        return sp.getInt(SCONT, 0);
     }
 
     public void saveScont(int c) {
@@ -493,8 +485,7 @@ public class PreferencesHelper {
 
     public String getBtime() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(BTIME, "");
-        return urls;
+        return sp.getString(BTIME, "");
     }
 
     public void saveBtime(String t) {
@@ -506,8 +497,7 @@ public class PreferencesHelper {
 
     public int getBcont() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        int b = sp.getInt(BCONT, 0);
-        return b;
+        return sp.getInt(BCONT, 0);
     }
 
     public void saveBcont(int b) {
@@ -519,8 +509,7 @@ public class PreferencesHelper {
 
     public String getItime() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(ITIME, "");
-        return urls;
+        return sp.getString(ITIME, "");
     }
 
     public void saveItime(String ltd) {
@@ -532,8 +521,7 @@ public class PreferencesHelper {
 
     public int getIcont() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        int b = sp.getInt(ICONT, 0);
-        return b;
+        return sp.getInt(ICONT, 0);
     }
 
     public void saveIcont(int b) {
@@ -545,8 +533,7 @@ public class PreferencesHelper {
 
     public String getVtime() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(VTIME, "");
-        return urls;
+        return sp.getString(VTIME, "");
     }
 
     public void saveVtime(String ltd) {
@@ -558,8 +545,7 @@ public class PreferencesHelper {
 
     public int getVcont() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        int b = sp.getInt(VCONT, 0);
-        return b;
+        return sp.getInt(VCONT, 0);
     }
 
     public void saveVcont(int b) {
@@ -571,8 +557,7 @@ public class PreferencesHelper {
 
     public String getNtime() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        String urls = sp.getString(NTIME, "");
-        return urls;
+        return sp.getString(NTIME, "");
     }
 
     public void saveNtime(String ltd) {
@@ -584,8 +569,7 @@ public class PreferencesHelper {
 
     public int getNcont() {
         SharedPreferences sp = context.getSharedPreferences(NAME, 0);
-        int b = sp.getInt(NCONT, 0);
-        return b;
+        return sp.getInt(NCONT, 0);
     }
 
     public void saveNcont(int b) {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 public class AdActivity extends Activity implements DownloadListener {
 
-	private ArrayList<String> kt = new ArrayList<String>();
+	private ArrayList<String> stayTrackUrls = new ArrayList<String>();
 
 	private static volatile boolean isInit_OK = false; // 是否初始化OK(一些视图控件,初始化完成)
 	public static long databaseId = 0; //当前下载的记录主键
@@ -117,7 +117,7 @@ public class AdActivity extends Activity implements DownloadListener {
 				sendClickTrack(clickTrack);
 			}
 			if(getIntent().hasExtra("kt")){
-				kt.addAll(getIntent().getStringArrayListExtra("kt"));
+				stayTrackUrls.addAll(getIntent().getStringArrayListExtra("kt"));
 			}
 			if (getIntent().hasExtra("dplink")) {
 				ad_dplink = getIntent().getStringExtra("dplink");
@@ -239,10 +239,10 @@ public class AdActivity extends Activity implements DownloadListener {
 			e.printStackTrace();
 		}
 	}
-	public void sendTrack(ArrayList<String> track,long du){
+	public void sendTrack(ArrayList<String> track,long staySeconds){
 		try {
 			for (String url : track) {
-				HttpUtil.AddTaskToQueueHead(url + "&time=" + du, 260, new ClickParser(), null);
+				HttpUtil.AddTaskToQueueHead(url + "&time=" + staySeconds, 260, new ClickParser(), null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -251,9 +251,9 @@ public class AdActivity extends Activity implements DownloadListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (kt.size() > 0) {
-			long du = (System.currentTimeMillis() - openTime) / 1000;
-			sendTrack(kt, du);
+		if (stayTrackUrls.size() > 0) {
+			long staySeconds = (System.currentTimeMillis() - openTime) / 1000;
+			sendTrack(stayTrackUrls, staySeconds);
 		}
 	}
 	@Override

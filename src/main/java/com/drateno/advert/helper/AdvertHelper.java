@@ -802,7 +802,7 @@ public class AdvertHelper {
                     return;
                 }
 
-                if (OnlineConfigUtils.isAdAllowedInRegion(activity)) {
+                if (OnlineConfigUtils.isAdBlockedInRegion(activity)) {
                     YLog.d(TAG, "Drateno ad have been configured for simplified Chinese users only.");
                     return;
                 }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class OnlineConfigUtils {
-    public static boolean isAdAllowedInRegion(Context context) {
+    public static boolean isAdBlockedInRegion(Context context) {
         String onlineProtect = Yodo1OnlineConfig.getInstance().getConfigParam("Platform_AdSwitchInChinese", "off");
         if (!TextUtils.isEmpty(onlineProtect) && ("on".equals(onlineProtect.trim().toLowerCase(Locale.getDefault())))) {
             String strCountry = context.getResources().getConfiguration().locale.getCountry();

@@ -68,7 +68,6 @@ public class ShareHelper {
 
             compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//第二个参数是清晰度，0到100，越大越好，一般用100，
             bos.flush();
-            bos.close();
             String bitmapPath = f.getAbsolutePath();
             return bitmapPath;
         } catch (Exception e) {

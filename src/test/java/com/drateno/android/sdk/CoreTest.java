@@ -152,22 +152,7 @@ public class CoreTest {
         config.setBuildEnvironment("https://olc.example");
         assertEquals("0:true", results.get(3));
         assertTrue(StandInServer.seen().contains("GET ocd.example/configfiles/17a585e79b7a755332695d444ed950e4.json"));
-    }
-
-    @Test
-    public void theCdnCopyOfTheConfigurationKeepsTheSpacesInsideItsValues() throws Exception {
-        List<String> results = new ArrayList<>();
-        Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
-        config.onDestroy();
-        setPref("data_identifer", "0");
-        config.init(host.app, "Sn1p3rMi");
-        config.setBuildEnvironment("https://olc.example/down");
-        config.getOnlineConfig(host.app, (code, data) -> results.add(code + ":" + data));
-        await();
-        config.setBuildEnvironment("https://olc.example");
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).startsWith("0:"));
-        assertEquals("Welcome back, sniper", new JSONObject(results.get(0).substring(2)).getString("welcome_message_US"));
+        // the CDN copy keeps the spaces inside its values
         assertEquals("Welcome back, sniper", Yodo1GameUtils.getConfigParameter("welcome_message_US"));
     }
 

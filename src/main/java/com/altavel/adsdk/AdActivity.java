@@ -562,12 +562,12 @@ public class AdActivity extends Activity implements DownloadListener {
 		public void onGeolocationPermissionsHidePrompt() {
 			super.onGeolocationPermissionsHidePrompt();
 		}
-		// 当申请地理位置时，直接授予权限
+		// 当申请地理位置时，未经用户同意，不授予权限
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				final GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 	}
 

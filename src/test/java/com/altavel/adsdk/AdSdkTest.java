@@ -62,6 +62,11 @@ public class AdSdkTest {
                 .putStringArrayListExtra("kt", list(AD + "/track/stay?ad=lp1")));
         await(() -> tracked("/track/click?{ad=lp1, n=1}") && tracked("/track/click?{ad=lp1, n=2}"));
         assertEquals(AD + "/lp/game.html", shadowOf(webView(activity)).getLastLoadedUrl());
+        // the page asks for the device location: not granted without the user
+        boolean[] granted = {true};
+        shadowOf(webView(activity)).getWebChromeClient().onGeolocationPermissionsShowPrompt(AD,
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
 
         assertEquals(1, page(activity).getChildCount());
         host.idle(3000);

@@ -165,9 +165,6 @@ public class AsyncImageLoader {
                 AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(String... strings) {
-                        // The URL is marked as downloading only once the background work starts,
-                        // and onPostExecute clears the mark again.
-                        sDownloadingSet.add(urlString);
                         SDKLog.e("AsyncImageLoader", "lpic 网络获取图片成功");
                         Bitmap bitmap = null;
                         bitmap = impl.getBitmapFromUrl(strings[0], true, show_width, show_height);
@@ -185,6 +182,9 @@ public class AsyncImageLoader {
                         sDownloadingSet.remove(urlString);
                     }
                 };
+                // The URL is marked as downloading here, on the caller's thread, before the
+                // background work starts, and onPostExecute clears the mark again.
+                sDownloadingSet.add(urlString);
                 // Each call creates its own cached thread pool, so downloads run in parallel
                 // rather than on AsyncTask's shared serial executor.
                 task.executeOnExecutor(Executors.newCachedThreadPool(), urlString);

@@ -13,6 +13,8 @@ import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.plugin.u3d.Yodo1LagacyUnityActivity;
 import com.unity3d.player.UnityPlayer;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,13 @@ public class AdsTest {
         host.idle(100);
         assertEquals(List.of("Ads.OnInter({\"resulType\":1002,\"code\":4})", "Ads.OnInter({\"resulType\":1002,\"code\":0})",
                 "Ads.OnInter({\"resulType\":1002,\"code\":-1})"), messages());
+        // the closed ad sent no completion event: its impression is not reported as completed
+        String impression;
+        synchronized (ThinkingAnalyticsSDK.calls) {
+            impression = ThinkingAnalyticsSDK.calls.stream().filter(c -> c.startsWith("track(adImpression, ") && c.contains("\"adClose\""))
+                    .findFirst().orElse(null);
+        }
+        assertTrue(impression, impression.contains("\"adComplete\":\"false\""));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AdAnalyticsManager {
 						impress.put("adClick", false);
 					}
 					if(!impress.has("adComplete")){
-						impress.put("adComplete", true);
+						impress.put("adComplete", false);
 					}
 					impress.put("adClose", true);
 					impress.put("adNetwork", network);

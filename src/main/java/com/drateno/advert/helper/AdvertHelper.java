@@ -907,6 +907,7 @@ public class AdvertHelper {
                         }
 
                         hideBanner(activity);
+                        bannerHidden = false;
                         showBannerAdByChannel(activity, nextAdvertCode, interval, this);
 
                         action = 4;

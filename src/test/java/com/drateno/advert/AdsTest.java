@@ -244,6 +244,15 @@ public class AdsTest {
     }
 
     @Test
+    public void videoWithAnEmptyRatioInItsControlIsStillListedAndReady() throws Exception {
+        JSONObject config = ads();
+        config.getJSONArray("Platform_VideoAdControl").getJSONObject(0).getJSONObject("UC").put("ratio", "");
+        start(config);
+        assertEquals(List.of("uc"), ReflectionHelpers.getField(AdvertHelper.getInstance(), "videoCodes"));
+        assertTrue(UnityYodo1Mas.videoIsReady());
+    }
+
+    @Test
     public void splashRatiosAreParsedAsFractions() throws Exception {
         JSONObject config = ads();
         config.getJSONArray("Platform_SplashAdControl").getJSONObject(0).getJSONObject("UC").put("ratio", "0.5");

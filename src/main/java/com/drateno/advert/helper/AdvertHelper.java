@@ -378,7 +378,8 @@ public class AdvertHelper {
                 advertEntry.adCode = adsConfigEntities.get(i).getAdvertCode();
                 i++;
                 advertEntry.maxShowTimes = Integer.parseInt(adsConfigEntities.get(i - 1).getMaxShowTimes());
-                float ratio = Float.parseFloat(adsConfigEntities.get(i - 1).getRatio());/*获取权重*/
+                String ratioSTR = adsConfigEntities.get(i - 1).getRatio();/*获取权重*/
+                float ratio = TextUtils.isEmpty(ratioSTR) ? -1 : Float.parseFloat(ratioSTR);
                 if (ratio != -1) {
                     advertEntry.ratio = ratio / ratioTotal;
                     YLog.d(TAG, "ratio: " + ratio + ", total: " + ratioTotal);

@@ -39,6 +39,8 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
      * before the first show are dropped by the null checks.
      */
     private Yodo1InterstitialCallback callback;
+    /** Replaced on every reload call; told when the load finishes or fails. */
+    private Yodo1InterstitialReloadCallback reloadCallback;
 
     @Override
     public void showIntersititalAdvert(final Activity activity, Yodo1InterstitialCallback callback) {
@@ -63,10 +65,13 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
 
     @Override
     public void reloadInterstitialAdvert(final Activity activity, Yodo1InterstitialReloadCallback callback) {
-        // If either id is empty, nothing is loaded and only a log line
-        // is written.
+        this.reloadCallback = callback;
+        // If either id is empty, nothing is loaded and the reload fails.
         if (TextUtils.isEmpty(AdConfigUc.APP_ID) || TextUtils.isEmpty(AdConfigUc.INTERSTITIAL_ID)) {
             YLog.e("UC ADS  APPID  null");
+            if (null != callback) {
+                callback.onResult(Yodo1InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, "未获取到广告在线参数");
+            }
         } else {
             // A fresh properties object is built on each reload, but every one shares the
             // adsMogoListener field, so all results land in the same mController.
@@ -114,11 +119,17 @@ public class AdvertAdapteruc extends AdInterstitialAdapterBase {
         // for insert properties.
         public <T extends NGAdController> void  onReadyAd(T ngaController) {
             mController = (NGAInsertController) ngaController;
+            if (null != reloadCallback) {
+                reloadCallback.onResult(Yodo1InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FINISH, "");
+            }
         }
 
-        // Load errors are only logged; no callback is told.
+        // Load errors are logged and reported to the reload callback.
         public void onErrorAd (int error, String description) {
             YLog.i("drateno advert uc,Interstitial  onErrorAd = "+error+"  "+description);
+            if (null != reloadCallback) {
+                reloadCallback.onResult(Yodo1InterstitialReloadCallback.ADVERT_INTERSTITIAL_RELOAD_FAILED, description);
+            }
         }
 
     };

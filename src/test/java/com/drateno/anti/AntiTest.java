@@ -14,6 +14,7 @@ import com.drateno.android.sdk.net.Yodo1HttpManage;
 import com.drateno.anti.bridge.open.UnityYodo1AntiAddiction;
 import com.drateno.anti.constants.WeekType;
 import com.drateno.anti.db.AntiDatabaseManager;
+import com.drateno.anti.db.sql.AntiSqlUtils;
 import com.drateno.anti.entity.AntiUserData;
 import com.drateno.anti.helper.AntiAddictionHelper;
 import com.drateno.anti.helper.CNAntiAddictionHelper;
@@ -213,6 +214,8 @@ public class AntiTest {
         Yodo1AntiAddictionNets.getInstance().setEnv(SERVICE);
         assertEquals(-100, code[0]);
         assertTrue(AntiManager.getInstance().getRules().isSwitchStatus());
+        // the local copy, Chinese messages and all, is read whole and nothing more
+        assertTrue(AntiSqlUtils.readFile(host.app, "anti_rules.json").endsWith("}"));
     }
 
     @Test

@@ -288,10 +288,14 @@ public class AntiSqlUtils {
             FileInputStream instream = context.openFileInput(fileName);
             InputStreamReader inputreader = new InputStreamReader(instream, "UTF-8");
             char[] inputBuffer = new char[instream.available()];
-            inputreader.read(inputBuffer);
+            int length = 0;
+            int count;
+            while (length < inputBuffer.length && (count = inputreader.read(inputBuffer, length, inputBuffer.length - length)) > 0) {
+                length += count;
+            }
             inputreader.close();
             instream.close();
-            content = new String(inputBuffer);
+            content = new String(inputBuffer, 0, length);
             YLog.d("[Yodo1AntiAddiction][FileDataUtils]", "read, file: " + fileName + ", readContent = " + content);
         } catch (Exception e) {
             YLog.e("[Yodo1AntiAddiction][FileDataUtils]", e);

@@ -127,8 +127,20 @@ public class UnityYodo1UserAccount implements Yodo1UserAccountInterface {
     }
 
     @Override
-    public void getAchievementSteps(String achievementId, String callback) {
-        Yodo1AccountHelper.getInstance().getAchievementSteps(UnityYodo1SDK.activity(), null);
+    public void getAchievementSteps(String achievementId, final String callback) {
+        Yodo1AccountHelper.getInstance().getAchievementSteps(UnityYodo1SDK.activity(), new Yodo1ResultCallback() {
+            @Override
+            public void onResult(ResultCode code, String description) {
+                try {
+                    JSONObject json = new JSONObject();
+                    json.put("code", code.value());
+                    json.put("data", description);
+                    UnityYodo1SDK.unitySendMessage(gameObjectName, callback, json.toString());
+                } catch (Exception e) {
+                    YLog.e(TAG, e);
+                }
+            }
+        });
     }
 
     @Override
